@@ -1,0 +1,125 @@
+package com.valdevik.jsxt.main.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.viewpager.widget.ViewPager
+
+import com.androidkun.xtablayout.XTabLayout
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.eightbitlab.rxbus.Bus
+import com.google.gson.Gson
+import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.zhy.view.flowlayout.TagFlowLayout
+import com.valdevik.jsxt.R
+import com.valdevik.jsxt.UserSession
+import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.bean.EventSearchBean
+import com.valdevik.jsxt.core.base.BaseActivity
+import com.valdevik.jsxt.core.base.CommonPagerAdapter
+import com.valdevik.jsxt.core.extension.checkNotEmpty
+import com.valdevik.jsxt.main.fragment.SearchResultFragment
+
+class SearchActivity : BaseActivity() {
+    override fun getContentView() = R.layout.activity_search
+    private val typeCode :String by lazy {
+        // A missing "typeCode" becomes an empty string, so fragments are always created with a
+        // non-null code.
+        intent.getStringExtra("typeCode")?:""
+    }
+    private val type :String by lazy {
+        // This value is read lazily only when used; searches below always pass "courseSearch" to
+        // the fragment.
+        intent.getStringExtra("type")?:"courseSearch"
+    }
+
+    private val mAdapter: CommonPagerAdapter by lazy { CommonPagerAdapter(supportFragmentManager) }
+    private val mVals: MutableList<String> by lazy {
+        // The stored history is JSON; an empty or missing string makes Gson return null, so the
+        // list falls back to an empty one instead of failing.
+        Gson().fromJson(UserSession.getHistory(), ArrayList<String>().javaClass) ?: arrayListOf()
+    }
+
+    companion object {
+        fun start(context: Context, type: String, typeCode:String) {
+            var intent = Intent(context, SearchActivity::class.java)
+            intent.putExtra("type", type)
+            intent.putExtra("typeCode", typeCode)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun initView() {
+        StatusBarUtil.setPaddingSmart(getActivity(), findViewById<LinearLayout>(ViewIds.layout_search))
+        // 初始化搜索结果ViewPager
+        findViewById<ViewPager>(ViewIds.mViewPager).apply {
+            adapter = mAdapter
+        }
+        // 搜索结果ViewPager与Tab绑定
+        findViewById<XTabLayout>(ViewIds.xTabLayout).run {
+            setupWithViewPager(this@SearchActivity.findViewById<ViewPager>(ViewIds.mViewPager)) //将TabLayout和ViewPager关联起来。
+        }
+        // The tab strip stays hidden because the adapter only ever holds one result page.
+        findViewById<XTabLayout>(ViewIds.xTabLayout).visibility = View.GONE
+        findViewById<ViewPager>(ViewIds.mViewPager).visible()
+
+        // An initial page with an empty keyword is shown before the user searches.
+        mAdapter.addData(
+            SearchResultFragment.factory.create("courseSearch",typeCode, ""),
+                "视频课程检索结果"
+        ).notifyDataSetChanged()
+    }
+
+    override fun setListener() {
+        findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
+            finish()
+        }
+        findViewById<TextView>(ViewIds.tv_search).setOnClickListener {
+            performSearch()
+        }
+        findViewById<ImageView>(ViewIds.img_clear).setOnClickListener {
+            clearHistory()
+        }
+        findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener { v, actionId, event ->
+            if(actionId == EditorInfo.IME_ACTION_SEARCH){
+                performSearch()
+                KeyboardUtils.hideSoftInput(this)
+                true
+            }else{
+                false
+            }
+        }
+    }
+
+    private fun clearHistory() {
+        // The stored history and the in-memory list are both cleared so the flow layout and the
+        // next screen open agree.
+        UserSession.setHistory("")
+        mVals.clear()
+        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()//更新数据后刷新页面的方法
+        gone(findViewById<LinearLayout>(ViewIds.layout_history))
+    }
+
+    private fun performSearch() {
+        val keyword = findViewById<EditText>(ViewIds.etSearch).text.toString().trim()
+        // A blank keyword returns null from checkNotEmpty, so nothing is sent or reloaded.
+        if (keyword.checkNotEmpty("请输入搜索名字") != null) {
+            LogUtils.e("发送了")
+            Bus.send(EventSearchBean("key"))
+            // The old result page is removed before adding the new one, keeping exactly one page
+            // in the adapter.
+            mAdapter.clear()
+            mAdapter.addData(
+                SearchResultFragment.factory.create("courseSearch", typeCode, keyword),
+                "视频课程检索结果"
+            ).notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valdevik.jsxt.main.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.R
+import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.bean.CourseListBean
+import com.valdevik.jsxt.core.extension.getStringRes
+import com.valdevik.jsxt.main.activity.VideoActivity
+import com.valdevik.jsxt.widget.RatioImageView
+
+/**
+ * List of collected courses; the date shown is the collect date, not the update date.
+ */
+class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(R.layout.item_course_list), OnItemClickListener {
+
+    override fun convert(helper: BaseViewHolder, item: CourseListBean.Data) {
+        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_title);
+        tvTitle!!.text = item.course_name;
+        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_length);
+        tvLength!!.text = String.format("主讲专家：%s", item.speaker_name);
+        var tvType: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_type);
+        tvType!!.text = String.format(getStringRes(R.string.updated_date), item.collect_date)
+
+        var imgHead: RatioImageView =
+            helper!!.itemView.findViewById<RatioImageView>(ViewIds.img_course);
+        GlideImageLoader.loadRoundImage(
+            imgHead, GlideImageLoader.getImgUrl(
+                this, item.course_image
+            )
+        );
+    }
+
+    init {
+        setOnItemClickListener(this)
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The cast is a no-op check, since data already holds CourseListBean.Data items.
+        val courseListBean = data[position] as CourseListBean.Data
+        // course_id is passed for both arguments here, whereas ClassicListAdapter passes
+        // course_image second.
+        VideoActivity.launcher.start(
+            context,
+            courseListBean.course_id,
+            courseListBean.course_id
+        )
+    }
+}

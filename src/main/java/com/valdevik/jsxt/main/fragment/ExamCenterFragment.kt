@@ -1,0 +1,110 @@
+package com.valdevik.jsxt.main.fragment
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valdevik.jsxt.R
+import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.api.TestCenterApi
+import com.valdevik.jsxt.bean.ExamListBean
+import com.valdevik.jsxt.core.RetrofitClient
+import com.valdevik.jsxt.core.base.BaseFragment
+import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.main.activity.DailyPracticeActivity
+import com.valdevik.jsxt.main.activity.ErrorExamNumActivity
+import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
+import com.valdevik.jsxt.main.activity.MyExamActivity
+import com.valdevik.jsxt.main.activity.RandomExamActivity
+import com.valdevik.jsxt.main.activity.ZclxActivity
+import com.valdevik.jsxt.main.activity.ZtjsActivity
+import com.valdevik.jsxt.main.adapter.TestCenterAdapter
+import org.jetbrains.anko.startActivity
+
+/**
+ * 考试中心
+ */
+class ExamCenterFragment : BaseFragment() {
+
+    private val api by lazy { RetrofitClient.getInstance().create(TestCenterApi::class.java) }
+    /**
+     * The header is inflated once and reused, so setListener and initView always address the same
+     * view instance.
+     */
+    private val headViewLazy by lazy {
+        View.inflate(context, R.layout.head_test_center, null)
+    }
+    private val adapterLazy by lazy { TestCenterAdapter() }
+
+    override fun initData() {
+        launchNet(this, api.hotExamAsync(), object : ToastDialogCallback<List<ExamListBean>>() {
+            override fun onSuccess(t: List<ExamListBean>) {
+                // Hot exams are appended without clearing, so each run of initData on the same
+                // adapter adds the list again.
+                adapterLazy.addData(t)
+                // The success page is shown only after data arrives; on failure the loading state
+                // registered in initView stays.
+                showSuccess()
+            }
+
+        }, scope)
+    }
+
+    override fun initView() {
+        // The loading layer is registered before the list is built so the page shows loading until
+        // the request returns.
+        registerLoadingLoadsir()
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapterLazy
+        // Adding the header after the adapter is set means every list row sits below the shortcut
+        // entries; it is added once per view creation.
+        adapterLazy.addHeaderView(headViewLazy)
+        GlideImageLoader.addDivider(requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView), mContext, 1f)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_test_center
+    }
+
+    override fun setListener() {
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_zclx).setOnClickListener {
+            requireActivity().startActivity<ZclxActivity>()
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_mryl).setOnClickListener {
+            requireActivity().startActivity<DailyPracticeActivity>()
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctjl).setOnClickListener {
+            // Opens the wrong-question record with "1" as its argument, the only entry here that
+            // passes a parameter.
+            ErrorQuestionActivity.launch(mContext, "1")
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctzj).setOnClickListener {
+            requireActivity().startActivity<ErrorExamNumActivity>()
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ztjs).setOnClickListener {
+            requireActivity().startActivity<ZtjsActivity>()
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_sjzj).setOnClickListener {
+            requireActivity().startActivity<RandomExamActivity>()
+        }
+
+        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_zxlx).setOnClickListener {
+            requireActivity().startActivity<MyExamActivity>()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

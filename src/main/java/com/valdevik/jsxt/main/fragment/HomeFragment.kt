@@ -1,0 +1,327 @@
+package com.valdevik.jsxt.main.fragment
+
+import android.view.View
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.R
+import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.api.HomeApi
+import com.valdevik.jsxt.bean.BannerBean
+import com.valdevik.jsxt.bean.ConfigBean
+import com.valdevik.jsxt.bean.ExamListBean
+import com.valdevik.jsxt.bean.HomeBean
+import com.valdevik.jsxt.bean.HomeCourseBean
+import com.valdevik.jsxt.bean.HomeTeacherBean
+import com.valdevik.jsxt.bean.HomeThemeListBean
+import com.valdevik.jsxt.core.RetrofitClient
+import com.valdevik.jsxt.core.base.BaseFragment
+import com.valdevik.jsxt.core.exception.RequestException
+import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.main.activity.CollectionActivity
+import com.valdevik.jsxt.main.activity.DailyLessonActivity
+import com.valdevik.jsxt.main.activity.DataRetrievalActivity
+import com.valdevik.jsxt.main.activity.ErrorExamNumActivity
+import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
+import com.valdevik.jsxt.main.activity.HistoryTodayActivity
+import com.valdevik.jsxt.main.activity.LearningLibraryActivity
+import com.valdevik.jsxt.main.activity.MyLearningActivity
+import com.valdevik.jsxt.main.activity.RedPavilionActivity
+import com.valdevik.jsxt.main.activity.SearchActivity
+import com.valdevik.jsxt.main.activity.StudyPlanActivity
+import com.valdevik.jsxt.main.activity.TeacherListActivity
+import com.valdevik.jsxt.main.activity.ThemeActivity
+import com.valdevik.jsxt.main.activity.ZclxActivity
+import com.valdevik.jsxt.main.activity.ZtjsActivity
+import com.valdevik.jsxt.main.activity.exam.ExamActivity
+import com.valdevik.jsxt.main.adapter.HomeAdapter
+import com.valdevik.jsxt.main.adapter.HomeBannerAdapter
+import kotlinx.android.synthetic.main.fragment_home.*
+import kotlinx.android.synthetic.main.head_home.view.*
+import org.jetbrains.anko.internals.AnkoInternals
+
+class HomeFragment : BaseFragment() {
+
+    private val homeApi by lazy {
+        RetrofitClient.instance.apiService(HomeApi::class.java)
+    }
+
+    /**
+     * The header is inflated once and reused, so its views and listeners persist across refreshes.
+     */
+    private val headView by lazy { View.inflate(mContext, R.layout.head_home, null) }
+    private val banners = arrayListOf<BannerBean>()
+    private val homeAdapter by lazy { HomeAdapter() }
+    private val themes = arrayListOf<BannerBean>()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_home
+    }
+
+    override fun hasToolbar(): Boolean {
+        return false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Clearing first keeps a pull-to-refresh from appending a second copy of every section. The
+     * banner request runs in parallel and never touches the adapter list, so only the header
+     * images are refreshed by it.
+     */
+    override fun initData() {
+        homeAdapter.data.clear()
+        loadBanner()
+        // Teachers are loaded first, then themes, then courses
+        loadTeachers()
+    }
+
+    /**
+     * Second link of the chain started in initData: the course request is sent only after themes
+     * succeed, so adapter order stays teachers, themes, courses. A failure here ends the chain,
+     * stops the refresh spinner and shows the empty state.
+     */
+    private fun loadThemes() {
+        launchNet(
+            this,
+            homeApi.getHomeThemeDataAsync(4),
+            object : ToastDialogCallback<List<HomeThemeListBean.Theme>>() {
+                override fun onSuccess(result: List<HomeThemeListBean.Theme>) {
+                    homeAdapter.addData(HomeBean(4, themes = result))
+                    loadCourses()
+                }
+
+                override fun onError(e: RequestException) {
+                    mSmartRefreshLayout.finishRefresh(100)
+                    showEmpty()
+                }
+            }, getScope()
+        )
+    }
+
+    override fun initView() {
+        StatusBarUtil.setPaddingSmart(mContext, ll_top)
+        registerLoadingLoadsir(mSmartRefreshLayout)
+        setupBanner()
+        mRecyclerView.layoutManager = LinearLayoutManager(activity)
+        mRecyclerView.adapter = homeAdapter
+        // The header holds the banner, the shortcut entries and the theme images, and it stays
+        // above every list item.
+        homeAdapter.addHeaderView(headView)
+
+        // Only pull-to-refresh is used; it reruns initData, which reloads every section.
+        mSmartRefreshLayout.setEnableLoadMore(false)
+        mSmartRefreshLayout.setOnRefreshListener {
+            initData()
+        }
+    }
+
+    /**
+     * The banner is configured once in initView, before any data arrives; loadBanner later passes
+     * it the list through b().
+     */
+    private fun setupBanner() {
+        headView.banner.a(HomeBannerAdapter())
+        // Passing the fragment lifecycle lets the banner tie its own behaviour to this fragment's
+        // lifecycle.
+        headView.banner.a(lifecycle)
+        // The value is converted from 6 dp to pixels, so it scales with screen density.
+        headView.banner.a(ConvertUtils.dp2px(6f))
+        headView.banner.a(
+            ColorUtils.getColor(R.color.white),
+            ColorUtils.getColor(R.color.colorMain)
+        )
+        headView.banner.a()
+    }
+
+    private fun loadBanner() {
+        launchNet(this, homeApi.getBannerAsync(), object : ToastDialogCallback<ConfigBean>() {
+            override fun onSuccess(bannerBeans: ConfigBean) {
+                banners.clear()
+                banners.addAll(bannerBeans.data)
+                // The cast lets the list be handed to b() as the type it asks for; the same list
+                // object is cleared and refilled on each refresh.
+                headView.banner.b(banners as MutableList<Nothing>)
+                // With no topics the early return leaves themes and both theme views as they were
+                // on the previous load.
+                if (bannerBeans.home_topic.isNullOrEmpty()) {
+                    return
+                }
+                themes.clear()
+                themes.addAll(bannerBeans.home_topic)
+
+                // Each theme image is shown only when that index exists, so one topic leaves
+                // theme_2 in whatever state it already had.
+                if (themes.size >= 1) {
+                    headView.theme_1.visibility = View.VISIBLE
+                    GlideImageLoader.loadRoundImage(
+                        headView.theme_1,
+                        "http://www.portal.example/mobile/" + themes[0].banner_url
+                    )
+                }
+
+                if (themes.size >= 2) {
+                    headView.theme_2.visibility = View.VISIBLE
+                    GlideImageLoader.loadRoundImage(
+                        headView.theme_2,
+                        "http://www.portal.example/mobile/" + themes[1].banner_url
+                    )
+                }
+            }
+        }, getScope())
+    }
+
+    override fun setListener() {
+        headView.ll_xxzc.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), ZclxActivity::class.java, arrayOf())
+        }
+
+        headView.ll_ztjs.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), ZtjsActivity::class.java, arrayOf())
+        }
+
+        headView.ll_ctjl.setOnClickListener {
+            ErrorQuestionActivity.launcher.launch(mContext, "1")
+        }
+
+        headView.ll_ctzj.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), ErrorExamNumActivity::class.java, arrayOf())
+        }
+
+        headView.ll_mryk.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), DailyLessonActivity::class.java, arrayOf())
+        }
+
+        headView.ll_study_records.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), MyLearningActivity::class.java, arrayOf())
+        }
+
+        headView.ll_results_analysis.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), TeacherListActivity::class.java, arrayOf())
+        }
+
+        headView.ll_data_retrieval.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), DataRetrievalActivity::class.java, arrayOf())
+        }
+
+        headView.ll_study_plan.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), StudyPlanActivity::class.java, arrayOf())
+        }
+
+        headView.ll_wdsc.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), CollectionActivity::class.java, arrayOf())
+        }
+
+        ll_top.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), SearchActivity::class.java, arrayOf())
+        }
+
+        headView.ll_xxsk.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), LearningLibraryActivity::class.java, arrayOf())
+        }
+
+        headView.ll_hszg.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), RedPavilionActivity::class.java, arrayOf())
+        }
+
+        headView.ll_dsjt.setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), HistoryTodayActivity::class.java, arrayOf())
+        }
+
+        headView.ll_mryl.setOnClickListener {
+            loadExam()
+        }
+
+        // Clicks on the classification entry do nothing
+        headView.ll_classification.setOnClickListener { }
+
+        // The click reads themes[0] directly and relies on theme_1 being visible only after a
+        // topic has been loaded into that slot.
+        headView.theme_1.setOnClickListener {
+            ThemeActivity.start(
+                mContext,
+                themes[0].topic_name,
+                themes[0].banner_title,
+                themes[0].banner_content_url
+            )
+        }
+
+        // Same as theme_1 but for index 1, which is filled only when two or more topics arrived.
+        headView.theme_2.setOnClickListener {
+            ThemeActivity.start(
+                mContext,
+                themes[1].topic_name,
+                themes[1].banner_title,
+                themes[1].banner_content_url
+            )
+        }
+    }
+
+    /**
+     * The exam screen opens only after the request returns an exam_id; if it fails nothing is
+     * opened.
+     */
+    private fun loadExam() {
+        launchNet(
+            this, homeApi.getDailyPracticeNewWithDefaults(),
+            object : ToastDialogCallback<ExamListBean>() {
+                override fun onSuccess(result: ExamListBean) {
+                    ExamActivity.launcher.launch(mContext, result.exam_id, 0)
+                }
+            }, getScope()
+        )
+    }
+
+    /**
+     * Last link of the chain; only its success stops the spinner and shows content, so showSuccess
+     * never runs while an earlier section is still loading.
+     */
+    private fun loadCourses() {
+        launchNet(
+            this,
+            homeApi.homeCourseAsync(),
+            object : ToastDialogCallback<HomeCourseBean>() {
+                override fun onSuccess(homeCourse: HomeCourseBean) {
+                    homeCourse.list.forEachIndexed { position, homeCourseDataBean ->
+                        homeCourseDataBean.is_show_title = false
+                        // Courses alternate item types by index: positions 0, 2, 4 use type 2 and
+                        // positions 1, 3, 5 use type 5, so a list of three gives types 2, 5, 2.
+                        val homeBean =
+                            if (position % 2 == 0) HomeBean(2, course = homeCourseDataBean)
+                            else HomeBean(5, course = homeCourseDataBean)
+                        homeAdapter.addData(homeBean)
+                    }
+
+                    mSmartRefreshLayout.finishRefresh(100)
+                    showSuccess()
+                }
+
+                override fun onError(e: RequestException) {
+                    mSmartRefreshLayout.finishRefresh(100)
+                    showEmpty()
+                }
+            }, getScope()
+        )
+    }
+
+    /**
+     * First link of the chain; themes are requested only after teachers succeed, so an error here
+     * skips both later sections.
+     */
+    private fun loadTeachers() {
+        launchNet(this, homeApi.homeTeacherAsync(),object : ToastDialogCallback<HomeTeacherBean>() {
+            override fun onSuccess(homeTeacherBean: HomeTeacherBean) {
+                homeAdapter.addData(HomeBean(3, teacher = homeTeacherBean))
+                loadThemes()
+            }
+
+            override fun onError(e: RequestException) {
+                mSmartRefreshLayout.finishRefresh(100)
+                showEmpty()
+            }
+        }, getScope())
+    }
+}

@@ -1,0 +1,77 @@
+package com.valdevik.jsxt.main.fragment
+
+import android.annotation.SuppressLint
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.R
+import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.api.VideoApi
+import com.valdevik.jsxt.bean.TeacherBean
+import com.valdevik.jsxt.core.RetrofitClient
+import com.valdevik.jsxt.core.base.BaseFragment
+import com.valdevik.jsxt.core.extension.launchNet
+
+/**
+ * @description 作者简介
+ */
+class TeacherIntroductionFragment : BaseFragment() {
+
+    /**
+     * The service proxy is created on first use, not when the fragment is constructed.
+     */
+    private val apiLazy = lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val api by apiLazy
+
+    /**
+     * A missing argument bundle or key gives an empty id, which is still sent to the request.
+     */
+    private val courseIdLazy = lazy { arguments?.getString("courseId") ?: "" }
+    private val courseId by courseIdLazy
+
+    companion object {
+        /**
+         * The id goes through the arguments bundle so it survives the fragment being recreated by
+         * the system.
+         */
+        fun newInstance(courseId: String) = TeacherIntroductionFragment().apply {
+            arguments = bundleOf("courseId" to courseId)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.fragment_teacher_introduction
+
+    override fun initView() {
+    }
+
+    override fun initData() {
+        launchNet(
+            api.teacherInfoAsync(courseId),
+            object :
+                ToastDialogCallback<TeacherBean>() {
+                @SuppressLint("SetTextI18n")
+                override fun onSuccess(result: TeacherBean) {
+                    // The name is shown as returned, with no placeholder when it is empty.
+                    requireView().findViewById<TextView>(ViewIds.tv_name).text =
+                        result.speaker_name
+                    // Each text section starts with a tab and falls back to "暂无信息" when the field
+                    // is empty.
+                    requireView().findViewById<TextView>(ViewIds.tv_grjj).text =
+                        "\t" + GlideImageLoader.defaultIfEmpty(result.speaker_introdufirst, "暂无信息")
+                    requireView().findViewById<TextView>(ViewIds.tv_zyzz).text =
+                        "\t" + GlideImageLoader.defaultIfEmpty(result.position_title, "暂无信息")
+                    requireView().findViewById<TextView>(ViewIds.tv_yjcg).text =
+                        "\t" + GlideImageLoader.defaultIfEmpty(result.research_results, "暂无信息")
+                    requireView().findViewById<TextView>(ViewIds.tv_yjly).text =
+                        "\t" + GlideImageLoader.defaultIfEmpty(result.host_project, "暂无信息")
+                }
+            },
+            scope
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
