@@ -24,8 +24,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/questioncollect/addQCollect.action")
     fun addQCollectAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("exam_id") examId: String,
         @Field("question_code") questioncode: String
     ): Deferred<CommonData<String>>
@@ -34,8 +34,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/questioncollect/deleteQCollect.action")
     fun delQCollectAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("exam_id") examId: String,
         @Field("question_code") questioncode: String
     ): Deferred<CommonData<String>>
@@ -45,8 +45,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/exam/getExamCourseCollect.action")
     fun addCollectAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("exam_id") examId: String
     ): Deferred<CommonData<String>>
 
@@ -54,8 +54,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/exam/getExamCourseCollect.action")
     fun deleteCollectAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("exam_id") examId: String
     ): Deferred<CommonData<String>>
 
@@ -63,8 +63,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("api/exam/getSuiExamList.action")
     fun exam2Async(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("exam_id") examId: String
     ): Deferred<CommonData<ExamBean>>
 

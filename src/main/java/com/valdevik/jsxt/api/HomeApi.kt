@@ -100,8 +100,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("module/resourceList.action")
     fun moreClassciCoursesAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("page") page: Int = 1,
         @Field("first_subject") first_subject: String,
         @Field("second_subject") second_subject: String,
@@ -164,8 +164,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("app/getGadeCount")
     fun resultsAnalysisAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("pageSize") page: Int,
         @Field("infoNum") num: String = "20"
     ): Deferred<CommonData<List<ResultsAnalysisBean>>>
@@ -186,8 +186,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("exam/getExamList")
     fun getExamListAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("pageNumber") page: Int,
         @Field("examstyle") examstyle: String = "6",
         @Field("pageSize") num: String = "20",
@@ -242,7 +242,7 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("partyHistory/partyHistory.action")
     fun getDsCourseByTypeAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
+        @Field("token") token: String = AppSession.UserSession.token,
         @Field("first_subject") typecode: String,
         @Field("page") page: Int,
         @Field("limit") limit: String = "20"
@@ -281,8 +281,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("api/practice/getDailyPracticeNew.action")
     fun getDailyPracticeNewAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount()
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<ExamListBean>>
 
     /**
@@ -294,8 +294,8 @@ interface HomeApi {
         @Field("setting_date") settingDate: String,
         @Field("title") title: String,
         @Field("body") body: String,
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount()
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<String>>
 
     /**
@@ -307,8 +307,8 @@ interface HomeApi {
         @Field("plan_id") planid: Int,
         @Field("title") title: String,
         @Field("body") body: String,
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount()
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<String>>
 
     /**
@@ -318,8 +318,8 @@ interface HomeApi {
     @POST("api/plan/deletePlan.action")
     fun planDelete(
         @Field("plan_id") planid: Int,
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount()
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<String>>
 
     /**
@@ -338,8 +338,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("/web/resourceStatistics")
     fun resourceStatisticsAsync(
-        @Field("token") token: String = AppSession.UserSession.getToken(),
-        @Field("account") account: String = AppSession.UserSession.getAccount()
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<List<HomeClassicBean>>>
 
     /**

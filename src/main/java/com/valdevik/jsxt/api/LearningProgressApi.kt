@@ -22,8 +22,8 @@ interface LearningProgressApi {
     @POST("module/study_detail.action")
     @FormUrlEncoded
     fun learningProgressAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("limit") limit: String = "20",
         @Field("type") type: String, @Field("page") page: Int
     ): Deferred<CommonData<LearningProgressBean>>
@@ -35,6 +35,6 @@ interface LearningProgressApi {
     @POST("module/study_way.action")
     @FormUrlEncoded
     fun studyWayAsync(
-        @Field("account") account: String = AppSession.UserSession.account()
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<LearningProBean>>
 }

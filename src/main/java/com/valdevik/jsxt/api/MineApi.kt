@@ -21,7 +21,7 @@ interface MineApi {
     @POST("integral/selectAllIntegral.action")
     @FormUrlEncoded
     fun getIntegralAsync(
-        @Field("account") account: String = AppSession.UserSession.account()
+        @Field("account") account: String = AppSession.UserSession.account
     ): Deferred<CommonData<MyIntegralBean>>
 
 
@@ -51,8 +51,8 @@ interface MineApi {
     @POST("notes/showNotes.action")
     @FormUrlEncoded
     fun learningNotesAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("limit") limit: String = "20",
         @Field("page") page: Int
     ):
@@ -62,8 +62,8 @@ interface MineApi {
     @POST("notes/deleteNotes.action")
     @FormUrlEncoded
     fun deleteNotesAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("notesid") notesId: String
     ):
             Deferred<CommonData<String>>
@@ -72,8 +72,8 @@ interface MineApi {
     @POST("notes/addNotes.action")
     @FormUrlEncoded
     fun addNotesAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("title") title: String, @Field("body") body: String
     ):
             Deferred<CommonData<String>>
@@ -82,8 +82,8 @@ interface MineApi {
     @POST("notes/updeteNotes.action")
     @FormUrlEncoded
     fun updeteNotesAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("notesid") notesId: String,
         @Field("title") title: String,
         @Field("body") body: String
@@ -104,8 +104,8 @@ interface MineApi {
     @POST("api/web/getErrQuestionList")
     @FormUrlEncoded
     fun getErrQuestionListAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("limit") limit: String = "20",
         @Field("type_code") type_code: String, @Field("page") page: Int
     ):
@@ -131,8 +131,8 @@ interface MineApi {
     @POST("app/getAnswer")
     @FormUrlEncoded
     fun getAnswerAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("question_code") questionCode: String,
         @Field("exam_id") examId: String,
         @Field("user_answer") userAnswer: String = ""
@@ -144,8 +144,8 @@ interface MineApi {
     @POST("app/delErrQuestion")
     @FormUrlEncoded
     fun delErrQuestionAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("question_code") questionCode: String
     ):
             Deferred<CommonData<String>>
@@ -166,8 +166,8 @@ interface MineApi {
     @POST("questioncollect/addQCollect.action")
     @FormUrlEncoded
     fun addQCollectAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("examid") examId: String,
         @Field("questioncode") questioncode: String
     ): Deferred<CommonData<String>>

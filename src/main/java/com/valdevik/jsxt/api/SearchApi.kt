@@ -33,8 +33,8 @@ interface SearchApi {
     @POST("api/searchs/standard.action")
     @FormUrlEncoded
     fun examSearchAsync(
-        @Field("token") token: String = AppSession.UserSession.token(),
-        @Field("account") account: String = AppSession.UserSession.account(),
+        @Field("token") token: String = AppSession.UserSession.token,
+        @Field("account") account: String = AppSession.UserSession.account,
         @Field("data") data: String
     ): Deferred<CommonData<List<ExamListBean>>>
 

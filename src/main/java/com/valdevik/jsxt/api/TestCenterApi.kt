@@ -31,8 +31,8 @@ interface TestCenterApi {
      */
     @FormUrlEncoded
     @POST("app/getErrPapers")
-    fun getErrPapersAsync(@Field("token") token: String = AppSession.getToken(),
-                          @Field("account") account: String = AppSession.getAccount(),
+    fun getErrPapersAsync(@Field("token") token: String = AppSession.UserSession.token,
+                          @Field("account") account: String = AppSession.UserSession.account,
                           @Field("limit")limit:String="20",
                           @Field("type_code")typeCode:String,
                           @Field("page")page:Int):
@@ -58,16 +58,16 @@ interface TestCenterApi {
      */
     @FormUrlEncoded
     @POST("exercise/getCNameByCode.action")
-    fun getRandomExamTypeAsync(@Field("token") token: String = AppSession.getToken(),
-                           @Field("account") account: String = AppSession.getAccount(),
+    fun getRandomExamTypeAsync(@Field("token") token: String = AppSession.UserSession.token,
+                           @Field("account") account: String = AppSession.UserSession.account,
                            @Field("ExamTypeCode") typeCode: String):
             Deferred<CommonData<List<ErrorExamBean.Data>>>
 
     //随机题组卷试卷列表
     @FormUrlEncoded
     @POST("random/showExam.action")
-    fun showRandomExamAsync(@Field("token") token: String = AppSession.getToken(),
-                            @Field("account") account: String = AppSession.getAccount(),
+    fun showRandomExamAsync(@Field("token") token: String = AppSession.UserSession.token,
+                            @Field("account") account: String = AppSession.UserSession.account,
                             @Field("limit")limit:String="20",
                             @Field("page")page:Int):
             Deferred<CommonData<List<CreatExamBean.Data>>>
@@ -76,8 +76,8 @@ interface TestCenterApi {
     //错题数量
     @FormUrlEncoded
     @POST("app/getErrQuestionNum")
-    fun getErrQuestionNumAsync(@Field("token") token: String = AppSession.getToken(),
-                               @Field("account") account: String = AppSession.getAccount(),
+    fun getErrQuestionNumAsync(@Field("token") token: String = AppSession.UserSession.token,
+                               @Field("account") account: String = AppSession.UserSession.account,
                                @Field("type_code") typeCode:String
                                ):Deferred<CommonData<List<ErrorExamBean.Data>>>
 
@@ -95,8 +95,8 @@ interface TestCenterApi {
     //自定义试卷试卷列表
     @FormUrlEncoded
     @POST("exercise/showExam.action")
-    fun showExamAsync(@Field("token") token: String = AppSession.getToken(),
-                      @Field("account") account: String = AppSession.getAccount(),
+    fun showExamAsync(@Field("token") token: String = AppSession.UserSession.token,
+                      @Field("account") account: String = AppSession.UserSession.account,
                       @Field("limit")limit:String="20",
                       @Field("page")page:Int
         ):Deferred<CommonData<List<CreatExamBean.Data>>>
@@ -116,8 +116,8 @@ interface TestCenterApi {
     //自定义试卷获取科目题数
     @FormUrlEncoded
     @POST("app/getByGrandTypeCode")
-    fun getByGrandTypeCodeAsync(@Field("token") token: String = AppSession.getToken(),
-                           @Field("account") account: String = AppSession.getAccount(),
+    fun getByGrandTypeCodeAsync(@Field("token") token: String = AppSession.UserSession.token,
+                           @Field("account") account: String = AppSession.UserSession.account,
                            @Field("typeCode") typeCode: String):
             Deferred<CommonData<List<SubjectsBean.Data>>>
 
@@ -126,8 +126,8 @@ interface TestCenterApi {
     //自定义试卷科目题数以及更新试卷
     @FormUrlEncoded
     @POST("exercise/getExerciseExam.action")
-    fun getExerciseExamAsync(@Field("token") token: String = AppSession.getToken(),
-                             @Field("account") account: String = AppSession.getAccount(),
+    fun getExerciseExamAsync(@Field("token") token: String = AppSession.UserSession.token,
+                             @Field("account") account: String = AppSession.UserSession.account,
                              @Field("ExamTypeCode") typeCode: String,
                              @Field("SubjectTypeEname") SubjectTypeEname: String,
                              @Field("ExamName") examName: String,
@@ -139,8 +139,8 @@ interface TestCenterApi {
     //课表字典表
     @FormUrlEncoded
     @POST("exercise/getCNameByCode.action")
-    fun getCNameByCodeAsync(@Field("token") token: String = AppSession.getToken(),
-                            @Field("account") account: String = AppSession.getAccount(),
+    fun getCNameByCodeAsync(@Field("token") token: String = AppSession.UserSession.token,
+                            @Field("account") account: String = AppSession.UserSession.account,
                             @Field("ExamTypeCode") typeCode: String):
             Deferred<CommonData<List<ExamTypeBean.CNameAndeName>>>
 
@@ -148,9 +148,9 @@ interface TestCenterApi {
     //日历数据
     @FormUrlEncoded
     @POST("app/getCalendar")
-    fun getCalendarAsync(@Field("token") token: String = AppSession.getToken(),
-                            @Field("account") account: String = AppSession.getAccount(),
-                            @Field("typeCode") data: String = AppSession.getTypeCode()):
+    fun getCalendarAsync(@Field("token") token: String = AppSession.UserSession.token,
+                            @Field("account") account: String = AppSession.UserSession.account,
+                            @Field("typeCode") data: String = AppSession.UserSession.typeCode):
             Deferred<CommonData<List<CalendarBean.Calendar>>>
 
     /**

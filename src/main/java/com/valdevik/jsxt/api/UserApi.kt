@@ -63,8 +63,8 @@ interface UserApi {
     //查询用户信息
     @FormUrlEncoded
     @POST("/api/selectUserInfo")
-    fun selectUserInfoAsync(@Field("token") version: String = AppSession.getToken(),
-                            @Field("account") account: String = AppSession.getAccount()):
+    fun selectUserInfoAsync(@Field("token") version: String = AppSession.UserSession.token,
+                            @Field("account") account: String = AppSession.UserSession.account):
             Deferred<CommonData<UserInfoBean>>
 
     //更换手机号获取验证码

@@ -1,6 +1,6 @@
 package com.valdevik.jsxt.api
 
-import com.valdevik.jsxt.session.UserSession
+import com.valdevik.jsxt.AppSession.UserSession
 import com.valdevik.jsxt.bean.CollectionBean
 import com.valdevik.jsxt.bean.CourseBean
 import com.valdevik.jsxt.bean.CourseCatalogBean

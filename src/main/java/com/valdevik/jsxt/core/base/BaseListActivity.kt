@@ -32,7 +32,7 @@ abstract class BaseListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreL
     //当前页码
     protected var currentPage = 1
 
-    override fun getContentView_2(): Any? = R.layout.fragment_base_list
+    override fun getContentView(): Any? = R.layout.fragment_base_list
 
     override fun initData() {
         loadData(true)

@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun startNextActivity() {
-        Initial.init(AppContext.baseContext, "http://www.api-host.example")
+        Initial.init(AppContext.instance(), "http://www.api-host.example")
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
         YoYo.with(Techniques.FadeIn).duration(2000)
             .onEnd(object : YoYo.AnimatorCallback {

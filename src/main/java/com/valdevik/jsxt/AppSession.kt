@@ -1,0 +1,49 @@
+package com.valdevik.jsxt
+
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson
+import com.valdevik.jsxt.bean.UserBean
+
+/**
+ * What the app keeps between starts, in preferences.
+ */
+object AppSession {
+    private val sp get() = SPUtils.getInstance("session")
+
+    object UserSession {
+        /** The login reply (UserBean) as JSON, "" once logged out: the token and the user are read from it. */
+        var userData: String
+            get() = sp.getString("userData")
+            set(value) = sp.put("userData", value)
+
+        private val user: UserBean?
+            get() = Gson().fromJson(userData, UserBean::class.java)
+
+        val token get() = user?.jwttoken.orEmpty()
+        val account get() = user?.user?.account.orEmpty()
+        val userName get() = user?.user?.username.orEmpty()
+        val collegeName get() = user?.user?.collegename.orEmpty()
+        var phone: String
+            get() = user?.user?.phone.orEmpty()
+            set(value) {
+                user?.let { userData = Gson().toJson(it.copy(user = it.user.copy(phone = value))) }
+            }
+
+        var isLogin: Boolean
+            get() = sp.getBoolean("isLogin")
+            set(value) = sp.put("isLogin", value)
+
+        /** The user's grade type, which the practice forms start from. */
+        var typeCode: String
+            get() = sp.getString("typeCode")
+            set(value) = sp.put("typeCode", value)
+        var typeName: String
+            get() = sp.getString("typeName")
+            set(value) = sp.put("typeName", value)
+
+        /** Search keywords as a JSON list. */
+        var history: String
+            get() = sp.getString("history")
+            set(value) = sp.put("history", value)
+    }
+}

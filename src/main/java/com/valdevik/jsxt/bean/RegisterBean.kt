@@ -1,0 +1,8 @@
+package com.valdevik.jsxt.bean
+
+/**
+ * The register reply; only its success is read.
+ */
+class RegisterBean {
+    class Data
+}

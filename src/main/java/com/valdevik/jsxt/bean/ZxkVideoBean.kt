@@ -1,0 +1,7 @@
+package com.valdevik.jsxt.bean
+
+class ZxkVideoBean {
+    data class Object(
+        val course_name: String
+    )
+}

@@ -1,0 +1,164 @@
+package com.valdevik.jsxt.core.base;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.valdevik.jsxt.core.R;
+import com.valdevik.jsxt.core.loadsir.callback.EmptyCallBack;
+import com.valdevik.jsxt.core.loadsir.callback.ErrorCallBack;
+import com.valdevik.jsxt.core.loadsir.callback.LoadingCallBack;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+/**
+ * Base of every screen: the content (a layout id or a view) under an optional toolbar, then initView, setListener
+ * and initData. Written in Java so that subclasses may use both the property and the getter forms
+ * (activity / getActivity(), scope / getScope()).
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    private final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    private LoadService loadService;
+    private View contentRoot;
+    private TextView toolbarTitle;
+    private TextView toolbarBack;
+
+    /** The screen's layout id, or its view. */
+    public abstract Object getContentView();
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void setListener() {
+    }
+
+    public boolean hasToolbar() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object content = getContentView();
+        contentRoot = content instanceof View ? (View) content
+                : LayoutInflater.from(this).inflate((Integer) content, null);
+        if (hasToolbar()) {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            View bar = LayoutInflater.from(this).inflate(R.layout.base_toolbar, root, false);
+            toolbarTitle = bar.findViewById(R.id.tv_toolbar_title);
+            toolbarBack = bar.findViewById(R.id.tv_toolbar_back);
+            toolbarBack.setOnClickListener(v -> finish());
+            root.addView(bar);
+            root.addView(contentRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+            setContentView(root);
+        } else {
+            setContentView(contentRoot);
+        }
+        initView();
+        setListener();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CoroutineScopeKt.cancel(scope, null);
+        super.onDestroy();
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    public CoroutineScope getScope() {
+        return scope;
+    }
+
+    public void setToolbar(String title) {
+        setToolbar(title, true);
+    }
+
+    /** The toolbar's title, and whether its back button shows. */
+    public void setToolbar(String title, boolean hasBack) {
+        if (toolbarTitle == null) {
+            return;
+        }
+        toolbarTitle.setText(title);
+        toolbarBack.setVisibility(hasBack ? View.VISIBLE : View.GONE);
+    }
+
+    /** A loading dialog with the given text, already showing. */
+    public QMUITipDialog dialog(String msg) {
+        QMUITipDialog dialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(msg)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A loading dialog that the caller shows. */
+    public Dialog getDialog() {
+        return new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("加载中")
+                .create();
+    }
+
+    public LoadSir defaultLoadService() {
+        return LoadSir.getDefault();
+    }
+
+    public LoadService getLoadService() {
+        return loadService;
+    }
+
+    public void setLoadService(LoadService loadService) {
+        this.loadService = loadService;
+    }
+
+    public void registerLoadingLoadsir() {
+        registerLoadingLoadsir(contentRoot);
+    }
+
+    /** The view shows the loading page until showSuccess; a tap on the error page loads the data again. */
+    public void registerLoadingLoadsir(View view) {
+        loadService = defaultLoadService().register(view, v -> {
+            showLoading();
+            initData();
+        });
+    }
+
+    public void showSuccess() {
+        if (loadService != null) loadService.showSuccess();
+    }
+
+    public void showLoading() {
+        if (loadService != null) loadService.showCallback(LoadingCallBack.class);
+    }
+
+    public void showEmpty() {
+        if (loadService != null) loadService.showCallback(EmptyCallBack.class);
+    }
+
+    public void showError() {
+        if (loadService != null) loadService.showCallback(ErrorCallBack.class);
+    }
+}

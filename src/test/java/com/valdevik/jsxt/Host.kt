@@ -1,0 +1,79 @@
+package com.valdevik.jsxt
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays Android's part for the tests and the start command: starts the launcher intent, runs the main looper while
+ * replies of the backend stand-in arrive, and starts each activity the app asks for.
+ */
+object Host {
+    /** Starts the app from its launcher intent, with the backend stand-in up. */
+    fun launch(): Activity {
+        StubServer.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper (its clock goes on too) until the condition holds or the time is up. */
+    fun until(seconds: Int = 10, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Lets the app run for a while: the looper's clock moves on by the time given, and replies come in. */
+    fun run(millis: Long = 1000) {
+        val steps = millis / 100
+        for (i in 0 until steps) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        ShadowToast.getTextOfLatestToast()?.let { return it }
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(toast.view)
+    }
+
+    /** Runs the app until the toast shows. */
+    fun toastShows(text: String): Boolean = until { toast() == text }
+
+    /** The next activity the app asked for, started as Android starts it (null when none was asked for). */
+    fun next(): Activity? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) }
+
+    /** Waits for the app to ask for an activity, and starts it. */
+    fun follow(seconds: Int = 10): Activity {
+        var intent: Intent? = null
+        until(seconds) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return start(intent ?: throw AssertionError("no activity was started"))
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry serves: only the members this app calls; a renderer, so it keeps what it is given and draws nothing but the background.
+package com.github.mikephil.charting.utils;
+
+/** The drawing area of a chart, handed to value formatters. */
+public class ViewPortHandler {
+}

@@ -1,0 +1,158 @@
+// Stands in for the app's backend (http://www.api-host.example and its image/page hosts), which cannot be had.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+import javax.imageio.ImageIO
+
+/** One area's endpoints: request path (always with a leading "/") to the handler that returns the JSON text. */
+typealias Routes = Map<String, (Call) -> String>
+
+/** Thrown by [refuse]: the server answers [body] instead of the handler's result. */
+class Refusal(val body: String) : Exception()
+
+/** Ends the handler with `{"code":code,"msg":msg}`. */
+fun refuse(msg: String, code: Int = 0): Nothing = throw Refusal(fail(msg, code))
+
+private val gson = Gson()
+
+/** `{"code":1,"msg":msg,"data":data}`; no data key when data is null (for String results). */
+fun ok(data: Any?, msg: String = ""): String = gson.toJson(JsonObject().apply {
+    addProperty("code", 1)
+    addProperty("msg", msg)
+    if (data != null) add("data", gson.toJsonTree(data))
+})
+
+/** `{"code":code,"msg":msg}`; code 9 makes the app open the login screen. */
+fun fail(msg: String, code: Int = 0): String = gson.toJson(JsonObject().apply {
+    addProperty("code", code)
+    addProperty("msg", msg)
+})
+
+/** The raw shape for the URLs ConvertDataInterceptor nests whole under data (rule R1): the bean's fields at top level. */
+fun okRaw(fields: Map<String, Any?>, msg: String = ""): String = gson.toJson(JsonObject().apply {
+    addProperty("code", 1)
+    addProperty("msg", msg)
+    fields.forEach { (k, v) -> add(k, gson.toJsonTree(v)) }
+})
+
+/** A JSON string/number member as text, "" when absent or null. */
+fun JsonObject.str(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+
+/** One request: query and form fields, headers, and the user its token names. */
+class Call(val path: String, val fields: Map<String, String>, private val exchange: HttpExchange) {
+    operator fun get(name: String): String = fields[name] ?: ""
+    fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+
+    /** The user of the `token` header (the login jwttoken), else of a `token` form field, else null. */
+    val user: JsonObject? by lazy {
+        StubServer.sessions[header("token")?.takeIf { it.isNotEmpty() } ?: this["token"]]
+    }
+}
+
+object StubServer {
+    private var server: HttpServer? = null
+
+    /** Everything read from data.json, changed in place by the handlers. */
+    val data: JsonObject by lazy {
+        val file = System.getProperty("stub.data")?.let(::File) ?: File("stubs/server/data.json")
+        file.reader(Charsets.UTF_8).use { JsonParser().parse(it).asJsonObject }
+    }
+
+    /** login token -> user object (an element of data.users). */
+    val sessions = HashMap<String, JsonObject>()
+
+    /** "purpose:phone" -> the last SMS code sent; phone -> the last picture code shown. */
+    val smsCodes = HashMap<String, String>()
+    val picCodes = HashMap<String, String>()
+
+    private val routes: Routes by lazy {
+        listOf(userRoutes()).fold(emptyMap()) { all, area -> all + area }
+    }
+
+    /** The array [name] of data.json (made empty when absent): areas keep their records in such arrays. */
+    fun table(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+
+    val users get() = table("users").map { it.asJsonObject }
+    fun userBy(key: String, value: String): JsonObject? = users.firstOrNull { value.isNotEmpty() && it.str(key) == value }
+
+    fun newCode(): String = (1000..9999).random().toString()
+
+    @Synchronized
+    fun ensureStarted() {
+        if (server != null) return
+        data.size() // reads data.json now, so a broken file fails here
+        val s = HttpServer.create(InetSocketAddress("0.0.0.0", 80), 0)
+        s.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }
+        s.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
+        // The HTTP dispatcher thread takes its daemon flag from the thread that starts it.
+        Thread { s.start() }.apply { isDaemon = true; start(); join() }
+        server = s
+    }
+
+    private fun answer(ex: HttpExchange) {
+        val path = ex.requestURI.path
+        val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        val form = ex.requestHeaders.getFirst("Content-Type")?.contains("x-www-form-urlencoded") == true
+        val fields = parse(ex.requestURI.rawQuery) + (if (form) parse(body) else emptyMap())
+        val route = routes[path]
+        try {
+            when {
+                route != null -> {
+                    val text = synchronized(this) {
+                        try { route(Call(path, fields, ex)) } catch (r: Refusal) { r.body }
+                    }
+                    send(ex, 200, "application/json;charset=UTF-8", text.toByteArray())
+                }
+                ex.requestMethod != "GET" -> send(ex, 404, "text/plain", "no such endpoint: $path".toByteArray())
+                path == "/enCode/newverifyCode" -> {
+                    val phone = fields["phone"] ?: ""
+                    val code = newCode()
+                    synchronized(this) { picCodes[phone] = code }
+                    println("[stub-server] picture code for $phone: $code")
+                    send(ex, 200, "image/png", png(Color(0xB0BEC5)))
+                }
+                Regex("(?i).*\\.(png|jpe?g|gif)$").matches(path) -> send(ex, 200, "image/png", png(Color(0x4FC3F7)))
+                else -> send(ex, 200, "text/html;charset=UTF-8",
+                    "<html><body><h1>$path</h1></body></html>".toByteArray())
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            send(ex, 500, "text/plain", e.toString().toByteArray())
+        }
+    }
+
+    private fun parse(text: String?): Map<String, String> =
+        text.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            val kv = it.split('=', limit = 2)
+            URLDecoder.decode(kv[0], "UTF-8") to URLDecoder.decode(kv.getOrElse(1) { "" }, "UTF-8")
+        }
+
+    /** A 64x64 PNG: a filled circle of [colour] on white. */
+    private fun png(colour: Color): ByteArray {
+        val img = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        img.createGraphics().apply {
+            color = Color.WHITE; fillRect(0, 0, 64, 64)
+            color = colour; fillOval(8, 8, 48, 48)
+            dispose()
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    }
+
+    private fun send(ex: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+        ex.responseHeaders.set("Content-Type", type)
+        ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        ex.responseBody.write(bytes)
+    }
+}
