@@ -64,10 +64,14 @@ class Call(val path: String, val fields: Map<String, String>, private val exchan
 object StubServer {
     private var server: HttpServer? = null
 
-    /** Everything read from data.json, changed in place by the handlers. */
+    /** Everything read from data.json and each area's own data file beside it, changed in place by the handlers. */
     val data: JsonObject by lazy {
-        val file = System.getProperty("stub.data")?.let(::File) ?: File("stubs/server/data.json")
-        file.reader(Charsets.UTF_8).use { JsonParser().parse(it).asJsonObject }
+        val dir = System.getProperty("stub.data")?.let(::File) ?: File("stubs/server")
+        JsonObject().also { all ->
+            dir.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { file ->
+                file.reader(Charsets.UTF_8).use { JsonParser().parse(it).asJsonObject }.entrySet().forEach { (k, v) -> all.add(k, v) }
+            }
+        }
     }
 
     /** login token -> user object (an element of data.users). */
@@ -78,7 +82,9 @@ object StubServer {
     val picCodes = HashMap<String, String>()
 
     private val routes: Routes by lazy {
-        listOf(userRoutes()).fold(emptyMap()) { all, area -> all + area }
+        listOf(
+            userRoutes(),
+        ).fold(emptyMap()) { all, area -> all + area }
     }
 
     /** The array [name] of data.json (made empty when absent): areas keep their records in such arrays. */

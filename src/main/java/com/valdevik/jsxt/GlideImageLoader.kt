@@ -208,6 +208,6 @@ fun Any.getRichString(s: String, pics: String): String {
 }
 
 
-fun String.empty(re: String): String {
-    return if (TextUtils.isEmpty(this)) re else this
+fun String?.empty(re: String): String {
+    return if (this.isNullOrEmpty()) re else this
 }

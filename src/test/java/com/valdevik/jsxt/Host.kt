@@ -32,6 +32,16 @@ object Host {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** Signs in through the login screen, as a user does after the agreement; returns the main screen it lands on. */
+    fun signIn(account: String = "zhangsan", password: String = "123456"): Activity {
+        StubServer.ensureStarted()
+        val login = start(Intent(RuntimeEnvironment.getApplication(), com.valdevik.jsxt.main.activity.LoginActivity::class.java))
+        login.findViewById<TextView>(R.id.et_account).text = account
+        login.findViewById<TextView>(R.id.et_password).text = password
+        login.findViewById<View>(R.id.bt_login).performClick()
+        return follow()
+    }
+
     /** Runs the main looper (its clock goes on too) until the condition holds or the time is up. */
     fun until(seconds: Int = 10, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
