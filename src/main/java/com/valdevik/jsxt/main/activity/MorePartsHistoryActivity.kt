@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ClassicListBean
 import com.valdevik.jsxt.bean.MorePartsHistoryBean
@@ -14,6 +13,7 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseListActivity
 import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.main.adapter.ClassicListAdapter
 import kotlinx.android.synthetic.main.head_theme.view.*
 
@@ -50,14 +50,13 @@ class MorePartsHistoryActivity : BaseListActivity() {
         // With no typeCode the list gets neither divider nor header, only the toolbar and header
         // image setup above.
         if (typeCode==null) return
-        addDivider(recyclerView, activity, 1f)
+        recyclerView.divider(activity, 1f)
         mAdapter.addHeaderView(headView)
     }
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            this,
-            api.getDsCourseByType(categoryId = typeCode, page = currentPage),
+            api.getDsCourseByTypeAsync(typecode = typeCode ?: "", page = currentPage),
             object : ToastDialogCallback<MorePartsHistoryBean>() {
                 override fun onSuccess(result: MorePartsHistoryBean) {
                     // A refresh replaces the list, so old rows are cleared before the new page is

@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.LearningLibraryBean
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.LearningLibraryDetailActivity
 
 class LearningLibraryAdapter : BaseQuickAdapter<LearningLibraryBean, BaseViewHolder>(R.layout.item_learning_library), OnItemClickListener {
@@ -28,7 +28,7 @@ class LearningLibraryAdapter : BaseQuickAdapter<LearningLibraryBean, BaseViewHol
         helper.itemView.findViewById<TextView>(ViewIds.tv_time).text = "出版时间：%s".format(item.publication_time)
         // The cover URL is built from texbook_image alone, so an empty or null value still yields
         // a request ending in ".jpg".
-        GlideImageLoader.loadRoundImage(helper.itemView.findViewById<ImageView>(ViewIds.img), "http://res.example/%s.jpg".format(item.texbook_image))
+        helper.itemView.findViewById<ImageView>(ViewIds.img).loadRound("http://res.example/%s.jpg".format(item.texbook_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

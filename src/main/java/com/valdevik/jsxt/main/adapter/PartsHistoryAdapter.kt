@@ -8,10 +8,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.PartsHistoryBean
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.MorePartsHistoryActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.widget.RatioImageView
@@ -51,7 +52,7 @@ class PartsHistoryAdapter : BaseQuickAdapter<PartsHistoryBean.Data, BaseViewHold
         // Slots beyond the list size keep whatever image and title they had before.
         courseImgs.forEachIndexed { index, ri ->
             if (index < item.list.size) {
-                GlideImageLoader.loadRoundImage(ri, GlideImageLoader.getImgUrl(this, item.list[index].course_image))
+                ri.loadRound(getImgUrl(item.list[index].course_image))
             }
         }
         courseTitles.forEachIndexed { index, tv ->
@@ -63,13 +64,13 @@ class PartsHistoryAdapter : BaseQuickAdapter<PartsHistoryBean.Data, BaseViewHold
             view.setOnClickListener {
                 // The size check runs at click time, so tapping an unused card does nothing.
                 if (index < item.list.size) {
-                    VideoActivity.launcher.start(context, item.list[index].course_id, item.list[index].course_image)
+                    VideoActivity.launch(context, item.list[index].course_id, item.list[index].course_image)
                 }
             }
         }
         // The more link opens the full list for this type by its code and name.
         helper.itemView.findViewById<LinearLayout>(ViewIds.ll_more).setOnClickListener {
-            MorePartsHistoryActivity.start(context, item.type_code, item.type_name)
+            MorePartsHistoryActivity.launch(context, item.type_code, item.type_name)
         }
     }
 }

@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.RedPavilionBean
+import com.valdevik.jsxt.load
 import com.valdevik.jsxt.main.activity.RedPavilionDetailActivity
 import com.valdevik.jsxt.widget.RatioImageView
 
@@ -21,7 +21,7 @@ class RedPavilionAdapter: BaseQuickAdapter<RedPavilionBean, BaseViewHolder>(R.la
     }
     override fun convert(holder: BaseViewHolder, item: RedPavilionBean) {
         // The image URL is built from the base address plus the red_image value plus ".jpg".
-        GlideImageLoader.loadImage(holder.itemView.findViewById<RatioImageView>(ViewIds.img), String.format("http://img.example/%s.jpg", item.red_image))
+        holder.itemView.findViewById<RatioImageView>(ViewIds.img).load(String.format("http://img.example/%s.jpg", item.red_image))
         holder.itemView.findViewById<TextView>(ViewIds.tv_address).text = item.province
         holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.red_pavilionname
     }
