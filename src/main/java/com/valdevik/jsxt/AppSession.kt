@@ -41,6 +41,17 @@ object AppSession {
             get() = sp.getString("typeName")
             set(value) = sp.put("typeName", value)
 
+        /** Display flags (0 hides): register's tips and company rows, about's organiser rows. Nothing sets them yet. */
+        var tipsFlag: Int
+            get() = sp.getInt("tipsFlag", 0)
+            set(value) = sp.put("tipsFlag", value)
+        var companyFlag: Int
+            get() = sp.getInt("companyFlag", 0)
+            set(value) = sp.put("companyFlag", value)
+        var userType: Int
+            get() = sp.getInt("userType", 0)
+            set(value) = sp.put("userType", value)
+
         /** Search keywords as a JSON list. */
         var history: String
             get() = sp.getString("history")

@@ -11,6 +11,7 @@ import com.valdevik.jsxt.core.base.BaseActivity
 class MainActivity : BaseActivity() {
     // Each tab's page, made the first time the tab is chosen.
     private val pages = mapOf<Int, () -> Fragment>(
+        R.id.tab_mine to { MineFragment() },
     )
 
     override fun getContentView() = R.layout.activity_main

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.AppSession
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.empty
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.UserApi
@@ -37,7 +37,7 @@ class MineFragment : BaseFragment() {
 
     private fun loadUserInfo() {
         launchNet(
-            RetrofitClient.instance.create(UserApi::class.java).selectUserInfoAsync(),
+            RetrofitClient.getInstance().create(UserApi::class.java).selectUserInfoAsync(),
             object :
                 ToastDialogCallback<UserInfoBean>() {
                 // An empty user_name shows as "未填写". The account text comes from the local
@@ -45,10 +45,10 @@ class MineFragment : BaseFragment() {
                 override fun onSuccess(result: UserInfoBean) {
                     // 姓名
                     requireView().findViewById<TextView>(R.id.tv_name).text =
-                            String.format("姓名：%s", GlideImageLoader.defaultIfEmpty(result.user_name, "未填写"))
+                            String.format("姓名：%s", result.user_name.empty("未填写"))
                     // 账号
                     requireView().findViewById<TextView>(R.id.tv_account).text =
-                            String.format("账号：%s", AppSession.account())
+                            String.format("账号：%s", AppSession.UserSession.account)
                 }
             }, scope)
     }
@@ -65,7 +65,7 @@ class MineFragment : BaseFragment() {
         super.onResume()
         // User info is fetched only when logged in, and again on every resume, so edits made on
         // pages opened from here show up when the user comes back.
-        if (AppSession.isLogin()) {
+        if (AppSession.UserSession.isLogin) {
             loadUserInfo()
         }
     }
@@ -86,8 +86,8 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_feedback).setOnClickListener {
             startPage(true, FeedbackActivity().javaClass)
         }
-        requireView().findViewById<TextView>(R.id.tv_about_us).setOnClickListener { WebUrlActivity.open(mContext,"http://www.app-host.example/mobile/about.html") }
-        requireView().findViewById<TextView>(R.id.tv_use_help).setOnClickListener { WebUrlActivity.open(mContext,"http://www.app-host.example/mobile/help.html") }
+        requireView().findViewById<TextView>(R.id.tv_about_us).setOnClickListener { WebUrlActivity.start(mContext,"http://www.app-host.example/mobile/about.html") }
+        requireView().findViewById<TextView>(R.id.tv_use_help).setOnClickListener { WebUrlActivity.start(mContext,"http://www.app-host.example/mobile/help.html") }
         requireView().findViewById<TextView>(R.id.tv_setting).setOnClickListener {
             startPage(true, SettingActivity().javaClass)
         }
@@ -103,7 +103,7 @@ class MineFragment : BaseFragment() {
      */
     private fun startPage(cheakLogin: Boolean, clazz: Class<*>) {
         if (cheakLogin) {
-            if (AppSession.isLogin()) {
+            if (AppSession.UserSession.isLogin) {
                 startActivity(Intent(activity, clazz))
             } else {
                 startActivity(Intent(activity, LoginActivity().javaClass))

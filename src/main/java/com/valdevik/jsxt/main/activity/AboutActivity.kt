@@ -20,7 +20,7 @@ class AboutActivity : BaseActivity() {
         setToolbar("关于我们",true)
         // A userType of 0 hides the organiser row and the co-organiser text. Any other value shows
         // them again, so the layout's default visibility does not matter.
-        if (AppSession.userType() == 0) {
+        if (AppSession.UserSession.userType == 0) {
             val layoutZbdw = findViewById<LinearLayout>(R.id.layout_zbdw)//主办单位
             layoutZbdw.visibility = View.GONE
             val cbdw = findViewById<TextView>(R.id.tv_cbdw)//承办单位

@@ -11,13 +11,13 @@ import android.widget.Toast
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.valdevik.jsxt.AppSession
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.loadNoCache
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.UserApi
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.core.extension.access
+import com.valdevik.jsxt.core.extension.checkNotEmpty
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.core.utils.CommonUtils
 
@@ -33,7 +33,7 @@ class ChangePhoneActivity : BaseActivity() {
         setToolbar("修改手机号",true)
         // The current number is prefilled from the session and used as the old number in both the
         // code request and the update call.
-        etPhone.setText(AppSession.phone())
+        etPhone.setText(AppSession.UserSession.phone)
     }
 
     override fun setListener() {
@@ -44,8 +44,8 @@ class ChangePhoneActivity : BaseActivity() {
     private fun showCaptchaIfPhoneValid() {
         val phone = etPhone.text.toString()
         val phoneHint = getString(R.string.hint_input_phone)
-        // access returns null when the text fails its check. The captcha dialog then never opens.
-        phone.access(phoneHint) ?: return
+        // checkNotEmpty returns null when the text fails its check. The captcha dialog then never opens.
+        phone.checkNotEmpty(phoneHint) ?: return
         showCaptchaDialog()
     }
 
@@ -59,7 +59,7 @@ class ChangePhoneActivity : BaseActivity() {
         val imgCode = layout.findViewById<ImageView>(R.id.img_code)
         // The captcha image is tied to the phone field's value at load time. The image is loaded
         // without caching, so every load fetches a fresh picture.
-        GlideImageLoader.loadImageNoCache(imgCode, "http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+        imgCode.loadNoCache("http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         captchaDialog.show()
 
         //设置获取验证码圖片
@@ -67,7 +67,7 @@ class ChangePhoneActivity : BaseActivity() {
             // Tapping the image loads a new captcha, again for whatever is in the phone field at
             // that moment.
             val imgCode = layout.findViewById<ImageView>(R.id.img_code)
-            GlideImageLoader.loadImageNoCache(imgCode, "http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+            imgCode.loadNoCache("http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         }
 
         layout.findViewById<Button>(R.id.tvLogin).setOnClickListener {
@@ -98,19 +98,19 @@ class ChangePhoneActivity : BaseActivity() {
 
     // The API proxy is created once, on first use, and then reused.
     private val api: UserApi by lazy {
-        RetrofitClient.instance.create(UserApi::class.java)
+        RetrofitClient.getInstance().create(UserApi::class.java)
     }
 
     private fun getUserApi(): UserApi = api
 
-    // New phone and code must both pass access before the request goes out. The old phone is not
+    // New phone and code must both pass checkNotEmpty before the request goes out. The old phone is not
     // checked here.
     private fun confirmChange() {
         etNewPhone.text.toString()
-                .access("请输入新手机号")
+                .checkNotEmpty("请输入新手机号")
                 ?.let {
                     etCode.text.toString()
-                            .access(getString(R.string.hint_input_code))
+                            .checkNotEmpty(getString(R.string.hint_input_code))
                             ?.let {
                                 launchNet(getUserApi().updateUserPhoneAsync(etPhone.text.toString(), etNewPhone.text.toString(), etCode.text.toString()),
                                         object : ToastDialogCallback<Any>() {
@@ -118,7 +118,7 @@ class ChangePhoneActivity : BaseActivity() {
                                                 ToastUtils.showShort("修改成功")
                                                 // The session phone changes only after the server
                                                 // confirms, so later prefills show the new number.
-                                                AppSession.setPhone(etNewPhone.text.toString())
+                                                AppSession.UserSession.phone = etNewPhone.text.toString()
                                                 finish()
                                             }
 

@@ -45,8 +45,8 @@ class ChangePwdActivity : BaseActivity() {
             }
 
             launchNet(
-                netRequest = this.api.changePwdAsync(et_old_pwd.text.toString(), et_new_pwd.text.toString()),
-                callBack = object : ToastDialogCallback<String>(dialog = dialog(string = getString(R.string.dialog_reset_loading))) {
+                request = this.api.changePwdAsync(et_old_pwd.text.toString(), et_new_pwd.text.toString()),
+                callback = object : ToastDialogCallback<String>(dialog = dialog(getString(R.string.dialog_reset_loading))) {
                     override fun onSuccess(result: String) {
                         ToastUtils.showShort(getString(R.string.change_success))
                         // The screen closes only on success; on failure the callback's own

@@ -40,7 +40,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initView() {
         setToolbar("意见反馈", true)
-        et_name.setText(AppSession.UserSession.getUserName())
+        et_name.setText(AppSession.UserSession.userName)
     }
 
     private fun submitFeedback() {
@@ -58,7 +58,7 @@ class FeedbackActivity : BaseActivity() {
         }
         // The name comes from the session, not from et_name, so editing the shown name field has
         // no effect on what is sent.
-        launchNet(api.feedbackAsync(AppSession.UserSession.getUserName(), feedbackType, et_content.text.toString(),
+        launchNet(api.feedbackAsync(AppSession.UserSession.userName, feedbackType, et_content.text.toString(),
                 et_feedback.text.toString(), et_email.text.toString(), "2",
                 et_address.text.toString(), et_phone.text.toString()), object : ToastDialogCallback<String>(dialog = dialog(this.getString(R.string.in_the_submission))) {
             // The activity closes only on success; on failure the callback handles the message and
@@ -76,6 +76,6 @@ class FeedbackActivity : BaseActivity() {
     private var feedbackType = "错别字"
 
 
-    private val api: UserApi by lazy { RetrofitClient.instance.create(UserApi::class.java) }
+    private val api: UserApi by lazy { RetrofitClient.getInstance().create(UserApi::class.java) }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.loadNoCache
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.ViewIds
@@ -113,12 +113,12 @@ class ForgotPwdActivity : BaseActivity() {
         // The picture code is fetched for the phone currently typed, so it must be loaded after
         // the phone check in requestPhoneCode; loading without cache makes each fetch show a fresh
         // image.
-        GlideImageLoader.loadImageNoCache(img, "http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+        img.loadNoCache("http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         dialog.show()
 
         // Tapping the image reloads it with the phone as it is now, giving a new code.
         layout.findViewById<ImageView>(ViewIds.img_code).setOnClickListener {
-            GlideImageLoader.loadImageNoCache(img, "http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+            img.loadNoCache("http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
 
         }
         //确定
@@ -153,6 +153,6 @@ class ForgotPwdActivity : BaseActivity() {
     }
 
 
-    private val api: UserApi by lazy { RetrofitClient.instance.create(UserApi::class.java) }
+    private val api: UserApi by lazy { RetrofitClient.getInstance().create(UserApi::class.java) }
 
 }

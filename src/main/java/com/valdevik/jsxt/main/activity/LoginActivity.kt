@@ -23,6 +23,8 @@ class LoginActivity : BaseActivity() {
 
     override fun setListener() {
         findViewById<android.view.View>(ViewIds.bt_login).setOnClickListener { login() }
+        findViewById<android.view.View>(ViewIds.tv_register).setOnClickListener { startActivity<RegisterActivity>() }
+        findViewById<android.view.View>(ViewIds.tv_forgot_pwd).setOnClickListener { startActivity<ForgotPwdActivity>() }
     }
 
     private fun login() {

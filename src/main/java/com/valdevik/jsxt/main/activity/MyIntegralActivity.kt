@@ -85,7 +85,7 @@ class MyIntegralActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            api.getMyIntegral(),
+            api.getIntegralAsync(),
             object : ToastDialogCallback<MyIntegralBean>() {
                 override fun onSuccess(result: MyIntegralBean) {
                     val list = result.intbehavior_list

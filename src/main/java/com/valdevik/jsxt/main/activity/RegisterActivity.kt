@@ -13,12 +13,12 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valdevik.jsxt.AppSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.loadImageNoCache
+import com.valdevik.jsxt.loadNoCache
 import com.valdevik.jsxt.api.UserApi
 import com.valdevik.jsxt.bean.RegisterBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.core.extension.checkInput
+import com.valdevik.jsxt.core.extension.checkNotEmpty
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.core.extension.uiThread
 import com.valdevik.jsxt.core.utils.CommonUtils
@@ -38,12 +38,12 @@ class RegisterActivity : BaseActivity() {
     override fun initView() {
         // Flags from AppSession hide the tips text and the company fields when they are 0 and show
         // them for any other value.
-        if (AppSession.tipsFlag() == 0){
+        if (AppSession.UserSession.tipsFlag == 0){
             tv_tips.visibility = View.GONE
         }else{
             tv_tips.visibility = View.VISIBLE
         }
-        if (AppSession.companyFlag() == 0){
+        if (AppSession.UserSession.companyFlag == 0){
             layout_zbdw.visibility = View.GONE
             tv_cbdw.visibility = View.GONE
         }else{
@@ -76,8 +76,8 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun validatePhoneForCode(){
-        // checkInput yields null to abort; only the phone is required before asking for a captcha.
-        etPhone.text.toString().checkInput(getString(R.string.hint_input_phone))?:return
+        // checkNotEmpty yields null to abort; only the phone is required before asking for a captcha.
+        etPhone.text.toString().checkNotEmpty(getString(R.string.hint_input_phone))?:return
 
         showPicCodeDialog()
     }
@@ -91,12 +91,12 @@ class RegisterActivity : BaseActivity() {
             ToastUtils.showShort("请先同意用户协议")
             return
         }
-        etAccount.text.toString().checkInput(getString(R.string.hint_input_account))?:return
-        etPhone.text.toString().checkInput(getString(R.string.hint_input_phone))?:return
-        etCode.text.toString().checkInput(getString(R.string.hint_input_code))?:return
-        etPwd.text.toString().checkInput(getString(R.string.hint_input_pwd))?:return
+        etAccount.text.toString().checkNotEmpty(getString(R.string.hint_input_account))?:return
+        etPhone.text.toString().checkNotEmpty(getString(R.string.hint_input_phone))?:return
+        etCode.text.toString().checkNotEmpty(getString(R.string.hint_input_code))?:return
+        etPwd.text.toString().checkNotEmpty(getString(R.string.hint_input_pwd))?:return
         etPwd2.text.toString()
-            .checkInput(getString(R.string.hint_confirm_password))?:return
+            .checkNotEmpty(getString(R.string.hint_confirm_password))?:return
 
         // Length is checked before equality, so a short password reports the length rule even if
         // the two entries differ.
@@ -111,7 +111,7 @@ class RegisterActivity : BaseActivity() {
             return
         }
         launchNet(
-            this, getUserApi().registerAsync(etAccount.text.toString(), etPhone.text.toString(), etCode.text.toString(), etPwd.text.toString()),
+            getUserApi().registerAsync(etAccount.text.toString(), etPhone.text.toString(), etCode.text.toString(), etPwd.text.toString()),
             object : ToastDialogCallback<RegisterBean.Data>(dialog = dialog(getString(R.string.dialog_register_loading))) {
                 override fun onSuccess(result: RegisterBean.Data) {
                     ToastUtils.showShort(getString(R.string.register_success))
@@ -125,7 +125,7 @@ class RegisterActivity : BaseActivity() {
      * 获取验证码
      */
     private fun getPhoneCode(picCode:String) {
-        launchNet(this, getUserApi().getResgisterPhoneCodeAsync(etPhone.text.toString(),picCode),
+        launchNet(getUserApi().getResgisterPhoneCodeAsync(etPhone.text.toString(),picCode),
             object : ToastDialogCallback<String>(dialog = dialog("发送中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort(getString(R.string.send_success))
@@ -153,7 +153,7 @@ class RegisterActivity : BaseActivity() {
         // The captcha image is tied to the phone number currently typed, so a code read here only
         // matches that number.
         val url = "http://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
-        img_code.loadImageNoCache(url)
+        img_code.loadNoCache(url)
         dialog.show()
         img_code.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -162,7 +162,7 @@ class RegisterActivity : BaseActivity() {
                 val img_code = layout.findViewById<ImageView>(R.id.img_code)
                 val phone = etPhone.text.toString()
                 val url = "http://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
-                img_code.loadImageNoCache(url)
+                img_code.loadNoCache(url)
             }
         })
         layout.findViewById<Button>(R.id.tvLogin).setOnClickListener(object : View.OnClickListener {

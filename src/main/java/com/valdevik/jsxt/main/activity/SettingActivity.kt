@@ -43,7 +43,7 @@ class SettingActivity : BaseActivity() {
             // The dialog only shows contact information and closes on confirm; nothing is deleted
             // from the app.
             QMUIDialog.MessageDialogBuilder(getActivity())
-                .a(false)
+                .setCancelable(false)
                 .setTitle("温馨提示")
                 .setMessage("如果您想更正、删除个人信息或注销用户账号，请通过邮箱SUPPORT@VENDOR.EXAMPLE联系我们，我们将在15个人工作日内处理。")
                 .addAction(0, "确定", 2) { dialog, _ -> dialog.dismiss() }
@@ -59,10 +59,10 @@ class SettingActivity : BaseActivity() {
             // The main screen is finished before the session is cleared, so back navigation from
             // login cannot return to it.
             ActivityUtils.finishActivity(MainActivity::class.java)
-            UserSession.setLoggedIn(false)
+            UserSession.isLogin = false
             // The stored user data is overwritten with an empty string after the logged-in flag is
             // cleared.
-            UserSession.setUserData("")
+            UserSession.userData = ""
             startActivity<LoginActivity>()
             // This screen is closed after login opens, so back from login does not return to
             // settings.
