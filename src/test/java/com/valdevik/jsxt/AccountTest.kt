@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /** The Mine tab and the account screens, each job from where the user starts it. */
@@ -66,6 +67,7 @@ class AccountTest {
 
     /** Taps [button] and waits for the toast [msg]. */
     private fun tapToast(screen: Activity, button: Int, msg: String) {
+        ShadowToast.reset()
         tap(screen, button)
         assertTrue(msg, Host.toastShows(msg))
     }
@@ -191,7 +193,7 @@ class AccountTest {
     fun pointsAreListed() {
         val (account, _, pwd) = newUser()
         val points = open(mineTab(account, pwd), R.id.tv_score) as MyIntegralActivity
-        val list = points.findViewById<View>(R.id.recyclerView)
+        val list = points.window.decorView
         // Signing in earned the first rule's point.
         assertTrue(texts(list).toString(), Host.until(30) { "1积分" in texts(list) })
         assertTrue(texts(list).containsAll(listOf("每日首次登录积1分。", "今日获得（1/1）", "今日获得（0/30）")))
@@ -235,6 +237,29 @@ class AccountTest {
         tapToast(register, R.id.btRegister, str(R.string.tips_pwd_min_6))
         text(register, R.id.etPwd, "123456")
         tapToast(register, R.id.btRegister, str(R.string.tips_two_pwd_diff))
+
+        val forgot = Host.start(Intent(app, ForgotPwdActivity::class.java))
+        tapToast(forgot, R.id.btRegister, str(R.string.hint_input_phone))
+        text(forgot, R.id.etPhone, "13700000000")
+        tapToast(forgot, R.id.btRegister, str(R.string.hint_input_code))
+        text(forgot, R.id.etCode, "1234")
+        tapToast(forgot, R.id.btRegister, str(R.string.hint_input_pwd))
+        text(forgot, R.id.etPwd, "12345")
+        tapToast(forgot, R.id.btRegister, str(R.string.hint_confirm_password))
+        text(forgot, R.id.etPwd2, "54321")
+        tapToast(forgot, R.id.btRegister, str(R.string.tips_pwd_min_6))
+        text(forgot, R.id.etPwd, "123456")
+        tapToast(forgot, R.id.btRegister, str(R.string.tips_two_pwd_diff))
+
+        // The phone is asked for before the picture code, and the new phone before the SMS code.
+        val phone = Host.start(Intent(app, ChangePhoneActivity::class.java))
+        text(phone, R.id.etPhone, "")
+        ShadowDialog.reset()
+        tapToast(phone, R.id.tvGetCode, str(R.string.hint_input_phone))
+        assertTrue(ShadowDialog.getLatestDialog() == null)
+        tapToast(phone, R.id.tvConfirm, "请输入新手机号")
+        text(phone, R.id.etNewPhone, "13600000000")
+        tapToast(phone, R.id.tvConfirm, str(R.string.hint_input_code))
 
         val change = Host.start(Intent(app, ChangePwdActivity::class.java))
         tapToast(change, R.id.btConfirm, "请输入原密码")
