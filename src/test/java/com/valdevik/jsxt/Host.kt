@@ -9,6 +9,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
@@ -32,10 +33,19 @@ object Host {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Signs in through the login screen, as a user does after the agreement; returns the main screen it lands on. */
+    /** The login screen, reached from the app's start as a user reaches it (the agreement accepted on a first start). */
+    fun loginScreen(): Activity {
+        // Signed out, as after logging out; screens the test opened before are not followed.
+        AppSession.UserSession.userData = ""
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        launch()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.confirm_btn)?.performClick()
+        return follow()
+    }
+
+    /** Signs in through the login screen; returns the main screen it lands on. */
     fun signIn(account: String = "zhangsan", password: String = "123456"): Activity {
-        StubServer.ensureStarted()
-        val login = start(Intent(RuntimeEnvironment.getApplication(), com.valdevik.jsxt.main.activity.LoginActivity::class.java))
+        val login = loginScreen()
         login.findViewById<TextView>(R.id.et_account).text = account
         login.findViewById<TextView>(R.id.et_password).text = password
         login.findViewById<View>(R.id.bt_login).performClick()

@@ -65,7 +65,7 @@ class SplashAndLoginTest {
     }
 
     private fun loginScreen(account: String, password: String): LoginActivity {
-        val login = Host.start(android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) as LoginActivity
+        val login = Host.loginScreen() as LoginActivity
         login.findViewById<EditText>(R.id.et_account).setText(account)
         login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<TextView>(R.id.bt_login).performClick()
@@ -74,7 +74,6 @@ class SplashAndLoginTest {
 
     @Test
     fun loginChecksFieldsThenThePassword() {
-        stubserver.StubServer.ensureStarted()
         loginScreen("", "123456")
         assertTrue(Host.toastShows("请输入账号"))
         loginScreen("zhangsan", "")
