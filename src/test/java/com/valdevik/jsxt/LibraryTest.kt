@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import com.valdevik.jsxt.core.Initial
 import com.valdevik.jsxt.main.HistoryTodayPlayActivity
 import com.valdevik.jsxt.main.activity.HistoryTodayActivity
 import com.valdevik.jsxt.main.activity.LearningLibraryActivity
@@ -33,8 +32,6 @@ class LibraryTest {
 
     /** Signs in, then opens the screen from the main screen as HomeFragment does. */
     private fun openFromHome(cls: Class<out Activity>): Activity {
-        // The base URL that SplashActivity sets at every start (Host.signIn starts at the login screen).
-        Initial.init(RuntimeEnvironment.getApplication(), "http://www.api-host.example")
         val main = Host.signIn()
         AnkoInternals.internalStartActivity(main, cls, arrayOf())
         return Host.next()!!
