@@ -11,6 +11,7 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
@@ -84,6 +85,7 @@ object StubServer {
     private val routes: Routes by lazy {
         listOf(
             userRoutes(),
+            videoRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
     }
 
@@ -99,7 +101,7 @@ object StubServer {
     fun ensureStarted() {
         if (server != null) return
         data.size() // reads data.json now, so a broken file fails here
-        val s = HttpServer.create(InetSocketAddress("0.0.0.0", 80), 0)
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("www.api-host.example"), 80), 0) // where the hosts file points the app
         s.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }
         s.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
         // The HTTP dispatcher thread takes its daemon flag from the thread that starts it.
@@ -122,6 +124,8 @@ object StubServer {
                     send(ex, 200, "application/json;charset=UTF-8", text.toByteArray())
                 }
                 ex.requestMethod != "GET" -> send(ex, 404, "text/plain", "no such endpoint: $path".toByteArray())
+                path.startsWith("/dmt/") -> synchronized(this) { coursewareFile(path) }?.let { send(ex, 200, "application/octet-stream", it) }
+                    ?: send(ex, 404, "text/plain", "no such file: $path".toByteArray())
                 path == "/enCode/newverifyCode" -> {
                     val phone = fields["phone"] ?: ""
                     val code = newCode()

@@ -4,11 +4,11 @@ import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseBean
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
+import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.main.fragment.DailyLessonFragment
 import kotlinx.android.synthetic.main.activity_daily_lesson.*
 
@@ -32,15 +32,15 @@ class DailyLessonActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>(){
         Bus.ofType<CourseBean>().subscribe {
             courseId = it.course_id
             tv_time.text = it.every_name
-            coverUrl = GlideImageLoader.getImgUrl(this,it.course_image)
+            coverUrl = getImgUrl(it.course_image)
             // The bean's video_url is inserted as the path segment, for example "abc" gives
             // .../sizhengxiliedio/abc/index.m3u8.
             videoUrl = String.format("https://media.example/sizhengxiliedio/%s/index.m3u8",it.video_url)
         }.registerInBus(this)
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_daily_lesson
+    override fun getContentView(): Int
+        = R.layout.activity_daily_lesson
 
     override val detailPlayer : StandardGSYVideoPlayer?
         get() =  findViewById(ViewIds.detailPlayer)

@@ -1,5 +1,7 @@
 package com.valdevik.jsxt.main.activity
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -157,6 +159,15 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
                 QbSdk.clearAllWebViewCache(this, true)
             }
 
+        }
+    }
+
+    companion object {
+        fun start(context: Context, url: String, title: String) {
+            context.startActivity(Intent(context, PDFViewActivity::class.java).apply {
+                putExtra("url", url)
+                putExtra("title", title)
+            })
         }
     }
 }

@@ -16,7 +16,7 @@ import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.ViewIds
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
 
-    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
+    private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
     /**
      * "0" is used when the caller passed no courseId.
      */
@@ -56,6 +56,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     private val playList = ArrayList<String>()
     private var collectState = 0
     private var playIndex = 0
+    private var watchTime = 0L
 
     override fun getContentView(): Int {
         return R.layout.activity_video
@@ -69,7 +70,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         LogUtils.e("讲座ID："+courseId)
 
         setupViewPager()
-        setCoverImage(GlideImageLoader.getImgUrl(this, videoImg))
+        setCoverImage(getImgUrl(videoImg))
         Bus.observe<CourseCatalogBean>()
             .subscribe {
                 // A catalog event with course_id "-1" means the course itself. Its own courseId is
@@ -84,7 +85,6 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         // currentVideoId stays empty until a catalog event arrives. Without one, no position is
         // stored or sent.
         if(!TextUtils.isEmpty(currentVideoId)) {
@@ -97,6 +97,8 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             requestReplayRecord(findViewById<StandardGSYVideoPlayer>(
                 ViewIds.detailPlayer).gsyVideoManager.currentPosition)
         }
+        // The base releases the player, so its position is read above first.
+        super.onDestroy()
     }
 
     override fun setListener() {
@@ -128,6 +130,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         try {
             playIndex++
             setPlayUrl(playList[playIndex])
+            detailPlayer?.seekOnStart = if (playIndex == 1) watchTime else 0
             findViewById<StandardGSYVideoPlayer>(ViewIds.detailPlayer).startButton
                 .performClick()
         } catch (e: Exception) {
@@ -164,7 +167,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             ToastUtils.showShort("暂无资源")
             return
         }
-        launchNet(api.playAsync(courseId = currentVideoId), object: ToastDialogCallback<VideoPlayBean>() {
+        launchNet(api.startPlayAsync(courseId = currentVideoId), object: ToastDialogCallback<VideoPlayBean>() {
             override fun onSuccess(result: VideoPlayBean) {
                 LogUtils.e("开始播放")
                 findViewById<TextView>(ViewIds.tv_title).text = result.course_name
@@ -190,6 +193,10 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
                 }
 
                 setPlayUrl(result.solicit_url+String.format("/%s/index.m3u8",result.list[0]))
+                // The position the server keeps for this video resumes the item whose position is
+                // reported (see requestReplayRecord): the only one, or index 1 of a longer list.
+                watchTime = result.video_watchtime.toLong()
+                detailPlayer?.seekOnStart = if (playList.size == 1) watchTime else 0
                 //自动播放
                 if(autoPlay == 1) {
                     findViewById<StandardGSYVideoPlayer>(ViewIds.detailPlayer).startButton

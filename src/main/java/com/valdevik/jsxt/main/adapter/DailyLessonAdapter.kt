@@ -5,7 +5,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseBean
@@ -17,7 +18,7 @@ class DailyLessonAdapter : BaseQuickAdapter<CourseBean, BaseViewHolder>(R.layout
     private var selectedPosition: Int = 0
 
     override fun convert(helper: BaseViewHolder, item: CourseBean) {
-        GlideImageLoader.loadRoundImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), GlideImageLoader.getImgUrl(this, item.course_image))
+        helper.itemView.findViewById<ImageView>(ViewIds.img_course).loadRound(getImgUrl(item.course_image))
         helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.every_name
         // Cleared on every bind so a recycled row never shows stale type text.
         helper.itemView.findViewById<TextView>(ViewIds.tv_type).text = ""

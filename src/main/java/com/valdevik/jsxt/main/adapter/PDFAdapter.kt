@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.PDFBean
-import com.valdevik.jsxt.core.base.BroswerWebviewActivity
+import com.valdevik.jsxt.main.activity.PDFViewActivity
 
 class PDFAdapter : BaseQuickAdapter<PDFBean, BaseViewHolder>(R.layout.item_course_pdf), OnItemClickListener {
 
@@ -41,6 +41,6 @@ class PDFAdapter : BaseQuickAdapter<PDFBean, BaseViewHolder>(R.layout.item_cours
         // The title prefers pdf_name whenever it is non-empty, even for a PPT item, which can
         // differ from the title shown in the row.
         var title = if (!TextUtils.isEmpty(data[position].pdf_name)) data[position].pdf_name else data[position].ppt_name
-        BroswerWebviewActivity.start(context, url, title)
+        PDFViewActivity.start(context, url, title)
     }
 }

@@ -29,15 +29,17 @@ class DailyLessonFragment : BaseListFragment() {
 
     private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
     private val adapter = DailyLessonAdapter()
-    override fun getMAdapter(): DailyLessonAdapter = adapter
+    override val mAdapter: DailyLessonAdapter get() = adapter
 
     /**
      * Load-more starts off and changes only through setOpenloadMore.
      */
     private var openLoadMore: Boolean = false
-    override fun getOpenloadMore(): Boolean {
-        return openLoadMore
-    }
+    override var openloadMore: Boolean
+        get() = openLoadMore
+        set(b) {
+            openLoadMore = b
+        }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -67,7 +69,7 @@ class DailyLessonFragment : BaseListFragment() {
     override fun loadData(refresh: Boolean) {
         // The callback is built with false, unlike the other list fragments here, and the request
         // is bound to this fragment's scope.
-        launchNet(this, api.getVideoList(currentPage), object : ToastDialogCallback<List<CourseBean>>(false) {
+        launchNet(api.getEveryListAsync(currentPage), object : ToastDialogCallback<List<CourseBean>>(false) {
             override fun onError(e: RequestException) {
                 super.onError(e)
                 // Reporting false ends the pending refresh or load-more state even though nothing
@@ -90,9 +92,5 @@ class DailyLessonFragment : BaseListFragment() {
             }
 
         }, scope)
-    }
-
-    override fun setOpenloadMore(b: Boolean) {
-        openLoadMore = b
     }
 }

@@ -3,7 +3,7 @@ package com.valdevik.jsxt.main.fragment
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.PDFBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -36,7 +36,7 @@ class PdfFragment : BaseListFragment() {
 
     override fun initView() {
         super.initView()
-        recyclerView.addDivider(mContext, 1f)
+        recyclerView.divider(mContext, 1f)
     }
 
     override fun loadData(refresh: Boolean) {

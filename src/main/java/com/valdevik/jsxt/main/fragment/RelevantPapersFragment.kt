@@ -9,7 +9,6 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseListFragment
 import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
-import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.main.adapter.RelevantPapersAdapter
 
 /**
@@ -37,15 +36,6 @@ class RelevantPapersFragment : BaseListFragment() {
         loadPapers()
     }
 
-    override fun setListener() {
-        // The clicked row's exam_id opens the exam preparation screen; the position indexes the
-        // adapter's current data.
-        mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.data[position]
-            PrepareExamAntivity.start(mContext, item.exam_id)
-        }
-    }
-
     override var openRefresh: Boolean = false
 
     override var openLoading: Boolean = false
@@ -59,7 +49,7 @@ class RelevantPapersFragment : BaseListFragment() {
 
     private fun loadPapers() {
         // examList takes courseId first and then the page number.
-        launchNet(api.examList(courseId, getCurrentPage()), object : ToastDialogCallback<List<ExamListBean>>(false) {
+        launchNet(api.relevantPapersAsync(courseId, currentPage), object : ToastDialogCallback<List<ExamListBean>>(false) {
             override fun onSuccess(result: List<ExamListBean>) {
                 // An empty page appends nothing but is still reported as a finished load.
                 if (result.isNotEmpty()) {

@@ -3,7 +3,6 @@ package com.valdevik.jsxt.main.fragment
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.ViewIds
@@ -12,6 +11,7 @@ import com.valdevik.jsxt.bean.TeacherBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseFragment
 import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.empty
 
 /**
  * @description 作者简介
@@ -58,13 +58,13 @@ class TeacherIntroductionFragment : BaseFragment() {
                     // Each text section starts with a tab and falls back to "暂无信息" when the field
                     // is empty.
                     requireView().findViewById<TextView>(ViewIds.tv_grjj).text =
-                        "\t" + GlideImageLoader.defaultIfEmpty(result.speaker_introdufirst, "暂无信息")
+                        "\t" + result.speaker_introdufirst.empty("暂无信息")
                     requireView().findViewById<TextView>(ViewIds.tv_zyzz).text =
-                        "\t" + GlideImageLoader.defaultIfEmpty(result.position_title, "暂无信息")
+                        "\t" + result.position_title.empty("暂无信息")
                     requireView().findViewById<TextView>(ViewIds.tv_yjcg).text =
-                        "\t" + GlideImageLoader.defaultIfEmpty(result.research_results, "暂无信息")
+                        "\t" + result.research_results.empty("暂无信息")
                     requireView().findViewById<TextView>(ViewIds.tv_yjly).text =
-                        "\t" + GlideImageLoader.defaultIfEmpty(result.host_project, "暂无信息")
+                        "\t" + result.host_project.empty("暂无信息")
                 }
             },
             scope
