@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +20,8 @@ import com.valdevik.jsxt.main.activity.PDFViewActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.fragment.CourseCatalogFragment
 import com.valdevik.jsxt.main.fragment.PdfFragment
+import com.valdevik.jsxt.main.fragment.RelevantPapersFragment
+import com.valdevik.jsxt.main.fragment.TeacherIntroductionFragment
 import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,8 +65,9 @@ class VideoTest {
 
     private fun url(item: String) = "http://media.example/course/$item/index.m3u8"
 
-    private inline fun <reified F : Fragment> Activity.page(): F =
-        (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().first()
+    /** The tab page of type F once its view is made (null before). */
+    private inline fun <reified F : Fragment> Activity.page(): F? =
+        (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.view != null }
 
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
 
@@ -85,11 +89,17 @@ class VideoTest {
         assertEquals("主讲专家：李红梅", video.findViewById<TextView>(R.id.tv_course_time).text)
         // The first video is only loaded; a tapped one plays at once.
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, video.player.currentState)
-        val catalogue = video.page<CourseCatalogFragment>().list()
+        val catalogue = video.page<CourseCatalogFragment>()!!.list()
         assertEquals(3, catalogue.adapter!!.itemCount)
         catalogue.tap(1)
         assertTrue(Host.until { video.player.url == url("c1004") })
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.player.currentState)
+        // The teacher's introduction and the related papers are tabs of the course.
+        val pager = video.findViewById<ViewPager>(R.id.mViewPager)
+        pager.currentItem = 3
+        assertTrue(Host.until { video.page<TeacherIntroductionFragment>()?.view?.findViewById<TextView>(R.id.tv_name)?.text == "李红梅" })
+        pager.currentItem = 4
+        assertTrue(Host.until { video.page<RelevantPapersFragment>()?.list()?.adapter?.itemCount == 1 })
         // A caller that names a video of the series plays that one.
         val named = open { VideoActivity.launchWithPlayCode(it, "c1002", "c1002", "c1005") }.get()
         assertTrue(Host.until { named.player.url == url("c1005") })
@@ -153,17 +163,17 @@ class VideoTest {
         bindFileDownloader()
         val video = open { VideoActivity.launch(it, "c1001", "c1001") }.get()
         video.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
-        assertTrue(Host.until { video.page<PdfFragment>().list().adapter!!.itemCount == 2 })
-        video.page<PdfFragment>().list().tap(0)
+        assertTrue(Host.until { video.page<PdfFragment>()?.list()?.adapter?.itemCount == 2 })
+        video.page<PdfFragment>()!!.list().tap(0)
         val viewer = Host.follow() as PDFViewActivity
+        assertEquals("新时代思想概论讲稿", viewer.findViewById<TextView>(R.id.tv_toolbar_title).text)
         assertEquals("http://res.example/dmt/PDF/c1001_lecture.pdf", viewer.intent.getStringExtra("url"))
-        assertEquals("新时代思想概论讲稿", viewer.intent.getStringExtra("title"))
         val file = File(viewer.getExternalFilesDir("pdf"), "c1001_lecture.pdf")
         assertTrue(Host.until { file.exists() })
         assertTrue(file.readText().startsWith("%PDF"))
         // The reader takes the file; without its X5 core it cannot show it, and the screen stays.
-        val root = viewer.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        assertTrue(Host.until { root.childCount == 1 && root.getChildAt(0) is TbsReaderView })
+        fun View.reader(): Boolean = this is TbsReaderView || this is ViewGroup && (0 until childCount).any { getChildAt(it).reader() }
+        assertTrue(Host.until { viewer.window.decorView.reader() })
         assertFalse(viewer.isFinishing)
     }
 

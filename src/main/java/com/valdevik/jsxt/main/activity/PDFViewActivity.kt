@@ -133,6 +133,8 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         return rootView
     }
 
+    override fun hasToolbar() = true
+
     private fun loadFile(filePath: String) {
         uiThread {
             val pdfFile = File(filePath)
