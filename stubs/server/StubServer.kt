@@ -85,6 +85,7 @@ object StubServer {
     private val routes: Routes by lazy {
         listOf(
             userRoutes(),
+            videoRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
     }
 
@@ -123,6 +124,8 @@ object StubServer {
                     send(ex, 200, "application/json;charset=UTF-8", text.toByteArray())
                 }
                 ex.requestMethod != "GET" -> send(ex, 404, "text/plain", "no such endpoint: $path".toByteArray())
+                path.startsWith("/dmt/") -> synchronized(this) { coursewareFile(path) }?.let { send(ex, 200, "application/octet-stream", it) }
+                    ?: send(ex, 404, "text/plain", "no such file: $path".toByteArray())
                 path == "/enCode/newverifyCode" -> {
                     val phone = fields["phone"] ?: ""
                     val code = newCode()
