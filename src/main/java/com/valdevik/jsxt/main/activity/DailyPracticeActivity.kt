@@ -34,7 +34,7 @@ class DailyPracticeActivity : BaseListActivity() {
     }
 
     override fun loadData(isRefresh: Boolean) {
-        launchNet(homeApi.getDailyPracticeList(page = currentPage), object :ToastDialogCallback<List<ExamListBean>>(){
+        launchNet(homeApi.getDailyPracticeListAsync(page = currentPage), object :ToastDialogCallback<List<ExamListBean>>(){
             override fun onSuccess(data: List<ExamListBean>) {
                 if(isRefresh){
                     // Clearing only on refresh makes later pages append; addData then shows the
@@ -53,7 +53,7 @@ class DailyPracticeActivity : BaseListActivity() {
     }
 
     private fun loadExamInfo(){
-        launchNet(homeApi.getDailyPracticeNew(), object : ToastDialogCallback<ExamListBean>(){
+        launchNet(homeApi.getDailyPracticeNewAsync(), object : ToastDialogCallback<ExamListBean>(){
             override fun onSuccess(data: ExamListBean) {
                 // Views are looked up on the header each time, so this works only after the header
                 // layout has been inflated, which the lazy property ensures.
@@ -62,15 +62,14 @@ class DailyPracticeActivity : BaseListActivity() {
                 headView.findViewById<LinearLayout>(ViewIds.layout).setOnClickListener{
                     // Tapping the header opens the newest exam by its id, with 0 as the third
                     // start argument.
-                    ExamActivity.launcher.start(activity, data.exam_id,0)
+                    ExamActivity.start(activity, data.exam_id,0)
                 }
 
             }
         },scope)
     }
 
-    private val mAdapter = DailyPraticeAdapter()
-    override fun getMAdapter() = mAdapter
+    override val mAdapter = DailyPraticeAdapter()
 
     override fun layoutManager() = LinearLayoutManager(activity)
     override fun hasToolbar()= true

@@ -6,17 +6,20 @@ import android.view.View
 import android.widget.TabHost
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.qmuiteam.qmui.widget.popup.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ConfigBean
 import com.valdevik.jsxt.bean.CourseTypeBean
@@ -33,12 +36,12 @@ import kotlinx.android.synthetic.main.activity_zclx.*
 import org.json.JSONObject
 
 class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPageChangeListener {
-    private var popup: b? = null
+    private var popup: QMUIPopup? = null
     private val adapterLazy = lazy { ExamListAdapter() }
     private val bannerImages = ArrayList<String>()
     private val yearRanges = ArrayList<String>()
     private val examAdapter by adapterLazy
-    private val apiLazy = lazy { RetrofitClient.instance.getService(HomeApi::class.java) }
+    private val apiLazy = lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
     private val homeApi by apiLazy
     private var typeCode = ""
     private val filterViewLazy =
@@ -58,8 +61,10 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
         mRecyclerView.adapter = examAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(getActivity())
         registerLoadingLoadsir()
-        mRecyclerView.addDivider(getActivity(), 1f)
-        banner1.setAdapter(BannerAdapter(bannerImages, 6))
+        mRecyclerView.divider(getActivity(), 1f)
+        // The view is declared without its type arguments, so they are given here.
+        @Suppress("UNCHECKED_CAST")
+        (banner1 as Banner<String, BannerAdapter>).setAdapter(BannerAdapter(bannerImages, 6))
         banner1.setScrollTime(200)
             .isAutoLoop(false)
             .setBannerGalleryEffect(60, 10)
@@ -70,7 +75,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
         // swallows clicks while the loading overlay is shown
         view.setOnClickListener { }
         ll_filte.setOnClickListener {
-            popup?.a(tv_filte)
+            popup?.show(tv_filte)
         }
 
     }
@@ -93,7 +98,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
         jsonObject.put("yearpublishede", yearFilter)
         jsonObject.put("page", page)
         jsonObject.put("limit", "20")
-        launchNet(this,
+        launchNet(
             homeApi.getExamListByTypeCodeAsync(jsonObject.toString()),
             object : ToastDialogCallback<List<ExamListBean>>() {
 
@@ -169,7 +174,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
     }
 
     private fun loadCourseTime() {
-        launchNet(this, homeApi.getCourseTimeAsync(), object : ToastDialogCallback<ConfigBean>() {
+        launchNet(homeApi.getCourseTimeAsync(), object : ToastDialogCallback<ConfigBean>() {
             override fun onSuccess(result: ConfigBean) {
                 yearRanges.clear()
                 yearRanges.addAll(result.`show`)
@@ -182,7 +187,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
     }
 
     private fun loadCourseTypes() {
-        launchNet(this, homeApi.getCourseTypeAsync("gfjx01"), object : ToastDialogCallback<ZclxBean>() {
+        launchNet(homeApi.getCourseTypeAsync("gfjx01"), object : ToastDialogCallback<ZclxBean>() {
             override fun onSuccess(result: ZclxBean) {
                 courseTypes.clear()
                 courseTypes.addAll(result.list)
@@ -199,7 +204,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
                 // categories throws here; this pairs with setCurrentItem(2) above rather than with
                 // the banner's first page.
                 typeCode = result.list.get(1).id
-                uiThread(this, 500) {
+                uiThread(this@ZclxActivity, 500) {
                     loadData(true)
                 }
             }
@@ -220,15 +225,15 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
 
     private fun initFilterPopup() {
         val popup =
-            com.qmuiteam.qmui.widget.popup.c.a(getActivity()) as b
-        popup.f(1)
-        popup.a(3)
-        popup.c(false)
-        popup.e(com.qmuiteam.qmui.util.d_2.a(getActivity(), 0))
-        popup.i(com.qmuiteam.qmui.util.d_2.a(getActivity(), 0))
-        popup.d(com.qmuiteam.qmui.util.d_2.a(getActivity(), 0))
-        popup.a(.2f)
-        popup.b(filterView)
+            QMUIPopups.popup(getActivity())
+        popup.preferredDirection(1)
+        popup.animStyle(3)
+        popup.arrow(false)
+        popup.edgeProtection(QMUIDisplayHelper.dp2px(getActivity(), 0))
+        popup.offsetX(QMUIDisplayHelper.dp2px(getActivity(), 0))
+        popup.offsetYIfBottom(QMUIDisplayHelper.dp2px(getActivity(), 0))
+        popup.dimAmount(.2f)
+        popup.view(filterView)
         this.popup = popup
         with(filterView.findViewById<View>(R.id.mFlowLayout) as TagFlowLayout) {
             adapter = object : TagAdapter<String>(buildFilterItems()) {
@@ -259,7 +264,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
                     // The items are rebuilt on each click from yearRanges, so the position matches
                     // only while yearRanges is unchanged since the popup was created.
                     tv_filte.text = buildFilterItems()[position]
-                    this@ZclxActivity.popup?.a()
+                    this@ZclxActivity.popup?.dismiss()
                     loadData(true)
                     // Returning false leaves default tag handling in place.
                     return false

@@ -18,9 +18,6 @@ class ZtjsActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar("专题竞赛", true)
-        // GAP_HANDLING_NONE keeps items from being moved between columns to fill gaps when the
-        // uneven card heights leave them.
-        layoutManager().gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         setGrayBackground()
         // 6dp padding around the grid, which also avoids the two columns touching the screen
         // edges.
@@ -30,7 +27,7 @@ class ZtjsActivity : BaseListActivity() {
 
     override fun loadData(refresh: Boolean) {
         //专题竞赛
-        launchNet(this,api.getCourseTypeAsync(3),object: ToastDialogCallback<List<ZtjsBean.Data>>(){
+        launchNet(api.getCourseTypeAsync(3),object: ToastDialogCallback<List<ZtjsBean.Data>>(){
             override fun onSuccess(result: List<ZtjsBean.Data>) {
                 if (refresh) {
                     mAdapter.data.clear()
@@ -56,7 +53,11 @@ class ZtjsActivity : BaseListActivity() {
         },scope)
     }
 
-    override fun layoutManager() = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    // GAP_HANDLING_NONE keeps items from being moved between columns to fill gaps when the
+    // uneven card heights leave them.
+    override fun layoutManager() = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+        gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+    }
     override fun hasToolbar(): Boolean = true
 
 }

@@ -3,7 +3,7 @@ package com.valdevik.jsxt.main.activity
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.TestCenterApi
 import com.valdevik.jsxt.bean.ExamListBean
@@ -40,12 +40,12 @@ class ZtjsExamActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(title)
-        GlideImageLoader.addDivider(recyclerView, getActivity(), 1F)
+        recyclerView.divider(getActivity(), 1F)
     }
 
     override fun loadData(refresh: Boolean) {
         //专题竞赛
-        launchNet(this, api.getExamListByTypeCodeAsync(null, null, typeCode, currentPage), object : ToastDialogCallback<List<ExamListBean>>() {
+        launchNet(api.getExamListByTypeCodeAsync(exam_type_code = typeCode, page = currentPage), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onSuccess(result: List<ExamListBean>) {
                 if (refresh) {
                     mAdapter.data.clear()

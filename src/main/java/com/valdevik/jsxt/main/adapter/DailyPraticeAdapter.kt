@@ -15,7 +15,7 @@ class DailyPraticeAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.lay
 
     init {
         setOnItemClickListener { adapter, view, i ->
-            ExamActivity.launcher(context, data[i].exam_id, 0)
+            ExamActivity.start(context, data[i].exam_id, 0)
         }
 
     }

@@ -13,7 +13,8 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.empty
+import com.valdevik.jsxt.getRichString
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ExamBean
@@ -46,8 +47,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         if (item.hasChildren) {
             holder.getView<QuestionTextView>(ViewIds.tv_question_title)
                 .setText(
-                    GlideImageLoader.getRichString(
-                        this, item.secondQuestion ?: "",
+                    getRichString(item.secondQuestion ?: "",
                         item.primPic ?: ""
                     )
                 )
@@ -65,7 +65,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             // Stand-alone items put the question itself in the title, so the content view is
             // unused.
             holder.getView<QuestionTextView>(ViewIds.tv_question_title)
-                .setText(GlideImageLoader.getRichString(this, question, item.primPic ?: ""))
+                .setText(getRichString(question, item.primPic ?: ""))
             holder.getView<TextView>(ViewIds.tv_question_content).visibility =
                 View.GONE
         }
@@ -162,13 +162,11 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         }
 
         holder.itemView.findViewById<TextView>(ViewIds.tv_my_answer)
-            .text = GlideImageLoader.defaultIfEmpty(myAnswerStr, "未作答")
+            .text = myAnswerStr.empty("未作答")
 
         holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_true_answer)
             .setText(
-                GlideImageLoader
-                    .getRichString(
-                        this, item.ref_answer ?: GlideImageLoader.defaultIfEmpty("", "暂无信息"),
+                getRichString(item.ref_answer ?: "".empty("暂无信息"),
                         item.answerPic ?: ""
                     )
             )
@@ -180,8 +178,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
 
         holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_analysis)
             .setText(
-                GlideImageLoader
-                    .getRichString(this, discription ?: "暂无解析", item.discPic ?: "")
+                getRichString(discription ?: "暂无解析", item.discPic ?: "")
             )
     }
 
@@ -245,8 +242,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             if (!TextUtils.isEmpty(item.first)) {
                 holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_1)
                     .setText(
-                        GlideImageLoader
-                            .getRichString(this, item.first!!, item.firstPic ?: "")
+                        getRichString(item.first!!, item.firstPic ?: "")
                     )
                 list[0].visibility = View.VISIBLE
             }
@@ -254,8 +250,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             if (!TextUtils.isEmpty(item.second)) {
                 holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_2)
                     .setText(
-                        GlideImageLoader
-                            .getRichString(this, item.second!!, item.secondPic ?: "")
+                        getRichString(item.second!!, item.secondPic ?: "")
                     )
                 list[1].visibility = View.VISIBLE
             }
@@ -263,8 +258,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             if (!TextUtils.isEmpty(item.third)) {
                 holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_3)
                     .setText(
-                        GlideImageLoader
-                            .getRichString(this, item.third!!, item.thirdPic ?: "")
+                        getRichString(item.third!!, item.thirdPic ?: "")
                     )
                 list[2].visibility = View.VISIBLE
             }
@@ -272,8 +266,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             if (!TextUtils.isEmpty(item.fourth)) {
                 holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_4)
                     .setText(
-                        GlideImageLoader
-                            .getRichString(this, item.fourth!!, item.fourthPic ?: "")
+                        getRichString(item.fourth!!, item.fourthPic ?: "")
                     )
                 list[3].visibility = View.VISIBLE
             }
@@ -281,8 +274,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             if (!TextUtils.isEmpty(item.fifth)) {
                 holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_5)
                     .setText(
-                        GlideImageLoader
-                            .getRichString(this, item.fifth!!, item.fifth ?: "")
+                        getRichString(item.fifth!!, item.fifthPic ?: "")
                     )
                 list[4].visibility = View.VISIBLE
             }

@@ -84,7 +84,7 @@ class ExamBottomAdapter :
                 if (getItem(i).isHeader) return
                 Bus.send(
                     EventExamBean(
-                        ( getItem(i).entity).number
+                        getItem(i).entity!!.number
                     )
                 )
             }

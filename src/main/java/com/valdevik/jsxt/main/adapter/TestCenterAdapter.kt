@@ -28,6 +28,6 @@ class TestCenterAdapter :BaseQuickAdapter<ExamListBean,BaseViewHolder>(R.layout.
      * search results.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        PrepareExamAntivity.launcher.start(context, data[position].exam_id)
+        PrepareExamAntivity.start(context, data[position].exam_id)
     }
 }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ZtjsBean
-import com.valdevik.jsxt.loadRoundImage
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.ZtjsExamActivity
 import com.valdevik.jsxt.widget.RatioImageView
 
@@ -41,7 +41,7 @@ class ZtjsAdapter : BaseQuickAdapter<ZtjsBean.Data, BaseViewHolder>(R.layout.ite
         }
         // Both images are loaded whether visible or not, so either view is ready if the row
         // changes position.
-        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs).loadRoundImage(img_url)
-        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs2).loadRoundImage(img_url)
+        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs).loadRound(img_url)
+        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs2).loadRound(img_url)
     }
 }

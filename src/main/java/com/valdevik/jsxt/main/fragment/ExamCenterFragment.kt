@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.TestCenterApi
 import com.valdevik.jsxt.bean.ExamListBean
@@ -39,7 +39,7 @@ class ExamCenterFragment : BaseFragment() {
     private val adapterLazy by lazy { TestCenterAdapter() }
 
     override fun initData() {
-        launchNet(this, api.hotExamAsync(), object : ToastDialogCallback<List<ExamListBean>>() {
+        launchNet(api.hotExamAsync(), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onSuccess(t: List<ExamListBean>) {
                 // Hot exams are appended without clearing, so each run of initData on the same
                 // adapter adds the list again.
@@ -61,7 +61,7 @@ class ExamCenterFragment : BaseFragment() {
         // Adding the header after the adapter is set means every list row sits below the shortcut
         // entries; it is added once per view creation.
         adapterLazy.addHeaderView(headViewLazy)
-        GlideImageLoader.addDivider(requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView), mContext, 1f)
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).divider(mContext, 1f)
     }
 
     override fun onResume() {
@@ -84,7 +84,7 @@ class ExamCenterFragment : BaseFragment() {
         headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctjl).setOnClickListener {
             // Opens the wrong-question record with "1" as its argument, the only entry here that
             // passes a parameter.
-            ErrorQuestionActivity.launch(mContext, "1")
+            ErrorQuestionActivity.start(mContext, "1")
         }
 
         headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctzj).setOnClickListener {

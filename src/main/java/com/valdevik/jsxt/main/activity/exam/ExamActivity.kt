@@ -39,6 +39,8 @@ import com.valdevik.jsxt.bean.EventExamBean
 import com.valdevik.jsxt.bean.ExamBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
+import com.valdevik.jsxt.core.extension.gone
+import com.valdevik.jsxt.core.extension.invisible
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.main.adapter.ExamAdapter
 import com.valdevik.jsxt.main.adapter.ExamBottomAdapter
@@ -69,7 +71,7 @@ class ExamActivity : BaseActivity() {
         }
     }
 
-    private val examApi by lazy { RetrofitClient.instance.create(ExamApi::class.java) }
+    private val examApi by lazy { RetrofitClient.getInstance().create(ExamApi::class.java) }
     /**
      * An empty examId means the exam must come from the "result" extra instead of the network.
      */
@@ -113,7 +115,7 @@ class ExamActivity : BaseActivity() {
             val request = if (examType == 1 || examType == 0) {
                 examApi.examAsync(examId)
             } else {
-                examApi.exam2(examId = examId)
+                examApi.exam2Async(examId = examId)
             }
             val loading = dialog("加载中")
 
@@ -176,7 +178,7 @@ class ExamActivity : BaseActivity() {
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // 类型 -99 的条目占满一整行
-                    return if (questionAdapter.getItemViewType(position) != -99) {
+                    return if (sheetAdapter.getItemViewType(position) != -99) {
                         1
                     } else {
                         6
@@ -334,14 +336,14 @@ class ExamActivity : BaseActivity() {
 
         val code = questionAdapter.data[currentPosition].question_code
         launchNet(
-                request = examApi.addQCollect(examId = examId, question = code ?: ""),
+                request = examApi.addQCollectAsync(examId = examId, questioncode = code ?: ""),
                 callback = object : ToastDialogCallback<String>(dialog = dialog("收藏中")) {
                     override fun onSuccess(result: String) {
                         ToastUtils.showShort("收藏成功")
                         // The position is read when the response arrives. If the user has paged
                         // away by then, the flag is set on whichever question is current at that
                         // point.
-                        questionAdapter.data[currentPosition].set_collect("1")
+                        questionAdapter.data[currentPosition].is_collect = "1"
                         refreshCollectIcon()
                     }
                 },
@@ -351,13 +353,13 @@ class ExamActivity : BaseActivity() {
     private fun cancelCollect() {
         val code = questionAdapter.data[currentPosition].question_code
         launchNet(
-                request = examApi.delQCollect(examId = examId, question = code ?: ""),
+                request = examApi.delQCollectAsync(examId = examId, questioncode = code ?: ""),
                 callback = object : ToastDialogCallback<String>(dialog = dialog("取消中")) {
                     override fun onSuccess(result: String) {
                         ToastUtils.showShort("取消收藏成功")
                         // The collect flag is stored as the string "1" or "0", and the click
                         // handler compares against "1".
-                        questionAdapter.data[currentPosition].set_collect("0")
+                        questionAdapter.data[currentPosition].is_collect = "0"
                         refreshCollectIcon()
                     }
                 },
@@ -467,8 +469,8 @@ class ExamActivity : BaseActivity() {
             obj.put("basic", it.basic)
             arr.put(obj)
         }
-        jsonRoot.put("token", AppSession.UserSession.token())
-        jsonRoot.put("account", AppSession.UserSession.account())
+        jsonRoot.put("token", AppSession.UserSession.token)
+        jsonRoot.put("account", AppSession.UserSession.account)
         jsonRoot.put("exam_id", examId)
         jsonRoot.put("exam_name", examData?.exam_name ?: "")
         jsonRoot.put("exam_typecode", examData?.exam_typecode ?: "")

@@ -1,0 +1,149 @@
+package com.valdevik.jsxt
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.valdevik.jsxt.main.activity.exam.ExamActivity
+import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
+import com.valdevik.jsxt.main.activity.exam.ReportErrorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** The exam centre's jobs: prepare a paper, take it, submit it and see it graded; daily practice, self-test, contests. */
+@RunWith(RobolectricTestRunner::class)
+class ExamTest {
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    private fun Dialog.click(text: String) = find(window!!.decorView, text)!!.performClick()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The question page at [position], brought on screen with the next / previous arrows as a user does. */
+    private fun ExamActivity.page(position: Int): View {
+        val list = findViewById<RecyclerView>(R.id.mRecyclerView)
+        Host.until { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun ExamActivity.next(position: Int): View {
+        findViewById<View>(R.id.img_next).performClick()
+        Host.run(600)
+        return page(position)
+    }
+
+    private fun View.option(n: Int) = findViewById<View>(resources.getIdentifier("ll_options_$n", "id", context.packageName))
+    private fun View.mark(n: Int) = findViewById<ImageView>(resources.getIdentifier("img_options_$n", "id", context.packageName))
+    private fun ImageView.shows(res: Int) = drawable.constantState == ContextCompat.getDrawable(context, res)!!.constantState
+
+    private fun examOpened(): ExamActivity {
+        val exam = Host.follow() as ExamActivity
+        assertTrue(Host.until { exam.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount > 0 })
+        return exam
+    }
+
+    /** Hands the paper in through the confirm dialog; returns the score the result dialog shows. */
+    private fun ExamActivity.submit(hint: String): String {
+        findViewById<View>(R.id.ll_commit).performClick()
+        assertNotNull(find(dialog().window!!.decorView, hint))
+        dialog().click("交卷")
+        assertTrue(Host.until { dialog().findViewById<TextView>(R.id.tv_results) != null })
+        return dialog().findViewById<TextView>(R.id.tv_results).text.toString()
+    }
+
+    /** The app started again after its agreement was accepted (the launcher sets the backend up), and the user signed in. */
+    private fun signedIn(account: String, password: String): Activity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putString("first", "1").commit()
+        AppSession.UserSession.userData = ""
+        Host.launch()
+        Host.follow()
+        return Host.signIn(account, password)
+    }
+
+    private fun rows(table: String, account: String) =
+        StubServer.table(table).map { it.asJsonObject }.filter { it.str("account") == account }
+
+    private fun JsonObject.str(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+
+    @Test
+    fun aPaperIsPreparedFavouritedTakenAndGraded() {
+        val main = signedIn("lisi", "lisi2024")
+        PrepareExamAntivity.start(main, "E1001")
+        val prepare = Host.follow()
+        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "政治理论综合测试（一）" })
+        assertEquals("试卷总分：60分", prepare.text(R.id.tv_num))
+        prepare.findViewById<View>(R.id.tv_collect).performClick()
+        assertTrue(Host.toastShows("收藏成功"))
+        assertEquals("已收藏", prepare.text(R.id.tv_collect))
+        assertEquals(listOf("E1001"), rows("exam_collects", "lisi").map { it.str("exam_id") })
+
+        prepare.findViewById<View>(R.id.bt_start).performClick()
+        val exam = examOpened()
+        // Q01 single choice (B): a second click replaces the first.
+        exam.page(0).apply { option(1).performClick(); option(2).performClick() }
+        exam.findViewById<View>(R.id.ll_collect).performClick()
+        assertTrue(Host.toastShows("收藏成功"))
+        assertEquals(listOf("Q01"), rows("question_favourites", "lisi").map { it.str("question_code") })
+        exam.findViewById<View>(R.id.ll_jiucuo).performClick()
+        val report = Host.follow() as ReportErrorActivity
+        report.findViewById<View>(R.id.bt_commit).performClick()
+        assertTrue(Host.toastShows("请选择错误类型"))
+        report.findViewById<View>(R.id.rb_answer).performClick()
+        report.findViewById<EditText>(R.id.et_content).setText("参考答案有误")
+        report.findViewById<View>(R.id.bt_commit).performClick()
+        assertTrue(Host.toastShows("提交成功") && report.isFinishing)
+        assertEquals("Q01 答案有误", rows("error_reports", "lisi").map { it.str("question_code") + " " + it.str("err_type") }.single())
+        exam.next(1).option(3).performClick()                    // Q02 (A) answered C: wrong
+        exam.next(2)                                              // Q03 left empty
+        // Q04 multiple choice (A,C,D): clicks toggle, D A B C B leaves D, A, C in that order.
+        exam.next(3).apply { listOf(4, 1, 2, 3, 2).forEach { option(it).performClick() } }
+        exam.next(4).apply { listOf(1, 2, 4).forEach { option(it).performClick() } }   // Q05 (A,B,D)
+        exam.next(5).findViewById<EditText>(R.id.et_input_answer).setText(" 1949")      // Q06 fill-in (1949)
+
+        // 4 right of 6 at 10 points each: 40 of 60.
+        assertEquals("67%", exam.submit("您还剩余1道题未答，确定要交卷吗？"))
+        val attempt = rows("exam_attempts", "lisi").last()
+        assertEquals("E1001", attempt.str("exam_id"))
+        val sent = attempt.getAsJsonArray("answers").map { it.asJsonObject }.associate { it.str("question_code") to it.str("user_answer") }
+        assertEquals(mapOf("Q01" to "B", "Q02" to "C", "Q03" to "", "Q04" to "DAC", "Q05" to "ABD", "Q06" to " 1949"), sent)
+        assertEquals(mapOf("Q02" to "C", "Q03" to ""), rows("wrong_questions", "lisi").associate { it.str("question_code") to it.str("user_answer") })
+
+        // Confirming the score shows the answers: a tick on the reference, a cross on a wrong choice, options locked.
+        dialog().findViewById<View>(R.id.confirm).performClick()
+        Host.run(300)
+        assertEquals(View.VISIBLE, exam.page(5).findViewById<View>(R.id.layout_anser_analysis).visibility)
+        // The answer card: green when right, red when wrong, plain when unanswered; a cell opens its question.
+        exam.findViewById<View>(R.id.ll_dtk).performClick()
+        Host.run(300)
+        val card = dialog().findViewById<RecyclerView>(R.id.recyclerView)
+        fun cell(n: Int) = find(card, n.toString())!!
+        fun looks(n: Int, res: Int) = cell(n).background.constantState == ContextCompat.getDrawable(exam, res)!!.constantState
+        assertTrue(looks(1, R.drawable.corners_90_green) && looks(2, R.drawable.corners_90_red) && looks(3, R.drawable.shape_90_history))
+        (cell(2).parent as View).performClick()
+        val q2 = exam.page(1)
+        assertTrue(q2.mark(1).shows(R.mipmap.dadui) && q2.mark(3).shows(R.mipmap.dacuo) && q2.mark(2).shows(R.mipmap.zimu_b))
+        assertTrue(!q2.option(1).isEnabled)
+
+        exam.findViewById<View>(R.id.ll_commit).performClick()
+        assertTrue(Host.toastShows("已交卷，不能重复交卷"))
+    }
+}
