@@ -3,6 +3,8 @@ package com.valdevik.jsxt
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,18 +13,24 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.valdevik.jsxt.main.activity.DailyPracticeActivity
+import com.valdevik.jsxt.main.activity.ZclxActivity
+import com.valdevik.jsxt.main.activity.ZtjsActivity
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.main.activity.exam.ReportErrorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.time.Duration
 
 /** The exam centre's jobs: prepare a paper, take it, submit it and see it graded; daily practice, self-test, contests. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,5 +153,83 @@ class ExamTest {
 
         exam.findViewById<View>(R.id.ll_commit).performClick()
         assertTrue(Host.toastShows("已交卷，不能重复交卷"))
+    }
+    @Test
+    fun timeUpHandsThePaperIn() {
+        val main = signedIn("zhangsan", "123456")
+        ExamActivity.start(main, "E1002", 1)
+        val exam = examOpened()
+        // E1002 has no time limit set, which means 180 minutes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(179))
+        assertNull(dialog().findViewById<TextView>(R.id.tv_results))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertTrue(Host.toastShows("考试时间到，自动交卷"))
+        assertTrue(Host.until { dialog().findViewById<TextView>(R.id.tv_results)?.text.toString() == "0%" })
+        exam.findViewById<View>(R.id.ll_commit).performClick()
+        assertTrue(Host.toastShows("已交卷，不能重复交卷"))
+    }
+
+    private fun Activity.row(text: String) = Host.until { find(window.decorView, text) != null }
+        .also { assertTrue(text, it) }.let { find(window.decorView, text)!!.parent as View }
+
+    @Test
+    fun dailyPracticeOpensTheNewestPaper() {
+        val main = signedIn("wangwu", "ww8888")
+        main.startActivity(Intent(main, DailyPracticeActivity::class.java))
+        val daily = Host.follow()
+        assertTrue(Host.until { find(daily.window.decorView, "上线日期：2024-03-03") != null })
+        // The header and the three practices, newest first.
+        assertTrue(Host.until { daily.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == 4 })
+        daily.row("每日一练（3月2日）")
+        daily.row("每日一练（3月3日）").performClick()
+        val exam = examOpened()
+        assertEquals(View.VISIBLE, exam.findViewById<View>(R.id.ll_look_answer).visibility)
+        exam.page(0).option(3).performClick()                    // Q03 (C), 1 of 4 questions at 25 points
+        assertEquals("25%", exam.submit("您还剩余3道题未答，确定要交卷吗？"))
+    }
+
+    @Test
+    fun selfTestListsPapersByCategoryAndYear() {
+        val main = signedIn("zhangsan", "123456")
+        main.startActivity(Intent(main, ZclxActivity::class.java))
+        val zclx = Host.follow()
+        // The second category (党史党建) is the first shown: its papers of every year.
+        zclx.row("党史党建知识测试")
+        zclx.row("党史党建提高测试")
+        zclx.findViewById<View>(R.id.ll_filte).performClick()
+        find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "2024")!!.performClick()
+        assertTrue(Host.until { find(zclx.window.decorView, "党史党建知识测试") == null })
+        assertEquals("2024", zclx.text(R.id.tv_filte))
+        zclx.row("党史党建提高测试").performClick()
+        val prepare = Host.follow()
+        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "党史党建提高测试" })
+        prepare.findViewById<View>(R.id.bt_start).performClick()
+        val exam = examOpened()
+        exam.page(0).option(2).performClick()                    // Q01 (B), 1 of 4 questions at 25 points
+        assertEquals("25%", exam.submit("您还剩余3道题未答，确定要交卷吗？"))
+    }
+
+    @Test
+    fun contestTopicsListTheirPapers() {
+        val main = signedIn("lisi", "lisi2024")
+        main.startActivity(Intent(main, ZtjsActivity::class.java))
+        val topics = Host.follow()
+        val grid = topics.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(Host.until { grid.adapter!!.itemCount == 3 })
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val papers = Host.follow()
+        assertEquals("党史知识竞赛", papers.text(R.id.tv_toolbar_title))
+        papers.row("党史知识竞赛（初赛）")
+        papers.row("党史知识竞赛（复赛）").performClick()
+        val prepare = Host.follow()
+        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "党史知识竞赛（复赛）" })
+        prepare.findViewById<View>(R.id.bt_start).performClick()
+        val exam = examOpened()
+        // One material question with two sub-questions: the material above each sub-question.
+        val first = exam.page(0)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_question_content).visibility)
+        assertEquals("这次全会作出了把党和国家工作中心转移到什么上来的决策？", first.findViewById<TextView>(R.id.tv_question_title).text.toString())
+        first.option(2).performClick()
+        assertEquals("50%", exam.submit("您还剩余1道题未答，确定要交卷吗？"))
     }
 }
