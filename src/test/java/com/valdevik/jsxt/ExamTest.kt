@@ -69,6 +69,14 @@ class ExamTest {
         return exam
     }
 
+    /** The preparation page just opened shows the paper [title]; its start button opens the exam. */
+    private fun startedFromItsPreparation(title: String): ExamActivity {
+        val prepare = Host.follow()
+        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == title })
+        prepare.findViewById<View>(R.id.bt_start).performClick()
+        return examOpened()
+    }
+
     /** Hands the paper in through the confirm dialog; returns the score the result dialog shows. */
     private fun ExamActivity.submit(hint: String): String {
         findViewById<View>(R.id.ll_commit).performClick()
@@ -201,10 +209,7 @@ class ExamTest {
         assertTrue(Host.until { find(zclx.window.decorView, "党史党建知识测试") == null })
         assertEquals("2024", zclx.text(R.id.tv_filte))
         zclx.row("党史党建提高测试").performClick()
-        val prepare = Host.follow()
-        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "党史党建提高测试" })
-        prepare.findViewById<View>(R.id.bt_start).performClick()
-        val exam = examOpened()
+        val exam = startedFromItsPreparation("党史党建提高测试")
         exam.page(0).option(2).performClick()                    // Q01 (B), 1 of 4 questions at 25 points
         assertEquals("25%", exam.submit("您还剩余3道题未答，确定要交卷吗？"))
     }
@@ -221,10 +226,7 @@ class ExamTest {
         assertEquals("党史知识竞赛", papers.text(R.id.tv_toolbar_title))
         papers.row("党史知识竞赛（初赛）")
         papers.row("党史知识竞赛（复赛）").performClick()
-        val prepare = Host.follow()
-        assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "党史知识竞赛（复赛）" })
-        prepare.findViewById<View>(R.id.bt_start).performClick()
-        val exam = examOpened()
+        val exam = startedFromItsPreparation("党史知识竞赛（复赛）")
         // One material question with two sub-questions: the material above each sub-question.
         val first = exam.page(0)
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_question_content).visibility)
