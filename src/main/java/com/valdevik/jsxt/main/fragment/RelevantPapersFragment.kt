@@ -9,6 +9,7 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseListFragment
 import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.main.adapter.RelevantPapersAdapter
 
 /**
@@ -36,6 +37,15 @@ class RelevantPapersFragment : BaseListFragment() {
         loadPapers()
     }
 
+    override fun setListener() {
+        // The clicked row's exam_id opens the exam preparation screen; the position indexes the
+        // adapter's current data.
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = mAdapter.data[position]
+            PrepareExamAntivity.start(mContext, item.exam_id)
+        }
+    }
+
     override var openRefresh: Boolean = false
 
     override var openLoading: Boolean = false
@@ -48,7 +58,7 @@ class RelevantPapersFragment : BaseListFragment() {
     }
 
     private fun loadPapers() {
-        // examList takes courseId first and then the page number.
+        // relevantPapersAsync takes courseId first and then the page number.
         launchNet(api.relevantPapersAsync(courseId, currentPage), object : ToastDialogCallback<List<ExamListBean>>(false) {
             override fun onSuccess(result: List<ExamListBean>) {
                 // An empty page appends nothing but is still reported as a finished load.
