@@ -3,7 +3,6 @@ package com.valdevik.jsxt.main.activity
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.TestCenterApi
 import com.valdevik.jsxt.bean.CreatExamBean
@@ -11,6 +10,7 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseListActivity
 import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.main.adapter.CreatHistoryAdapter
 
 /**
@@ -28,7 +28,7 @@ class CreatHistoryActivity : BaseListActivity() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        GlideImageLoader.addDivider(recyclerView, this, 1f) //统一设置分割线材料
+        recyclerView.divider(this, 1f) //统一设置分割线材料
         setToolbar("历史记录",true)
     }
 
@@ -73,8 +73,7 @@ class CreatHistoryActivity : BaseListActivity() {
         }
     }
 
-    private val mAdapter = CreatHistoryAdapter()
-    override fun getMAdapter()  = mAdapter
+    override val mAdapter = CreatHistoryAdapter()
 
     override fun layoutManager() = LinearLayoutManager(this)
     override fun hasToolbar() =true

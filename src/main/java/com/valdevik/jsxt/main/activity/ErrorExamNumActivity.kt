@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.qmuiteam.qmui.util.d_2
-import com.qmuiteam.qmui.widget.popup.b
-import com.qmuiteam.qmui.widget.popup.c
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.valdevik.jsxt.AppSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
@@ -38,7 +38,7 @@ class ErrorExamNumActivity : BaseActivity() {
     private val apiLazy by lazy { RetrofitClient.getInstance().create(TestCenterApi::class.java) }
     private val adapterLazy by lazy { ErrorExamNumAdapter() }
     private val headViewLazy by lazy { View.inflate(getActivity(), R.layout.layout_error_head, null) }
-    private var popup: b? = null
+    private var popup: QMUIPopup? = null
     private var typeCode = "wdjs"
     private val typeAdapter = PopTypeAdapter()
     private val wdjsTypes = arrayListOf<ZtjsBean.Data>()
@@ -62,7 +62,7 @@ class ErrorExamNumActivity : BaseActivity() {
         loadTypes()
 
         getHeadView().setOnClickListener {
-            popup?.a_4(ll_contain)
+            popup?.show(ll_contain)
         }
         rb_km.setOnClickListener {
             // Switching groups clears the popup list and fills it from the cached group list. If
@@ -95,7 +95,6 @@ class ErrorExamNumActivity : BaseActivity() {
 
     private fun loadErrorNums() {
         launchNet(
-            this,
             getApi().getErrQuestionNumAsync(typeCode = typeCode),
             object : ToastDialogCallback<List<ErrorExamBean.Data>>() {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
@@ -119,7 +118,7 @@ class ErrorExamNumActivity : BaseActivity() {
     }
 
     private fun loadTypes() {
-        launchNet(this, getApi().getCourseTypeAsync(1, 0), object : ToastDialogCallback<List<ZtjsBean.Data>>() {
+        launchNet(getApi().getCourseTypeAsync(1, 0), object : ToastDialogCallback<List<ZtjsBean.Data>>() {
             override fun onSuccess(result: List<ZtjsBean.Data>) {
                 wdjsTypes.addAll(result)
                 // A "全部" entry is put at index 0 after the server list is added, so it always
@@ -131,7 +130,7 @@ class ErrorExamNumActivity : BaseActivity() {
 
         }, scope)
 
-        launchNet(this, getApi().getCourseTypeAsync(3, 1), object : ToastDialogCallback<List<ZtjsBean.Data>>() {
+        launchNet(getApi().getCourseTypeAsync(3, 1), object : ToastDialogCallback<List<ZtjsBean.Data>>() {
             override fun onSuccess(result: List<ZtjsBean.Data>) {
                 rccTypes.addAll(result)
                 // The same leading "全部" entry is added for the rcc group, with the code "rcc".
@@ -144,18 +143,18 @@ class ErrorExamNumActivity : BaseActivity() {
 
     private fun initPopup() {
         val popContentView = View.inflate(getActivity(), R.layout.menu_classify, null)
-        popup = c.a(getActivity())
-            .f(1)
-            .c(false)
-            .e(d_2.a(getActivity(), 0))
-            .i(d_2.a(getActivity(), 0))
-            .d(d_2.a(getActivity(), 0))
-            .a(0.2f)
-            .b(popContentView)
+        popup = QMUIPopups.popup(getActivity())
+            .preferredDirection(1)
+            .arrow(false)
+            .edgeProtection(QMUIDisplayHelper.dp2px(getActivity(), 0))
+            .offsetX(QMUIDisplayHelper.dp2px(getActivity(), 0))
+            .offsetYIfBottom(QMUIDisplayHelper.dp2px(getActivity(), 0))
+            .dimAmount(0.2f)
+            .view(popContentView)
 
         val recyclerView = popContentView.findViewById<RecyclerView>(R.id.rv)
         popContentView.findViewById<ImageView>(R.id.img_close).setOnClickListener {
-            popup?.a()
+            popup?.dismiss()
         }
         val linearLayoutManager = GridLayoutManager(getActivity(), 2)
         recyclerView.layoutManager = object : GridLayoutManager(getActivity(), 2) {
@@ -175,7 +174,7 @@ class ErrorExamNumActivity : BaseActivity() {
             // the popup is closed.
             typeCode = typeAdapter.data[position].type_code
             loadErrorNums()
-            popup!!.a()
+            popup!!.dismiss()
         }
     }
 
@@ -226,11 +225,11 @@ class ErrorExamNumActivity : BaseActivity() {
 
         LogUtils.e("选择题的数量：$rankSum")
 
-        launchNet(this, getApi().randomExamAsync(AppSession.getUserId(), rankSum), object : ToastDialogCallback<ExamBean>(
+        launchNet(getApi().randomExamAsync(AppSession.UserSession.account, rankSum), object : ToastDialogCallback<ExamBean>(
             dialog = dialog("创建中")
         ) {
             override fun onSuccess(result: ExamBean) {
-                ExamActivity.start(getActivity(), result, 1, 1)
+                ExamActivity.startWithResult(getActivity(), result, 1, 1)
 
             }
 

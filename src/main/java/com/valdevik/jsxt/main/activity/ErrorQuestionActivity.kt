@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.qmuiteam.qmui.util.d_2
-import com.qmuiteam.qmui.widget.popup.b
-import com.qmuiteam.qmui.widget.popup.c
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.valdevik.jsxt.AudioPlayManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
@@ -38,9 +38,9 @@ class ErrorQuestionActivity : BaseListActivity() {
      * Turned off so the base class does not show its own empty view for this list.
      */
     override var openEmpty: Boolean = false
-    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
     private val filterHeader: View by lazy { View.inflate(activity, R.layout.layout_error_head, null) }
-    private var popup: b? = null
+    private var popup: QMUIPopup? = null
     /**
      * Sent to the error-list request as the filter on every page. The "wdjs" and "rcc" values
      * match the code of the "全部" entry added in front of each filter list.
@@ -65,7 +65,7 @@ class ErrorQuestionActivity : BaseListActivity() {
 
         // The popup is built in setupPopup just before this, so the safe call only guards against
         // a failed build.
-        filterHeader.setOnClickListener { popup?.a_4(llHeader) }
+        filterHeader.setOnClickListener { popup?.show(llHeader) }
         // Switching tabs swaps the grid to the matching list and resets to that tab's "全部" code.
         // If the list request has not returned yet, the grid stays empty.
         findViewById<RadioButton>(ViewIds.rb_km).setOnClickListener {
@@ -123,13 +123,9 @@ class ErrorQuestionActivity : BaseListActivity() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            this,
-            api.getErrorQuestionListAsync(
-                null,
-                null,
-                null,
-                filterType,
-                currentPage
+            api.getErrQuestionListAsync(
+                type_code = filterType,
+                page = currentPage
             ),
             object : ToastDialogCallback<List<ErrorQuestionBean.Data>>() {
 
@@ -158,11 +154,9 @@ class ErrorQuestionActivity : BaseListActivity() {
      */
     private fun loadFilterTypes() {
         launchNet(
-            this,
-            api.getZtjsListAsync(
+            api.getCourseTypeAsync(
                 1,
-                null,
-                0
+                is_last = 0
             ),
             object : ToastDialogCallback<List<ZtjsBean.Data>>() {
 
@@ -178,11 +172,9 @@ class ErrorQuestionActivity : BaseListActivity() {
             }, scope
         )
         launchNet(
-            this,
-            api.getZtjsListAsync(
+            api.getCourseTypeAsync(
                 3,
-                null,
-                1
+                is_last = 1
             ),
             object : ToastDialogCallback<List<ZtjsBean.Data>>() {
 
@@ -204,19 +196,19 @@ class ErrorQuestionActivity : BaseListActivity() {
     @SuppressLint("WrongConstant")
     private fun setupPopup() {
         val view = View.inflate(activity, R.layout.menu_classify, null)
-        val builder = c.a(activity)
-        builder.b(false)
-        (builder as b).apply {
-            f(1)
-            a(0)
-            c(true)
-            i(d_2.a(activity, 0))
-            a(0.2f)
-            b(view)
+        val builder = QMUIPopups.popup(activity)
+        builder.shadow(false)
+        builder.apply {
+            preferredDirection(1)
+            animStyle(0)
+            arrow(true)
+            offsetX(QMUIDisplayHelper.dp2px(activity, 0))
+            dimAmount(0.2f)
+            view(view)
             popup = this
         }
         val rv = view.findViewById<RecyclerView>(R.id.rv)
-        view.findViewById<ImageView>(ViewIds.img_close).setOnClickListener { popup?.a() }
+        view.findViewById<ImageView>(ViewIds.img_close).setOnClickListener { popup?.dismiss() }
         // This manager is the one the grid ends up with. The non-scrolling manager set just below
         // is replaced at once.
         val manager = GridLayoutManager(activity, 2)
@@ -235,7 +227,7 @@ class ErrorQuestionActivity : BaseListActivity() {
                 "当前选择：%s".format(popTypeAdapter.data[position].type_name)
             filterType = popTypeAdapter.data[position].type_code
             loadData(true)
-            popup!!.a()
+            popup!!.dismiss()
         }
     }
 
@@ -246,14 +238,11 @@ class ErrorQuestionActivity : BaseListActivity() {
      */
     private fun collect(examId: String, questionCode: String) {
         launchNet(
-            this,
-            api.collectAsync(
-                null,
-                null,
-                examId,
-                questionCode
+            api.addQCollectAsync(
+                examId = examId,
+                questioncode = questionCode
             ),
-            object : ToastDialogCallback<String>(false,dialog(msg = "收藏中")) {
+            object : ToastDialogCallback<String>(false,dialog("收藏中")) {
 
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("收藏成功")
@@ -271,13 +260,10 @@ class ErrorQuestionActivity : BaseListActivity() {
      */
     private fun delete(position: Int, questionCode: String) {
         launchNet(
-            this,
-            api.deleteAsync(
-                null,
-                null,
-                questionCode
+            api.delErrQuestionAsync(
+                questionCode = questionCode
             ),
-            object : ToastDialogCallback<String>(false,dialog(msg = "删除中")) {
+            object : ToastDialogCallback<String>(false,dialog("删除中")) {
 
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("删除成功")

@@ -35,5 +35,5 @@ class MyExamActivity : BaseActivity() {
         xTabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE)
     }
 
-    override fun getContentView_2() = R.layout.activity_teacher_list
+    override fun getContentView() = R.layout.activity_teacher_list
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.widget.LinearLayout
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.MineApi
@@ -14,6 +13,9 @@ import com.valdevik.jsxt.bean.QuestionDetailBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.core.extension.launchNet
+import com.valdevik.jsxt.core.extension.visible
+import com.valdevik.jsxt.empty
+import com.valdevik.jsxt.getRichString
 import kotlinx.android.synthetic.main.activity_question_detail.*
 
 class QuestionDetailActivity : BaseActivity() {
@@ -40,11 +42,11 @@ class QuestionDetailActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            api.getQuestionDetailAsync(
+            api.getAnswerAsync(
                 examId = examId,
                 questionCode = questionCode
             ),
-            performCallback = object : ToastDialogCallback<QuestionDetailBean>() {
+            callback = object : ToastDialogCallback<QuestionDetailBean>() {
                 override fun onSuccess(result: QuestionDetailBean) {
                     // Setting the movement method lets a long primary question scroll inside its
                     // own text view.
@@ -60,8 +62,7 @@ class QuestionDetailActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(result.data.second_question)) {
                             tv_question_title.visible()
                             tv_question_title.text =
-                                GlideImageLoader.getRichString(
-                                    this,
+                                getRichString(
                                     result.data.second_question,
                                     result.data.second_pic ?: ""
                                 )
@@ -77,8 +78,7 @@ class QuestionDetailActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(result.data.prim_question)) {
                             tv_question_title.visible()
                             tv_question_title.text =
-                                GlideImageLoader.getRichString(
-                                    this,
+                                getRichString(
                                     result.data.prim_question,
                                     result.data.primPic
                                 )
@@ -96,17 +96,13 @@ class QuestionDetailActivity : BaseActivity() {
                     }
                     // An empty user answer is shown as "未作答" rather than a blank.
                     tv_my_answer.text =
-                        GlideImageLoader.defaultIfEmpty(result.user_answer, "未作答")
+                        result.user_answer.empty("未作答")
                     // Because of this guard, the "暂无信息" fallback inside is never used, and an
                     // empty reference answer leaves the view unchanged.
                     if (!TextUtils.isEmpty(result.data.ref_answer)) {
                         tv_true_answer.text =
-                            GlideImageLoader.getRichString(
-                                this,
-                                GlideImageLoader.defaultIfEmpty(
-                                    result.data.ref_answer,
-                                    "暂无信息"
-                                ),
+                            getRichString(
+                                result.data.ref_answer.empty("暂无信息"),
                                 result.data.answer_pic ?: ""
                             )
                     }
@@ -115,9 +111,8 @@ class QuestionDetailActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(result.data.discription)) {
                         tv_analysis.visible()
                         tv_analysis.text =
-                            GlideImageLoader.getRichString(
-                                this,
-                                GlideImageLoader.defaultIfEmpty(result.data.discription, "暂无解析"),
+                            getRichString(
+                                result.data.discription.empty("暂无解析"),
                                 result.data.disc_pic ?: ""
                             )
                     }
@@ -144,8 +139,7 @@ class QuestionDetailActivity : BaseActivity() {
                         try {
                             if (!TextUtils.isEmpty(result.data.first)) {
                                 tv_options_1.text =
-                                    GlideImageLoader.getRichString(
-                                        this,
+                                    getRichString(
                                         result.data.first,
                                         result.data.first_pic ?: ""
                                     )
@@ -153,8 +147,7 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.second)) {
                                 tv_options_2.text =
-                                    GlideImageLoader.getRichString(
-                                        this,
+                                    getRichString(
                                         result.data.second,
                                         result.data.second_pic ?: ""
                                     )
@@ -162,8 +155,7 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.third)) {
                                 tv_options_3.text =
-                                    GlideImageLoader.getRichString(
-                                        this,
+                                    getRichString(
                                         result.data.third,
                                         result.data.third_pic ?: ""
                                     )
@@ -171,8 +163,7 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.fourth)) {
                                 tv_options_4.text =
-                                    GlideImageLoader.getRichString(
-                                        this,
+                                    getRichString(
                                         result.data.fourth,
                                         result.data.fourth_pic ?: ""
                                     )
@@ -180,8 +171,7 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.fifth)) {
                                 tv_options_5.text =
-                                    GlideImageLoader.getRichString(
-                                        this,
+                                    getRichString(
                                         result.data.fifth,
                                         result.data.fifth_pic ?: ""
                                     )

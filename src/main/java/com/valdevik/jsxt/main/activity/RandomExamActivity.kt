@@ -9,7 +9,7 @@ import com.valdevik.jsxt.api.TestCenterApi
 import com.valdevik.jsxt.bean.SubjectsBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.core.extension.access
+import com.valdevik.jsxt.core.extension.checkNotEmpty
 import com.valdevik.jsxt.core.extension.launchNet
 import kotlinx.android.synthetic.main.activity_random_exam.*
 
@@ -29,8 +29,8 @@ class RandomExamActivity : BaseActivity() {
 
     private fun loadSubjects() {
         launchNet(
-            api.getByGrandTypeCodeAsync(gradTypeId = AppSession.UserSession.gradeTypeCode()),
-            performCallback = object :
+            api.getByGrandTypeCodeAsync(typeCode = AppSession.UserSession.typeCode),
+            callback = object :
                 ToastDialogCallback<List<SubjectsBean.Data>>() {
                 override fun onSuccess(result: List<SubjectsBean.Data>) {
                     // An empty server list is replaced by a single entry built from the session's
@@ -39,8 +39,8 @@ class RandomExamActivity : BaseActivity() {
                     if (toMutableList.isEmpty()) {
                         toMutableList.add(
                             SubjectsBean.Data(
-                                typeCode = AppSession.UserSession.gradeTypeCode(),
-                                typeName = AppSession.UserSession.gradeTypeName()
+                                typeCode = AppSession.UserSession.typeCode,
+                                typeName = AppSession.UserSession.typeName
                             )
                         )
                     }
@@ -59,10 +59,10 @@ class RandomExamActivity : BaseActivity() {
             return
         }
         val examName = et_exam_name.text.toString()
-        // If the exam name or exam time is empty, access stops here with its prompt message.
-        examName.access("请输入试卷名称") ?: return
+        // If the exam name or exam time is empty, checkNotEmpty stops here with its prompt message.
+        examName.checkNotEmpty("请输入试卷名称") ?: return
         val examTime = et_exam_time.text.toString()
-        examTime.access("请输入考试时间") ?: return
+        examTime.checkNotEmpty("请输入考试时间") ?: return
         RandomExamNumActivity.start(this, subjects!![selectedIndex].typeCode, examName, examTime)
     }
 

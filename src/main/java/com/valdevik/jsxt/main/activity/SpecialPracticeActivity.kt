@@ -38,7 +38,7 @@ class SpecialPracticeActivity : BaseActivity() {
         ll_subjects.setOnClickListener { showSubjectDialog() }
         ll_exam_type.setOnClickListener { showExamTypeDialog() }
         bt_start.setOnClickListener { startExam() }
-        iv_history.setOnClickListener { CreatHistoryActivity.launcher(this, 2) }
+        iv_history.setOnClickListener { CreatHistoryActivity.start(this, 2) }
     }
 
     private fun showSubjectDialog() {
@@ -61,7 +61,7 @@ class SpecialPracticeActivity : BaseActivity() {
     private fun showExamTypeDialog() {
         val listOfSubjectsName = mutableListOf<String>()
         examTypes?.takeIf { it.isNotEmpty() }?.forEach {
-            listOfSubjectsName.add(it.cName)
+            listOfSubjectsName.add(it.CName)
         } ?: return
         val qmuiDialog = QMUIDialog.CheckableDialogBuilder(activity)
         qmuiDialog.setCheckedIndex(examTypeIndex)
@@ -83,7 +83,7 @@ class SpecialPracticeActivity : BaseActivity() {
         val examTime = et_exam_time.text.toString()
         examTime.checkNotEmpty("请输入考试时间") ?: return
 
-        launchNet(api.getExerciseExamAsync(typeCode = subjects!![subjectIndex].typeCode, subjectTypeEname = examTypes!![examTypeIndex].subjectTypeEname, examName = examName, examNum = examNum, examTime = examTime), object:ToastDialogCallback<String>(dialog = dialog("抽取中")){
+        launchNet(api.getExerciseExamAsync(typeCode = subjects!![subjectIndex].typeCode, SubjectTypeEname = examTypes!![examTypeIndex].SubjectTypeEname, examName = examName, Num = examNum, TimeLimit = examTime), object:ToastDialogCallback<String>(dialog = dialog("抽取中")){
             override fun onSuccess(data: String) {
                 createExam()
             }
@@ -91,9 +91,9 @@ class SpecialPracticeActivity : BaseActivity() {
     }
 
     private fun createExam() {
-        launchNet(api.showExamAsync(examType = 1), object:ToastDialogCallback<List<CreatExamBean.Data>>(dialog = dialog("创建中")){
+        launchNet(api.showExamAsync(page = 1), object:ToastDialogCallback<List<CreatExamBean.Data>>(dialog = dialog("创建中")){
             override fun onSuccess(data: List<CreatExamBean.Data>) {
-                ExamActivity.launcher(activity, data[0].examID, 2)
+                ExamActivity.start(activity, data[0].examID, 2)
             }
 
         }, scope)
@@ -101,7 +101,7 @@ class SpecialPracticeActivity : BaseActivity() {
 
     private fun loadSubjects() {
         launchNet(
-            api.getByGrandTypeCodeAsync(grandTypeCode = AppSession.UserSession.typeCode),
+            api.getByGrandTypeCodeAsync(typeCode = AppSession.UserSession.typeCode),
             object :
                 ToastDialogCallback<List<SubjectsBean.Data>>() {
                 override fun onSuccess(data: List<SubjectsBean.Data>) {
@@ -122,7 +122,7 @@ class SpecialPracticeActivity : BaseActivity() {
                 override fun onSuccess(data: List<ExamTypeBean.CNameAndeName>) {
                     examTypes = data
                     if (data.isNotEmpty()) {
-                        tv_exam_type.text = data[0].cName
+                        tv_exam_type.text = data[0].CName
                     }
                 }
             },

@@ -33,6 +33,6 @@ class CreatHistoryAdapter : BaseQuickAdapter<CreatExamBean.Data, BaseViewHolder>
      * The position is read from the current data list, so it must still match the tapped row.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        ExamActivity.launcher(context, data[position].examID, 2)
+        ExamActivity.start(context, data[position].examID, 2)
     }
 }

@@ -22,7 +22,6 @@ class ErrorQuestionAdapter :
         // A null prim_pic is passed as an empty string.
         helper.getView<QuestionTextView>(ViewIds.tv_title).text =
             getRichString(
-                this,
                 item.ques_content,
                 item.prim_pic ?: ""
             )

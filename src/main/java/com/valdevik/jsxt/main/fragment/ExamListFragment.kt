@@ -55,13 +55,12 @@ class ExamListFragment : BaseListFragment() {
         }
     }
 
-    private val adapter = ExamListAdapter()
-    override fun getMAdapter(): ExamListAdapter = adapter
+    override val mAdapter = ExamListAdapter()
 
     private fun requestList(refresh: Boolean) {
         // Each request sends the current page and this fragment's type, so newInstance must be
         // used for the type to reach the server.
-        launchNet(this, api.getNotAnswerExamList(page = currentPage, type = typeLazy), object : ToastDialogCallback<List<ExamListBean>>() {
+        launchNet(api.getNotAnswerExamListAsync(page = currentPage, isnote = typeLazy), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onError(e: RequestException) {
                 super.onError(e)
                 loadFinished(false)
