@@ -86,6 +86,7 @@ object StubServer {
         listOf(
             userRoutes(),
             wrongRoutes(),
+            videoRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
     }
 
@@ -124,6 +125,8 @@ object StubServer {
                     send(ex, 200, "application/json;charset=UTF-8", text.toByteArray())
                 }
                 ex.requestMethod != "GET" -> send(ex, 404, "text/plain", "no such endpoint: $path".toByteArray())
+                path.startsWith("/dmt/") -> synchronized(this) { coursewareFile(path) }?.let { send(ex, 200, "application/octet-stream", it) }
+                    ?: send(ex, 404, "text/plain", "no such file: $path".toByteArray())
                 path == "/enCode/newverifyCode" -> {
                     val phone = fields["phone"] ?: ""
                     val code = newCode()
