@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.valdevik.jsxt.main.activity.CreatHistoryActivity
 import com.valdevik.jsxt.main.activity.ErrorExamNumActivity
 import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
@@ -29,6 +30,13 @@ import stubserver.str
 /** The wrong-question book, papers made from wrong questions, at random and by the special-practice form. */
 @RunWith(RobolectricTestRunner::class)
 class WrongQuestionsTest {
+    /** Signs in from the app's start as a user of the test's own, so other tests' answers stay out of its records. */
+    private fun signInAsNewUser(): Activity {
+        val account = "wq" + StubServer.table("users").size()
+        StubServer.table("users").add(JsonObject().apply { addProperty("account", account); addProperty("pass_word", "wq2024") })
+        return Host.signIn(account, "wq2024")
+    }
+
     private fun views(v: View): Sequence<View> = sequenceOf(v) +
         if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { views(v.getChildAt(it)) } else emptySequence()
 
@@ -68,7 +76,7 @@ class WrongQuestionsTest {
 
     @Test
     fun aWrongAnswerGoesToTheBookShowsItsAnswerAndCanBeDeleted() {
-        val main = Host.signIn("zhangsan", "123456")
+        val main = signInAsNewUser()
         submitFirstPaperWithAWrongAnswer(main)
         ErrorQuestionActivity.start(main, "1")
         val book = Host.follow() as ErrorQuestionActivity
@@ -94,7 +102,7 @@ class WrongQuestionsTest {
 
     @Test
     fun aPaperFromWrongQuestionsHoldsTheChosenCountsAndIsInTheHistory() {
-        val main = Host.signIn("lisi", "lisi2024")
+        val main = signInAsNewUser()
         submitFirstPaperWithAWrongAnswer(main)
         ErrorExamNumActivity.start(main, "")
         val form = Host.follow() as ErrorExamNumActivity
@@ -134,7 +142,7 @@ class WrongQuestionsTest {
 
     @Test
     fun aRandomPaperIsMadeAndTaken() {
-        val main = Host.signIn("wangwu", "ww8888")
+        val main = signInAsNewUser()
         main.startActivity(android.content.Intent(main, RandomExamActivity::class.java))
         val form = Host.follow() as RandomExamActivity
         assertTrue(Host.until { form.findViewById<TextView>(R.id.tv_subjects).text.isNotEmpty() })
@@ -163,7 +171,7 @@ class WrongQuestionsTest {
 
     @Test
     fun theSpecialPracticeFormMakesAPaperOfOneType() {
-        Host.signIn("zhangsan", "123456")
+        signInAsNewUser()
         val form = Host.start(android.content.Intent(RuntimeEnvironment.getApplication(), SpecialPracticeActivity::class.java))
         assertTrue(Host.until { form.findViewById<TextView>(R.id.tv_exam_type).text.isNotEmpty() })
         form.findViewById<EditText>(R.id.et_exam_name).setText("专项一")
