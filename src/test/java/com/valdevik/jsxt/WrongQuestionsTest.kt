@@ -95,6 +95,8 @@ class WrongQuestionsTest {
         assertTrue(Host.until { detail.findViewById<TextView>(R.id.tv_true_answer).text.toString() == "B" })
         assertEquals("A", detail.findViewById<TextView>(R.id.tv_my_answer).text.toString())
 
+        row.findViewById<View>(R.id.rl_collection).performClick()
+        assertTrue(Host.toastShows("收藏成功"))
         row.findViewById<View>(R.id.rl_del).performClick()
         assertTrue(Host.toastShows("删除成功"))
         assertTrue(Host.until { !texts(book).contains(question) })
