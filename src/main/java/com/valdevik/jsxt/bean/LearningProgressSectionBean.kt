@@ -1,6 +1,6 @@
 package com.valdevik.jsxt.bean
 
-class LearningProgressSectionBean : com.qmuiteam.qmui.widget.section.a.a_2<LearningProgressSectionBean> {
+class LearningProgressSectionBean : com.qmuiteam.qmui.widget.section.QMUISection.Model<LearningProgressSectionBean> {
 
 
     var type = 0

@@ -18,7 +18,7 @@ class ExamCalendarActivity : BaseListActivity() {
      * Load-more is off because the request has no page parameter.
      */
     override var openloadMore: Boolean = false
-    private val api by lazy { RetrofitClient.instance.create(TestCenterApi::class.java) }
+    private val api by lazy { RetrofitClient.getInstance().create(TestCenterApi::class.java) }
 
     override val mAdapter = ExamCalendarAdapter()
 
@@ -30,15 +30,14 @@ class ExamCalendarActivity : BaseListActivity() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            this,
             api.getCalendarAsync(),
             object : ToastDialogCallback<List<CalendarBean.Calendar>>() {
 
-                // The success path never calls loadFinished, unlike the error list, so ending any
-                // refresh state is left to the base class.
+                // The whole calendar comes in one reply, so there is never more to load.
                 override fun onSuccess(result: List<CalendarBean.Calendar>) {
                     if (refresh) mAdapter.data.clear()
                     mAdapter.addData(result)
+                    loadFinished(false)
                 }
 
                 override fun onError(e: RequestException) {

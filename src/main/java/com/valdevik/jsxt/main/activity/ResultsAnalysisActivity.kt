@@ -3,7 +3,7 @@ package com.valdevik.jsxt.main.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ResultsAnalysisBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -24,11 +24,11 @@ class ResultsAnalysisActivity :BaseListActivity(){
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(getString(R.string.results_analysis), true)
-        getRecyclerView().addDivider(getActivity(), 1f)
+        recyclerView.divider(getActivity(), 1f)
     }
 
     override fun setListener() {
-        getMAdapter().setOnItemClickListener { adapter, _, position ->
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             val info = adapter.data[position] as ResultsAnalysisBean
             ResultsAnalysisDetailActivity.start(
                 getActivity(),
@@ -37,9 +37,8 @@ class ResultsAnalysisActivity :BaseListActivity(){
         }
     }
 
-    override fun getMAdapter(): ResultsAnalysisAdapter {
-        return adapter
-    }
+    override val mAdapter: ResultsAnalysisAdapter
+        get() = adapter
 
     /**
      * The refresh flag is ignored; the page comes from getCurrentPage(), which the base class is
@@ -58,7 +57,7 @@ class ResultsAnalysisActivity :BaseListActivity(){
     }
 
     private fun requestResults(){
-        launchNet(this,getHomeApi().resultsAnalysis(page = getCurrentPage()),object: ToastDialogCallback<List<ResultsAnalysisBean>>(){
+        launchNet(getHomeApi().resultsAnalysisAsync(page = currentPage),object: ToastDialogCallback<List<ResultsAnalysisBean>>(){
             override fun onSuccess(result: List<ResultsAnalysisBean>) {
                 // 只显示 大于二级的结果
                 val newList = mutableListOf<ResultsAnalysisBean>()
@@ -77,7 +76,7 @@ class ResultsAnalysisActivity :BaseListActivity(){
                 }
                 // Rows are appended, so a page whose entries are all filtered out adds nothing but
                 // still counts as a finished load.
-                getMAdapter().addData(newList)
+                mAdapter.addData(newList)
                 loadFinished(true)
             }
 

@@ -21,7 +21,7 @@ class StudyPlanAddActivity : BaseActivity() {
     private lateinit var settingDates: String
     private lateinit var studyPlanBean: StudyPlanBean
 
-    override fun getContentView_2(): Int {
+    override fun getContentView(): Int {
         return R.layout.activity_study_plan_add
     }
 
@@ -83,7 +83,7 @@ class StudyPlanAddActivity : BaseActivity() {
     private fun addPlan() {
         // After a successful add the list is reloaded instead of using the reply, so the returned
         // bean carries the server's plan_id.
-        launchNet(api.planAddSuspend(settingDates, et_title.text.toString(), et_content.text.toString()), object : ToastDialogCallback<String>(dialog = dialog("添加中")) {
+        launchNet(api.planAdd(settingDates, et_title.text.toString(), et_content.text.toString()), object : ToastDialogCallback<String>(dialog = dialog("添加中")) {
             override fun onSuccess(result: String) {
                 queryPlan()
             }
@@ -91,7 +91,7 @@ class StudyPlanAddActivity : BaseActivity() {
     }
 
     private fun editPlan() {
-        launchNet(api.planApplySuspend(studyPlanBean.plan_id, et_title.text.toString(), et_content.text.toString()), object : ToastDialogCallback<String>(dialog = dialog("修改中")) {
+        launchNet(api.planApply(studyPlanBean.plan_id, et_title.text.toString(), et_content.text.toString()), object : ToastDialogCallback<String>(dialog = dialog("修改中")) {
             override fun onSuccess(result: String) {
                 queryPlan()
             }
@@ -99,7 +99,7 @@ class StudyPlanAddActivity : BaseActivity() {
     }
 
     private fun queryPlan() {
-        launchNet(api.planAllDataSuspend(), object : ToastDialogCallback<List<StudyPlanBean>>() {
+        launchNet(api.planAllData(), object : ToastDialogCallback<List<StudyPlanBean>>() {
             override fun onSuccess(result: List<StudyPlanBean>) {
                 val intent = Intent()
                 // Normalize each date to the full timestamp form, then pick the plan for the selected date

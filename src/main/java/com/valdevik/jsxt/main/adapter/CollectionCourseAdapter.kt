@@ -5,7 +5,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseListBean
@@ -28,11 +29,7 @@ class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHo
 
         var imgHead: RatioImageView =
             helper!!.itemView.findViewById<RatioImageView>(ViewIds.img_course);
-        GlideImageLoader.loadRoundImage(
-            imgHead, GlideImageLoader.getImgUrl(
-                this, item.course_image
-            )
-        );
+        imgHead.loadRound(getImgUrl(item.course_image));
     }
 
     init {
@@ -44,7 +41,7 @@ class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHo
         val courseListBean = data[position] as CourseListBean.Data
         // course_id is passed for both arguments here, whereas ClassicListAdapter passes
         // course_image second.
-        VideoActivity.launcher.start(
+        VideoActivity.launch(
             context,
             courseListBean.course_id,
             courseListBean.course_id

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
+import com.valdevik.jsxt.getRichString
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.QuestionDetailBean
@@ -30,7 +30,7 @@ class CollectionQuestionAdapter :
         var tvTitle: QuestionTextView = helper.itemView.findViewById(ViewIds.tv_title)
         // A null prim_pic is replaced by an empty string, so the title is built as rich text
         // without an image.
-        tvTitle.text = GlideImageLoader.getRichString(this, title, item.prim_pic ?: "")
+        tvTitle.text = getRichString(title, item.prim_pic ?: "")
         var tvTime: TextView = helper.itemView.findViewById(ViewIds.tv_time)
         tvTime.text = "收藏日期：" + item.collect_date
     }
@@ -43,7 +43,7 @@ class CollectionQuestionAdapter :
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        QuestionDetailActivity.launcher.start(
+        QuestionDetailActivity.start(
             context,
             data[position].exam_id,
             data[position].question_code

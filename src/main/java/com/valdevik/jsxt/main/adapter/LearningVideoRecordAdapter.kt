@@ -27,7 +27,7 @@ class LearningVideoRecordAdapter : BaseQuickAdapter<LearningProgressBean.Data, B
         }
         holder.itemView.findViewById<LinearLayout>(ViewIds.layout).setOnClickListener {
             // video_code is passed for both arguments.
-            VideoActivity.launcher.start(context, item.video_code, item.video_code)
+            VideoActivity.launch(context, item.video_code, item.video_code)
         }
     }
 }

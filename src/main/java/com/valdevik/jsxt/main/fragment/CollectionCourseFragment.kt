@@ -12,7 +12,7 @@ import com.valdevik.jsxt.main.adapter.CollectionCourseAdapter
 
 class CollectionCourseFragment : BaseListFragment() {
 
-    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -24,7 +24,7 @@ class CollectionCourseFragment : BaseListFragment() {
         // The page sent is whatever currentPage holds when this runs, so it must already point at
         // the page wanted.
         launchNet(
-            block = api.collectCourse(page = currentPage),
+            request = api.showCourseCollectAsync(page = currentPage),
             callback = object : ToastDialogCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     // A refresh replaces the list, while a later page is appended after the rows

@@ -33,7 +33,7 @@ class CollectionExamFragment : BaseListFragment() {
         // Falls back to 0 when the fragment was built without newInstance or the key is absent.
         arguments?.getInt("type", 0) ?: 0
     }
-    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -43,9 +43,9 @@ class CollectionExamFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            block = api.collectExam(
+            request = api.showECollectAsync(
                 page = currentPage,
-                type = type
+                examStyle = type
             ),
             callback = object : ToastDialogCallback<List<ExamListBean>>() {
                 override fun onSuccess(result: List<ExamListBean>) {

@@ -16,7 +16,7 @@ import com.valdevik.jsxt.main.adapter.CollectionQuestionAdapter
 class CollectionQuestionsFragment : BaseListFragment() {
 
     override var openLoading: Boolean = false
-    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -26,7 +26,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            block = api.collectQuestions(page = currentPage),
+            request = api.showQCollectAsync(page = currentPage),
             callback = object : ToastDialogCallback<List<QuestionDetailBean.Data>>() {
                 override fun onSuccess(result: List<QuestionDetailBean.Data>) {
                     if (refresh) mAdapter.data.clear()
@@ -56,7 +56,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
                 R.id.rl_show_answer -> {
                     // Opens the detail screen using the exam id and question code of the tapped
                     // row.
-                    QuestionDetailActivity.launch(
+                    QuestionDetailActivity.start(
                         mContext,
                         mAdapter.data[position].exam_id,
                         mAdapter.data[position].question_code
@@ -68,7 +68,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
 
     private fun requestDelete(position: Int, code: String) {
         launchNet(
-            block = api.deleteQCollectAsync(code),
+            request = api.deleteQCollectAsync(code),
             callback = object : ToastDialogCallback<String>(dialog = dialog("取消中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("取消成功")

@@ -38,7 +38,7 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
      */
     private val apiLazy: Lazy<LearningProgressApi> =
         lazy {
-            RetrofitClient.instance.create(LearningProgressApi::class.java)
+            RetrofitClient.getInstance().create(LearningProgressApi::class.java)
         }
 
     private val adapterLazy: Lazy<CommonPagerAdapter> =
@@ -62,7 +62,7 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
 
     override fun initData() {
         launchNet(
-            apiLazy.value.getLearningProgress(),
+            apiLazy.value.studyWayAsync(),
             object : ToastDialogCallback<LearningProBean>() {
                 // Every chart is drawn from the same response. requireView() needs the fragment's
                 // view to still exist when this callback runs.
@@ -153,7 +153,7 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
         Bus.send(EventProgressBean(""))
         // The refresh spinner stops after a fixed 1000 ms, whether or not the request from
         // initData has finished.
-        uiThread(1000) {
+        uiThread(delayMillis = 1000) {
             requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout)
                 .finishRefresh()
         }

@@ -18,7 +18,7 @@ import com.valdevik.jsxt.main.adapter.LearningVideoRecordAdapter
 /**
  * 视频课程学习记录
  */
-class LearningVideoRecordFragment : BaseListFragment<LearningVideoRecordAdapter>() {
+class LearningVideoRecordFragment : BaseListFragment() {
 
     private val api by lazy { RetrofitClient.getInstance().create(LearningProgressApi::class.java) }
     private val adapter =  LearningVideoRecordAdapter()
@@ -32,7 +32,7 @@ class LearningVideoRecordFragment : BaseListFragment<LearningVideoRecordAdapter>
     override fun loadData(isRefresh: Boolean) {
         // The type is fixed to "course", so this page only lists course records, paged by
         // currentPage.
-        launchNet(api.loadData(type = "course", page = currentPage), object : ToastDialogCallback<LearningProgressBean>() {
+        launchNet(api.learningProgressAsync(type = "course", page = currentPage), object : ToastDialogCallback<LearningProgressBean>() {
             override fun onSuccess(result: LearningProgressBean) {
                 // A refresh replaces the list; a load-more appends result.list to what is already
                 // shown.
@@ -62,7 +62,7 @@ class LearningVideoRecordFragment : BaseListFragment<LearningVideoRecordAdapter>
         }.registerInBus(this)
     }
 
-    override fun getMAdapter(): LearningVideoRecordAdapter = adapter
+    override val mAdapter: LearningVideoRecordAdapter get() = adapter
 
     override fun layoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 

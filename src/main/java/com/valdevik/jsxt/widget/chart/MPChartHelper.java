@@ -244,7 +244,7 @@ public class MPChartHelper {
                 chart.getContext().getResources().getDrawable(R.drawable.gradient_yellow);
                 // The fill drawable is loaded through the application context, so it does not
                 // depend on the chart's context.
-                lineDataSet.setFillDrawable(ContextCompat.getDrawable(AppContext.Companion.getInstance(), R.drawable.gradient_yellow));
+                lineDataSet.setFillDrawable(ContextCompat.getDrawable(AppContext.Companion.instance(), R.drawable.gradient_yellow));
                 //曲线展示
                 lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
                 //是否绘制圆圈
