@@ -2,13 +2,15 @@
 // study plans, the exam calendar.
 //
 // Records it reads (each an object with the user's `account`):
-//   play_records        a video played: course_id, video_code, video_name, type_code (subject), play_date, watch_time
-//   exam_attempts       a paper submitted: exam_id, exam_name, exam_style, exam_typecode, type_code (subject), score,
-//                       true_count, error_count, not_answer, sum_count, test_date
-//   course_favourites   course_id, collect_date (course_name, speaker_name, course_image, else from table courses)
+//   play_records        a play: course_id, video_code, video_name (else the course's name), type_code (else the
+//                       course's), play_date (or update_time), watch_time (or time)
+//   exam_attempts       a paper submitted: exam_id, exam_name, exam_style, exam_typecode (its subject), grade (percent,
+//                       else score), true_count, error_count, not_answer, sum_count (or sum), test_date
+//   course_favourites   course_id, collect_date (course_name, speaker_name, course_image, else from the course)
 //   paper_favourites    exam_id, collect_date (exam_name, exam_style, else from table papers)
 //   question_favourites exam_id, question_code, collect_date (question texts, else from table questions)
-// progress.json seeds a few of each, and holds the subjects, the exam-style groups and the exam calendar.
+// A course is looked up in table courses, else video_courses. progress.json seeds a few of each record, and holds the
+// subjects, the exam styles of the three kinds of papers (exam_style_groups) and the exam calendar.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -50,11 +52,14 @@ private fun <T> List<T>.page(c: Call, pageKey: String = "page", limitKey: String
     return drop((page - 1) * limit).take(limit)
 }
 
-private fun playDate(r: JsonObject) = r.first("play_date", "video_time", "date")
+private fun courseOf(r: JsonObject) = lookup("courses", "course_id", r.str("course_id")).takeIf { it.size() > 0 }
+    ?: lookup("video_courses", "course_id", r.str("course_id"))
+private fun playDate(r: JsonObject) = r.first("play_date", "update_time")
 private fun testDate(r: JsonObject) = r.first("test_date", "date")
-private fun playSubject(r: JsonObject) = r.first("type_code").ifEmpty { lookup("courses", "course_id", r.str("course_id")).str("type_code") }
+private fun playSubject(r: JsonObject) = r.first("type_code").ifEmpty { courseOf(r).str("type_code") }
 private fun attemptSubject(r: JsonObject) = r.first("type_code", "exam_typecode")
-private fun graded(r: JsonObject) = r.first("score").isNotEmpty()
+private fun score(r: JsonObject) = r.first("grade", "score").toDoubleOrNull()
+private fun graded(r: JsonObject) = score(r) != null
 
 /** The user by the token header, else by the `account` field (study_way sends only the account). */
 private fun account(c: Call): String = (c.user ?: StubServer.userBy("account", c["account"]) ?: loggedIn(c)).str("account")
@@ -98,11 +103,11 @@ private fun studyWay(c: Call): String {
 private fun subjectName(code: String) = rows("progress_subjects").firstOrNull { it.str("type_code") == code }?.str("type_name") ?: code
 
 private fun gradeRow(a: JsonObject, account: String) = mapOf(
-    "id" to a.num("id"), "user_id" to account, "exam_id" to a.str("exam_id"), "exam_name" to a.str("exam_name"),
+    "id" to a.num("id", "attempt_id"), "user_id" to account, "exam_id" to a.str("exam_id"), "exam_name" to a.str("exam_name"),
     "exam_typecode" to a.str("exam_typecode"), "exams_tyle" to a.str("exam_style"), "product_type" to "",
     "ext_field" to "", "ext_field1" to subjectName(attemptSubject(a)),
-    "score" to (a.first("score").toDoubleOrNull() ?: 0.0), "true_count" to a.num("true_count"),
-    "error_count" to a.num("error_count"), "not_answer" to a.num("not_answer"), "sum_count" to a.num("sum_count"),
+    "score" to (score(a) ?: 0.0), "true_count" to a.num("true_count"),
+    "error_count" to a.num("error_count"), "not_answer" to a.num("not_answer"), "sum_count" to a.num("sum_count", "sum"),
     "test_date" to testDate(a)
 )
 
@@ -110,11 +115,12 @@ private fun gradeRow(a: JsonObject, account: String) = mapOf(
 private fun studyDetail(c: Call): String {
     val account = account(c)
     val list: List<Map<String, Any>> = if (c["type"] == "course") {
-        mine("play_records", account).sortedByDescending(::playDate).distinctBy { it.str("video_code") }.map {
+        mine("play_records", account).sortedByDescending(::playDate).distinctBy { it.first("video_code", "course_id") }.map {
             mapOf(
-                "account" to account, "video_code" to it.str("video_code"), "video_name" to it.str("video_name"),
-                "video_time" to playDate(it), "video_watch_time" to it.num("watch_time"),
-                "parent_code" to it.str("course_id"), "parent_name" to lookup("courses", "course_id", it.str("course_id")).str("course_name")
+                "account" to account, "video_code" to it.first("video_code", "course_id"),
+                "video_name" to it.first("video_name").ifEmpty { courseOf(it).str("course_name") },
+                "video_time" to playDate(it), "video_watch_time" to it.num("watch_time", "time"),
+                "parent_code" to it.str("course_id"), "parent_name" to courseOf(it).str("course_name")
             )
         }
     } else {
@@ -125,7 +131,7 @@ private fun studyDetail(c: Call): String {
 
 private fun courseFavourites(c: Call): String {
     val list = mine("course_favourites", loggedIn(c).str("account")).sortedByDescending { it.str("collect_date") }.map {
-        val course = lookup("courses", "course_id", it.str("course_id"))
+        val course = courseOf(it)
         mapOf(
             "course_id" to it.str("course_id"), "collect_date" to it.str("collect_date"),
             "course_name" to it.first("course_name").ifEmpty { course.str("course_name") },
@@ -175,10 +181,10 @@ private fun resultsAnalysis(c: Call): String {
     val account = loggedIn(c).str("account")
     val list = mine("exam_attempts", account).filter(::graded).sortedByDescending(::testDate).map {
         mapOf(
-            "id" to it.num("id"), "userId" to account, "examId" to it.str("exam_id"), "examName" to it.str("exam_name"),
+            "id" to it.num("id", "attempt_id"), "userId" to account, "examId" to it.str("exam_id"), "examName" to it.str("exam_name"),
             "examStyle" to it.str("exam_style"), "examTypeCode" to it.str("exam_typecode"),
-            "score" to (it.first("score").toDoubleOrNull() ?: 0.0), "trueCount" to it.num("true_count"),
-            "errorCount" to it.num("error_count"), "notAnswer" to it.num("not_answer"), "sumCount" to it.num("sum_count"),
+            "score" to (score(it) ?: 0.0), "trueCount" to it.num("true_count"),
+            "errorCount" to it.num("error_count"), "notAnswer" to it.num("not_answer"), "sumCount" to it.num("sum_count", "sum"),
             "testDate" to testDate(it)
         )
     }
