@@ -1,5 +1,7 @@
 package com.valdevik.jsxt.main.activity
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -131,6 +133,8 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         return rootView
     }
 
+    override fun hasToolbar() = true
+
     private fun loadFile(filePath: String) {
         uiThread {
             val pdfFile = File(filePath)
@@ -157,6 +161,15 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
                 QbSdk.clearAllWebViewCache(this, true)
             }
 
+        }
+    }
+
+    companion object {
+        fun start(context: Context, url: String, title: String) {
+            context.startActivity(Intent(context, PDFViewActivity::class.java).apply {
+                putExtra("url", url)
+                putExtra("title", title)
+            })
         }
     }
 }
