@@ -9,7 +9,9 @@
 //   course_favourites   course_id, collect_date (course_name, speaker_name, course_image, else from the course)
 //   paper_favourites    exam_id, collect_date (exam_name, exam_style, else from table papers)
 //   question_favourites exam_id, question_code, collect_date (question texts, else from table questions)
-// A course is looked up in table courses, else video_courses. progress.json seeds a few of each record, and holds the
+// The video and exam areas keep plays, course favourites and paper favourites under the names video_plays,
+// course_collects and exam_collects: those are read too. A course is looked up in table courses, else video_courses
+// (its speaker in video_teachers). progress.json seeds a few of each record, and holds the
 // subjects, the exam styles of the three kinds of papers (exam_style_groups) and the exam calendar.
 package stubserver
 
@@ -35,7 +37,12 @@ fun progressRoutes(): Routes = mapOf(
 
 private fun rows(table: String) = StubServer.table(table).map { it.asJsonObject }
 
-private fun mine(table: String, account: String) = rows(table).filter { it.str("account") == account }
+private fun mine(tables: List<String>, account: String) = tables.flatMap(::rows).filter { it.str("account") == account }
+private fun mine(table: String, account: String) = mine(listOf(table), account)
+
+private val PLAYS = listOf("play_records", "video_plays")
+private val COURSE_FAVOURITES = listOf("course_favourites", "course_collects")
+private val PAPER_FAVOURITES = listOf("paper_favourites", "exam_collects")
 
 /** The first of [keys] this record holds, "" when none. */
 private fun JsonObject.first(vararg keys: String): String = keys.map { str(it) }.firstOrNull { it.isNotEmpty() } ?: ""
@@ -66,7 +73,7 @@ private fun account(c: Call): String = (c.user ?: StubServer.userBy("account", c
 
 private fun studyWay(c: Call): String {
     val account = account(c)
-    val plays = mine("play_records", account)
+    val plays = mine(PLAYS, account)
     val attempts = mine("exam_attempts", account)
     val subjects = rows("progress_subjects")
     val perSubject = subjects.map { s ->
@@ -115,7 +122,7 @@ private fun gradeRow(a: JsonObject, account: String) = mapOf(
 private fun studyDetail(c: Call): String {
     val account = account(c)
     val list: List<Map<String, Any>> = if (c["type"] == "course") {
-        mine("play_records", account).sortedByDescending(::playDate).distinctBy { it.first("video_code", "course_id") }.map {
+        mine(PLAYS, account).sortedByDescending(::playDate).distinctBy { it.first("video_code", "course_id") }.map {
             mapOf(
                 "account" to account, "video_code" to it.first("video_code", "course_id"),
                 "video_name" to it.first("video_name").ifEmpty { courseOf(it).str("course_name") },
@@ -130,12 +137,13 @@ private fun studyDetail(c: Call): String {
 }
 
 private fun courseFavourites(c: Call): String {
-    val list = mine("course_favourites", loggedIn(c).str("account")).sortedByDescending { it.str("collect_date") }.map {
+    val list = mine(COURSE_FAVOURITES, loggedIn(c).str("account")).sortedByDescending { it.str("collect_date") }.map {
         val course = courseOf(it)
         mapOf(
             "course_id" to it.str("course_id"), "collect_date" to it.str("collect_date"),
             "course_name" to it.first("course_name").ifEmpty { course.str("course_name") },
-            "speaker_name" to it.first("speaker_name").ifEmpty { course.first("speaker_name", "course_speakname") },
+            "speaker_name" to it.first("speaker_name").ifEmpty { course.first("speaker_name", "course_speakname") }
+                .ifEmpty { lookup("video_teachers", "speaker_code", course.str("speaker_code")).str("speaker_name") },
             "course_image" to it.first("course_image").ifEmpty { course.str("course_image") }
         )
     }
@@ -145,7 +153,7 @@ private fun courseFavourites(c: Call): String {
 /** ExamStyle 1 (练习) and 2 (模拟) list the favourite papers of that style; the callers' 0 and 5 list all. */
 private fun paperFavourites(c: Call): String {
     val style = c["ExamStyle"]
-    val list = mine("paper_favourites", loggedIn(c).str("account")).map {
+    val list = mine(PAPER_FAVOURITES, loggedIn(c).str("account")).map {
         val paper = lookup("papers", "exam_id", it.str("exam_id"))
         val name = it.first("exam_name").ifEmpty { paper.str("exam_name") }
         mapOf(

@@ -1,7 +1,6 @@
 package com.valdevik.jsxt
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -11,7 +10,6 @@ import com.kingja.loadsir.callback.SuccessCallback
 import com.valdevik.jsxt.bean.StudyPlanBean
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.main.activity.ExamCalendarActivity
-import com.valdevik.jsxt.main.activity.LoginActivity
 import com.valdevik.jsxt.main.activity.StudyPlanActivity
 import com.valdevik.jsxt.main.activity.StudyPlanAddActivity
 import com.valdevik.jsxt.main.adapter.StudyPlanCalendarAdapter
@@ -42,15 +40,6 @@ class ProgressTest {
         shadowOf(from).receiveResult(request, shadowOf(child).resultCode, shadowOf(child).resultIntent)
     }
 
-    /** From the app's start (agreement already accepted) to the main screen of [account]. */
-    private fun signIn(account: String = "zhangsan", password: String = "123456") {
-        app.getSharedPreferences("first", Context.MODE_PRIVATE).edit().putString("first", "1").commit()
-        AppSession.UserSession.userData = ""
-        Host.launch()
-        assertTrue(Host.follow() is LoginActivity)
-        Host.signIn(account, password)
-    }
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The plan title the calendar shows under a day, "yyyy-MM-dd". */
@@ -62,7 +51,7 @@ class ProgressTest {
 
     @Test
     fun aPlanForADayIsAddedShownEditedAndDeleted() {
-        signIn("wangwu", "ww8888")
+        Host.signIn("wangwu", "ww8888")
         // HomeFragment starts the calendar with no extras.
         val plans = Host.start(Intent(app, StudyPlanActivity::class.java)) as StudyPlanActivity
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
@@ -97,7 +86,7 @@ class ProgressTest {
 
     @Test
     fun aNewPlanTakesTheDayOfItsTimeAndIsReturnedWithThatDate() {
-        signIn("lisi", "lisi2024")
+        Host.signIn("lisi", "lisi2024")
         // lisi already has a plan on 2026-11-10; the new one is for 2027.1.5 (month and day without leading zeros).
         val intent = Intent(app, StudyPlanAddActivity::class.java).putExtra("type", 0).putExtra("time", "2027.1.5")
         val add = Host.start(intent)
@@ -115,7 +104,7 @@ class ProgressTest {
 
     @Test
     fun examCalendarListsTheRoundsOneALine() {
-        signIn()
+        Host.signIn()
         val calendar = Host.start(Intent(app, ExamCalendarActivity::class.java)) as BaseActivity
         val rv = calendar.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertTrue(Host.until { calendar.loadService.currentCallback == SuccessCallback::class.java && rv.adapter!!.itemCount == 2 })
