@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.core.base.BaseActivity
+import com.valdevik.jsxt.main.fragment.LearningProgressFragment
 
 /**
  * The main screen: the tab pages over the bottom tab bar.
@@ -12,6 +13,7 @@ class MainActivity : BaseActivity() {
     // Each tab's page, made the first time the tab is chosen.
     private val pages = mapOf<Int, () -> Fragment>(
         R.id.tab_mine to { MineFragment() },
+        R.id.tab_progress to { LearningProgressFragment() },
     )
 
     override fun getContentView() = R.layout.activity_main

@@ -37,7 +37,7 @@ class CollectionExamAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.l
      * Opens the exam preparation screen for the tapped row's exam_id.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        PrepareExamAntivity.launcher.start(
+        PrepareExamAntivity.start(
             context,
             data[position].exam_id
         )

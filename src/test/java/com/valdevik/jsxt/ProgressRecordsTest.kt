@@ -1,0 +1,95 @@
+package com.valdevik.jsxt
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valdevik.jsxt.main.activity.ResultsAnalysisActivity
+import com.valdevik.jsxt.main.activity.ResultsAnalysisDetailActivity
+import com.valdevik.jsxt.main.activity.VideoActivity
+import com.valdevik.jsxt.main.activity.exam.ExamActivity
+import com.valdevik.jsxt.main.fragment.LearningProgressFragment
+import com.valdevik.jsxt.widget.AAInfographicsLib.AAChartCreator.AAChartView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ProgressRecordsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The texts of the rows a list shows. */
+    private fun RecyclerView.rowTexts(): List<String> = (0 until childCount).map { i ->
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        texts(getChildAt(i)).joinToString("|")
+    }
+
+    private fun View.lists(): List<RecyclerView> = when (this) {
+        is RecyclerView -> listOf(this)
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).lists() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun progressTabShowsTheChartsAndTheRecordsOfWhatTheUserWatchedAndTook() {
+        val main = Host.signIn() as FragmentActivity
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.tab_progress
+        Host.until { main.supportFragmentManager.fragments.any { it is LearningProgressFragment && it.view != null } }
+        val tab = main.supportFragmentManager.fragments.first { it is LearningProgressFragment }.requireView()
+
+        val bars = tab.findViewById<AAChartView>(R.id.xxjzChart)
+        assertTrue(Host.until { bars.chartModel != null })
+        val subjects = bars.chartModel!!.categories!!.toList()
+        assertEquals("政治理论", subjects[0])
+        val courses = bars.chartModel!!.series!![0].data!!.map { it as Int }
+        val exams = bars.chartModel!!.series!![1].data!!.map { it as Int }
+        assertTrue(courses[0] >= 1 && exams[0] >= 2)
+        val pie = tab.findViewById<AAChartView>(R.id.stfpChart).chartModel!!.series!![0].data!!.map { (it as Array<*>)[0] }
+        assertEquals(listOf("同步自测", "专题竞赛", "每日一练"), pie)
+
+        val pages = tab.findViewById<ViewPager>(R.id.mViewPager)
+        assertTrue(Host.until { pages.lists().firstOrNull()?.rowTexts()?.any { "学习内容：新时代的理论创新" in it } == true })
+        pages.currentItem = 1
+        assertTrue(Host.until { pages.lists().any { l -> l.rowTexts().any { "党史知识竞赛（一）" in it && "所属学科/专题/类别：党史党建" in it } } })
+
+        pages.currentItem = 0
+        Host.run(500)
+        val videoRow = pages.lists().first().getChildAt(0)
+        videoRow.findViewById<View>(R.id.layout).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun resultsAnalysisListsGradedPapersAndItsDetailChartsOne() {
+        Host.signIn()
+        val results = Host.start(Intent(app, ResultsAnalysisActivity::class.java))
+        val list = results.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(Host.until { list.rowTexts().any { "党史知识竞赛（一）" in it } })
+        // Only papers of examStyle above 2 (the contests) are listed.
+        assertFalse(list.rowTexts().any { "政治理论同步自测" in it })
+
+        val index = list.rowTexts().indexOfFirst { "党史知识竞赛（一）" in it }
+        list.getChildAt(index).performClick()
+        val detail = Host.next() as ResultsAnalysisDetailActivity
+        assertEquals("25", detail.findViewById<TextView>(R.id.tv_all_count).text.toString())
+        val slices = detail.findViewById<AAChartView>(R.id.pieChart).chartModel!!.series!![0].data!!.map { (it as Array<*>).toList() }
+        assertEquals(listOf(listOf("正确", 23), listOf("错误", 2), listOf("未答", 0)), slices)
+
+        detail.findViewById<View>(R.id.bt_to_view).performClick()
+        val exam = shadowOf(app).nextStartedActivity
+        assertEquals(ExamActivity::class.java.name, exam.component!!.className)
+    }
+}
