@@ -86,6 +86,7 @@ object StubServer {
         listOf(
             userRoutes(),
             progressRoutes(),
+            wrongRoutes(),
             examRoutes(),
             videoRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
