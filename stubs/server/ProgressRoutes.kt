@@ -26,7 +26,6 @@ fun progressRoutes(): Routes = mapOf(
     "/coursecollect/showCCollect.action" to ::courseFavourites,
     "/api/examcollect/showECollect.action" to ::paperFavourites,
     "/api/questioncollect/showQCollect.action" to ::questionFavourites,
-    "/api/questioncollect/deleteQCollect.action" to ::deleteQuestionFavourite,
     "/app/getGadeCount" to ::resultsAnalysis,
     "/api/plan/addPlan.action" to ::addPlan,
     "/api/plan/updatePlan.action" to ::updatePlan,
@@ -174,14 +173,6 @@ private fun questionFavourites(c: Call): String {
             QUESTION_TEXTS.associateWith { f.first(it).ifEmpty { question.str(it) } }
     }
     return ok(list.page(c))
-}
-
-private fun deleteQuestionFavourite(c: Call): String {
-    val account = loggedIn(c).str("account")
-    val table = StubServer.table("question_favourites")
-    val gone = table.removeAll { it.asJsonObject.str("account") == account && it.asJsonObject.str("question_code") == c["question_code"] }
-    if (!gone) refuse("该试题未收藏")
-    return ok(null, "取消成功")
 }
 
 /** The graded papers, newest first: pageSize is the page and infoNum the rows a page. */
