@@ -86,6 +86,7 @@ object StubServer {
         listOf(
             userRoutes(),
             libraryRoutes(),
+            progressRoutes(),
             wrongRoutes(),
             examRoutes(),
             videoRoutes(),
