@@ -84,6 +84,7 @@ object StubServer {
     private val routes: Routes by lazy {
         listOf(
             userRoutes(),
+            homeRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
     }
 

@@ -46,4 +46,15 @@ object AppSession {
             get() = sp.getString("history")
             set(value) = sp.put("history", value)
     }
+
+    /** The subject album chosen in the subject list (选择科目). */
+    var album: String
+        get() = sp.getString("album")
+        set(value) = sp.put("album", value)
+    var currentAlbum: String
+        get() = sp.getString("currentAlbum")
+        set(value) = sp.put("currentAlbum", value)
+    var firstSubject: String
+        get() = sp.getString("firstSubject")
+        set(value) = sp.put("firstSubject", value)
 }

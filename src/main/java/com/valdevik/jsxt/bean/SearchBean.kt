@@ -6,12 +6,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * One class serves every search row; itemType picks the layout, and only the matching bean is
  * expected non-null.
  */
-class SearchBean(private val itemType: Int,
- var searchExamBean: ExamListBean? = null,var courseListBean: CourseListBean.Data? = null):MultiItemEntity{
-    /**
-     * Required by MultiItemEntity so the adapter can choose a view type per row.
-     */
-    override fun getItemType(): Int {
-        return itemType
-    }
-}
+class SearchBean(override val itemType: Int,
+ var searchExamBean: ExamListBean? = null,var courseListBean: CourseListBean.Data? = null):MultiItemEntity

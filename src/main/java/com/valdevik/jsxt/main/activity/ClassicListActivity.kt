@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ClassicListBean
 import com.valdevik.jsxt.bean.ExamSubjectListBean
@@ -47,7 +47,7 @@ class ClassicListActivity : BaseListActivity() {
         setToolbar(mTitle ?: getString(R.string.more_courses), true)
         // Without a typeCode the list gets no divider; loading still runs with a null code.
         if (typeCode == null) return
-        GlideImageLoader.addDivider(recyclerView, activity, 1f)
+        recyclerView.divider(activity, 1f)
     }
 
     override fun layoutManager(): LinearLayoutManager {
@@ -66,12 +66,12 @@ class ClassicListActivity : BaseListActivity() {
 
     private fun loadExams(refresh: Boolean) {
         launchNet(
-            netRequest = api.getExamListWithDefaults(
-                currentPage = currentPage,
-                typeChildCode = typeCode,
+            request = api.getExamListAsync(
+                page = currentPage,
+                examTypeEname = typeCode,
                 typeCode = typeCode
             ),
-            callBack = object : ToastDialogCallback<ExamSubjectListBean>() {
+            callback = object : ToastDialogCallback<ExamSubjectListBean>() {
                 override fun onSuccess(result: ExamSubjectListBean) {
                     // On refresh the old rows are cleared only once the new page arrives, so a
                     // failed refresh keeps the previous list.
@@ -86,7 +86,7 @@ class ClassicListActivity : BaseListActivity() {
                             mAdapter.addData(
                                 ClassicListBean(
                                     result.isExam,
-                                    details = de
+                                    subjectListBean = de
                                 )
                             )
                         }
@@ -95,7 +95,7 @@ class ClassicListActivity : BaseListActivity() {
                             mAdapter.addData(
                                 ClassicListBean(
                                     result.isExam,
-                                    exam = de
+                                    examListBean = de
                                 )
                             )
                         }
@@ -120,13 +120,13 @@ class ClassicListActivity : BaseListActivity() {
      */
     private fun loadCourses(refresh: Boolean) {
         launchNet(
-            netRequest = api.moreClassciCoursesWithDefaults(
-                pageNo = currentPage,
-                typeCode = typeCode,
-                keyWord = "",
-                typeChildCode = ""
+            request = api.moreClassciCoursesAsync(
+                page = currentPage,
+                first_subject = typeCode,
+                second_subject = "",
+                public_time = ""
             ),
-            callBack = object : ToastDialogCallback<MoreCourseBean>() {
+            callback = object : ToastDialogCallback<MoreCourseBean>() {
                 override fun onSuccess(result: MoreCourseBean) {
                     if (refresh) {
                         mAdapter.data.clear()

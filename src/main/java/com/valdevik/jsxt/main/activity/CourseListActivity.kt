@@ -3,9 +3,9 @@ package com.valdevik.jsxt.main.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.valdevik.jsxt.AppSession
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -26,7 +26,7 @@ class CourseListActivity :BaseListActivity(){
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(getString(R.string.more_courses),true)
-        GlideImageLoader.addDivider(recyclerView, activity, 1f)
+        recyclerView.divider(activity, 1f)
     }
 
     /**
@@ -37,7 +37,7 @@ class CourseListActivity :BaseListActivity(){
         requestCourses()
     }
     private val adapter = CourseListAdapter()
-    override fun getMAdapter() = adapter
+    override val mAdapter get() = adapter
 
     override fun layoutManager()  = LinearLayoutManager(activity)
 
@@ -60,7 +60,7 @@ class CourseListActivity :BaseListActivity(){
             override fun onSuccess(result: CourseListBean) {
                 // The response's resource type is handed to the adapter before rows are added, so
                 // the new rows are bound with it.
-                adapter.selectedPosition = result.resourceType
+                adapter.setSelectedPosition(result.resourceType)
                 adapter.addData(result.data)
                 loadFinished(true)
             }

@@ -31,5 +31,5 @@ class MyCourseActivity : BaseActivity() {
         xTabLayout.setupWithViewPager(mViewPager)
     }
 
-    override fun getContentView_2() = R.layout.activity_teacher_list
+    override fun getContentView() = R.layout.activity_teacher_list
 }

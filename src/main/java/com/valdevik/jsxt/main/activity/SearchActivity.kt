@@ -2,6 +2,7 @@ package com.valdevik.jsxt.main.activity
 
 import android.content.Context
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -17,14 +18,16 @@ import com.blankj.utilcode.util.LogUtils
 import com.eightbitlab.rxbus.Bus
 import com.google.gson.Gson
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.UserSession
+import com.valdevik.jsxt.AppSession.UserSession
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.EventSearchBean
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
-import com.valdevik.jsxt.core.extension.checkNotEmpty
+import com.valdevik.jsxt.core.extension.*
 import com.valdevik.jsxt.main.fragment.SearchResultFragment
 
 class SearchActivity : BaseActivity() {
@@ -44,7 +47,7 @@ class SearchActivity : BaseActivity() {
     private val mVals: MutableList<String> by lazy {
         // The stored history is JSON; an empty or missing string makes Gson return null, so the
         // list falls back to an empty one instead of failing.
-        Gson().fromJson(UserSession.getHistory(), ArrayList<String>().javaClass) ?: arrayListOf()
+        Gson().fromJson(UserSession.history, ArrayList<String>().javaClass) ?: arrayListOf()
     }
 
     companion object {
@@ -69,10 +72,16 @@ class SearchActivity : BaseActivity() {
         // The tab strip stays hidden because the adapter only ever holds one result page.
         findViewById<XTabLayout>(ViewIds.xTabLayout).visibility = View.GONE
         findViewById<ViewPager>(ViewIds.mViewPager).visible()
+        // 搜索历史
+        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter = object : TagAdapter<String>(mVals) {
+            override fun getView(parent: FlowLayout, position: Int, t: String): View =
+                (LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_history, parent, false) as TextView).apply { text = t }
+        }
+        if (mVals.isEmpty()) gone(findViewById<LinearLayout>(ViewIds.layout_history))
 
         // An initial page with an empty keyword is shown before the user searches.
         mAdapter.addData(
-            SearchResultFragment.factory.create("courseSearch",typeCode, ""),
+            SearchResultFragment.Factory.newInstance("courseSearch",typeCode, ""),
                 "视频课程检索结果"
         ).notifyDataSetChanged()
     }
@@ -86,6 +95,11 @@ class SearchActivity : BaseActivity() {
         }
         findViewById<ImageView>(ViewIds.img_clear).setOnClickListener {
             clearHistory()
+        }
+        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).setOnTagClickListener { _, position, _ ->
+            findViewById<EditText>(ViewIds.etSearch).setText(mVals[position])
+            performSearch()
+            true
         }
         findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener { v, actionId, event ->
             if(actionId == EditorInfo.IME_ACTION_SEARCH){
@@ -101,7 +115,7 @@ class SearchActivity : BaseActivity() {
     private fun clearHistory() {
         // The stored history and the in-memory list are both cleared so the flow layout and the
         // next screen open agree.
-        UserSession.setHistory("")
+        UserSession.history = ""
         mVals.clear()
         findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()//更新数据后刷新页面的方法
         gone(findViewById<LinearLayout>(ViewIds.layout_history))
@@ -112,12 +126,18 @@ class SearchActivity : BaseActivity() {
         // A blank keyword returns null from checkNotEmpty, so nothing is sent or reloaded.
         if (keyword.checkNotEmpty("请输入搜索名字") != null) {
             LogUtils.e("发送了")
+            // The keyword goes to the front of the history, once.
+            mVals.remove(keyword)
+            mVals.add(0, keyword)
+            UserSession.history = Gson().toJson(mVals)
+            findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()
+            findViewById<LinearLayout>(ViewIds.layout_history).visible()
             Bus.send(EventSearchBean("key"))
             // The old result page is removed before adding the new one, keeping exactly one page
             // in the adapter.
             mAdapter.clear()
             mAdapter.addData(
-                SearchResultFragment.factory.create("courseSearch", typeCode, keyword),
+                SearchResultFragment.Factory.newInstance("courseSearch", typeCode, keyword),
                 "视频课程检索结果"
             ).notifyDataSetChanged()
         }

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.valdevik.jsxt.AppSession.UserSession
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
 import com.valdevik.jsxt.api.SearchApi
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.bean.SearchBean
@@ -71,7 +71,7 @@ class SearchResultActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar("检索结果", true)
-        recyclerView.addDivider(getActivity(), 1.0f)
+        recyclerView.divider(getActivity(), 1.0f)
         // Only a missing "fields" closes the screen; other missing extras still reach the request
         // maps as null values.
         if (fields == null) {
@@ -101,8 +101,8 @@ class SearchResultActivity : BaseListActivity() {
         // b]" in the request.
         val split = courseType.split(",")
         with(HashMap<String, String>()) {
-            put("token", UserSession.getToken())
-            put("account", UserSession.getAccount())
+            put("token", UserSession.token)
+            put("account", UserSession.account)
             // The page number comes from the base list's current page, with 20 items requested per
             // page.
             put("page", currentPage.toString())
@@ -118,7 +118,7 @@ class SearchResultActivity : BaseListActivity() {
             put("top_subject", split.toString())
             // All parameters travel as one JSON string rather than as separate form fields.
             val data = Gson().toJson(this)
-            this@SearchResultActivity.launchNet(api.videoSearchAsync(data), object : ToastDialogCallback<List<CourseListBean.Data>>() {
+            launchNet(api.videoSearchAsync(data), object : ToastDialogCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     // On refresh the old rows are cleared before appending; on load-more the new
                     // rows are added after the existing ones.
@@ -146,8 +146,8 @@ class SearchResultActivity : BaseListActivity() {
         // Same request parameters as the course search; only the endpoint and the row type differ.
         val split = courseType.split(",")
         with(HashMap<String, String>()) {
-            put("token", UserSession.getToken())
-            put("account", UserSession.getAccount())
+            put("token", UserSession.token)
+            put("account", UserSession.account)
             put("page", currentPage.toString())
             put("limit", "20")
             put("matched", matching)
@@ -160,7 +160,7 @@ class SearchResultActivity : BaseListActivity() {
             put("colum", fields)
             put("top_subject", split.toString())
             val data = Gson().toJson(this)
-            this@SearchResultActivity.launchNet(api.examSearchAsync(data = data), object : ToastDialogCallback<List<ExamListBean>>() {
+            launchNet(api.examSearchAsync(data = data), object : ToastDialogCallback<List<ExamListBean>>() {
                 override fun onSuccess(result: List<ExamListBean>) {
                     if (isRefresh) mAdapter.data.clear()
                     result.forEachIndexed { _, item ->

@@ -10,8 +10,8 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
 import com.valdevik.jsxt.core.extension.launchNet
-import com.valdevik.jsxt.imageUrl
-import com.valdevik.jsxt.loadRoundImage
+import com.valdevik.jsxt.getTeacherImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.adapter.CourseListAdapter
 import com.valdevik.jsxt.main.fragment.TeacherCourseFragment
 import com.valdevik.jsxt.main.fragment.TeacherInfoFragment
@@ -37,7 +37,7 @@ class TeacherDetailActivity : BaseActivity() {
         CommonPagerAdapter(supportFragmentManager)
     }
 
-    override fun getContentView_2(): Int {
+    override fun getContentView(): Int {
         return R.layout.activity_teacher_detail
     }
 
@@ -71,7 +71,7 @@ class TeacherDetailActivity : BaseActivity() {
 
     private fun showTeacher(result: TeacherBean) {
         // The stored photo path is turned into a full URL by imageUrl before loading.
-        img_avatar.loadRoundImage(imageUrl(result.speaker_introdufirstphoto))
+        img_avatar.loadRound(getTeacherImgUrl(result.speaker_introdufirstphoto))
         tv_name.text = result.speaker_name
         tv_desc.text = String.format("职务职称：%s", result.position_title)
         tv_yjly.text = String.format("研究领域：%s", result.research_areas)

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_teacher_list.*
 
 class TeacherListActivity : BaseActivity() {
 
-    override fun getContentView_2(): Int {
+    override fun getContentView(): Int {
         return R.layout.activity_teacher_list
     }
 
@@ -21,7 +21,7 @@ class TeacherListActivity : BaseActivity() {
     private val titles = arrayListOf("中央党校(国家行政学院)", "地方党校(行政学院)", "国内专家学者", "国外专家学者")
 
     override fun initView() {
-        setToolbar("名师讲堂", hasBack = true)
+        setToolbar("名师讲堂", true)
         // Only one page exists, so the tab strip stays hidden though still bound.
         xTabLayout.visibility = View.GONE
         mViewPager.adapter = mAdapter

@@ -14,10 +14,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.load
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ThemeBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -44,7 +44,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
    private val api: HomeApi by lazy {
-       RetrofitClient.getInstance().getService(HomeApi::class.java)
+       RetrofitClient.getInstance().create(HomeApi::class.java)
    }
 
    private val typeCode by lazy {
@@ -90,7 +90,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         } else {
             // Any ".jpg" is stripped and then one is appended, so "a.jpg" and "a" both become
             // "a.jpg".
-            GlideImageLoader.loadImage(headView.findViewById<RatioImageView>(ViewIds.img_big), "http://www.media.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
+            headView.findViewById<RatioImageView>(ViewIds.img_big).load("http://www.media.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
         }
         findViewById<RecyclerView>(ViewIds.mRecyclerView).setBackgroundColor(Color.parseColor("#FEE4C8"))
         findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = manager
@@ -139,7 +139,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun loadData(isRefresh: Boolean) {
-        launchNet(api.getVideoListByZWithDefaults(typeCode, page), object : ToastDialogCallback<ThemeBean>() {
+        launchNet(api.getVideoListByZAsync(typeCode, page), object : ToastDialogCallback<ThemeBean>() {
             override fun onSuccess(result: ThemeBean) {
                 // A refresh replaces the list, while load more appends the next page to it.
                 if (isRefresh) {
@@ -181,7 +181,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     private fun loadFinished(isSuccess: Boolean) {
         // The 500 ms delay runs after the request, so the views may be gone by then. The null
         // checks skip all updates in that case.
-        uiThread(500) {
+        uiThread(delayMillis = 500) {
             if (findViewById<RelativeLayout>(ViewIds.mViewStatusManager) != null && findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout) != null) {
                 //隐藏loadingPage界面
                 showSuccess()

@@ -13,7 +13,7 @@ import com.valdevik.jsxt.main.adapter.TypeListAdapter
 
 class TypeListActivity : BaseListActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * With refresh and load more both off, loadData only runs through the base class. It appends
@@ -24,7 +24,7 @@ class TypeListActivity : BaseListActivity() {
     override var openloadMore: Boolean = false
 
     private val homeApi: HomeApi by lazy {
-        RetrofitClient.getInstance().getService(HomeApi::class.java)
+        RetrofitClient.getInstance().create(HomeApi::class.java)
     }
 
     override val mAdapter: TypeListAdapter = TypeListAdapter()
@@ -37,7 +37,7 @@ class TypeListActivity : BaseListActivity() {
     }
 
     override fun loadData(isRefresh: Boolean) {
-        launchNet(homeApi.resourceStatisticsWithDefaults(), object : ToastDialogCallback<List<HomeClassicBean>>() {
+        launchNet(homeApi.resourceStatisticsAsync(), object : ToastDialogCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 mAdapter.addData(result)
             }

@@ -7,9 +7,10 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.ClassicListBean
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.bean.ExamSubjectListBean
@@ -58,9 +59,8 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
 
         var imgHead: RatioImageView =
             helper!!.itemView.findViewById<RatioImageView>(ViewIds.img_course);
-        GlideImageLoader.loadRoundImage(
-            imgHead, GlideImageLoader.getImgUrl(
-                this, data.course_image
+        imgHead.loadRound(getImgUrl(
+                data.course_image
             )
         );
     }
@@ -80,9 +80,8 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
 
         var imgHead: RatioImageView =
             helper!!.itemView.findViewById<RatioImageView>(ViewIds.img_course);
-        GlideImageLoader.loadRoundImage(
-            imgHead, GlideImageLoader.getImgUrl(
-                this, data.course_image
+        imgHead.loadRound(getImgUrl(
+                data.course_image
             )
         );
     }
@@ -154,7 +153,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         if (itemType == courseType) {
             var courseListBean = data[position].courseListBean
             if (null != courseListBean) {
-                VideoActivity.launcher.start(
+                VideoActivity.launch(
                     context,
                     courseListBean.course_id,
                     courseListBean.course_image
@@ -165,7 +164,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
             if (null != courseListBean) {
                 // parent_code is passed for both of the first two arguments; only videoCode
                 // differs from a plain course launch.
-                VideoActivity.launcher.startWithVideo(
+                VideoActivity.launchWithPlayCode(
                     context,
                     courseListBean.parent_code,
                     courseListBean.parent_code,
@@ -177,7 +176,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
             if (null != subjectListBean) {
                 // Opens this same list screen one level down, keyed by the subject's typeCode,
                 // with "examSearch" as the mode.
-                ClassicListActivity.launcher.start(
+                ClassicListActivity.start(
                     context,
                     subjectListBean.typeCode,
                     subjectListBean.typeName, "examSearch"
@@ -191,7 +190,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         } else if (itemType == courseCardType) {
             var courseListBean = data[position].courseListBean
             if (null != courseListBean) {
-                VideoActivity.launcher.start(
+                VideoActivity.launch(
                     context,
                     courseListBean.course_id,
                     courseListBean.course_image

@@ -17,10 +17,10 @@ internal class CourseClickListener(
      * The index is read at click time, so the list must still have an entry at this position.
      */
     override fun onClick(v: View) {
-        VideoActivity.launcher.launch(
+        VideoActivity.launch(
             context = adapter.context,
-            id = courseData.list[position].course_id,
-            thumb = courseData.list[position].course_image
+            courseId = courseData.list[position].course_id,
+            videoImg = courseData.list[position].course_image
         )
     }
 }

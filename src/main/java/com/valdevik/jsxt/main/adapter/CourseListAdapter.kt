@@ -5,9 +5,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.VideoActivity
@@ -28,7 +29,7 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
         // Only the part before the first space is shown, e.g. "2021-05-01 10:00:00" shows
         // "2021-05-01"; a value without a space is shown whole.
         helper.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
-        GlideImageLoader.loadRoundImage(helper.itemView.findViewById<RatioImageView>(ViewIds.img_course), GlideImageLoader.getImgUrl(this, item.course_image))
+        helper.itemView.findViewById<RatioImageView>(ViewIds.img_course).loadRound(getImgUrl(item.course_image))
 
     }
 
@@ -44,7 +45,7 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
      * between binding and the tap.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        VideoActivity.launcher(context, data[position].course_id, data[position].course_image)
+        VideoActivity.launch(context, data[position].course_id, data[position].course_image)
     }
 
 }

@@ -8,10 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
+import com.valdevik.jsxt.loadScale
 import com.valdevik.jsxt.bean.HomeBean
 import com.valdevik.jsxt.core.Initial
 import com.valdevik.jsxt.main.activity.ClassicListActivity
@@ -53,11 +56,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
     private fun bindCourse(helper: BaseViewHolder, item: HomeBean) {
         // A course row without course data is logged and left with whatever the reused view last
         // showed.
-        if (item.getCourse() == null) {
+        if (item.course == null) {
             LogUtils.e("首页-课程-数据为空")
             return
         }
-        val data = item.getCourse()!!
+        val data = item.course!!
         if (data.is_show_title) {
             helper.itemView.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
         } else {
@@ -104,14 +107,12 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         // Extra entries beyond four are not shown.
         images.forEachIndexed { index, view ->
             if (helper.itemViewType == TYPE_COURSE2) {
-                GlideImageLoader.loadScale(
-                    view,
-                    GlideImageLoader.getImgUrl(this, data.list[index].course_image)
+                view.loadScale(
+                    getImgUrl(data.list[index].course_image), ScreenUtils.getScreenWidth() / 2
                 )
             } else {
-                GlideImageLoader.loadRoundImage(
-                    view,
-                    GlideImageLoader.getImgUrl(this, data.list[index].course_image)
+                view.loadRound(
+                    getImgUrl(data.list[index].course_image)
                 )
             }
         }
@@ -134,7 +135,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         // the header.
         more.setOnClickListener {
             //课程列表
-            ClassicListActivity.launcher.start(context, data.type_code, data.type_name)
+            ClassicListActivity.start(context, data.type_code, data.type_name)
         }
 
     }
@@ -144,7 +145,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
      */
     private fun bindHotCourses(helper: BaseViewHolder, item: HomeBean) {
         // The hot list is indexed from 0 to 3 below, so it needs at least four entries.
-        val data = item.getNew() ?: run {
+        val data = item.new ?: run {
             LogUtils.e("热门推荐，数据null")
             return
         }
@@ -177,9 +178,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             helper.itemView.findViewById<TextView>(R.id.tv_hot_time4)
         )
         images.forEachIndexed { index, view ->
-            GlideImageLoader.loadRoundImage(
-                view,
-                GlideImageLoader.getImgUrl(this, data[index].course_image)
+            view.loadRound(
+                getImgUrl(data[index].course_image)
             )
         }
         imgSubTitles.forEachIndexed { index, textView ->
@@ -200,11 +200,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
      * 热门讲师
      */
     private fun bindTeacher(helper: BaseViewHolder, item: HomeBean) {
-        if (item.getTeacher() == null) {
+        if (item.teacher == null) {
             LogUtils.e("讲师，数据null")
             return
         }
-        val data = item.getTeacher()!!
+        val data = item.teacher!!
         val rv = helper.itemView.findViewById<RecyclerView>(R.id.rv_teacher)
         val more = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
         // The inner RecyclerView is set up and filled only the first time this row view is bound.
@@ -228,11 +228,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
      * 重点专题
      */
     private fun bindTheme(helper: BaseViewHolder, item: HomeBean) {
-        if (item.getTheme() == null) {
+        if (item.theme == null) {
             LogUtils.e("重点专题，数据null")
             return
         }
-        val data = item.getTheme()!!
+        val data = item.theme!!
         val rv = helper.itemView.findViewById<RecyclerView>(R.id.rv_theme)
         val more = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
         // Same one-time setup as the teacher row: the theme data is added only while the inner

@@ -70,9 +70,9 @@ class HomeBannerAdapter : BaseBannerAdapter<Any>() {
                         WebUrlActivity.launcher.start(v.context, data.link_url)
                     }
                     "5" -> {
-                        ClassicListActivity.launcher.start(v.context, "", "全部")
+                        ClassicListActivity.start(v.context, "", "全部")
                     }
-                    "1,2" -> {
+                    "1", "2" -> {
                         val topicName = data.topic_name
                         val themeName = data.banner_title
                         val bannerUrl = data.banner_content_url

@@ -5,9 +5,10 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.getTeacherImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.TeacherBean
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
 
@@ -22,8 +23,8 @@ class HomeTeacherAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
         val imageView = helper.itemView.findViewById<ImageView>(ViewIds.img_home_teacher)
         // The photo URL is built from speaker_introdufirstphoto through getTeacherImgUrl, not
         // getImgUrl as the other home lists use.
-        val imgUrl = GlideImageLoader.getTeacherImgUrl(this, item.speaker_introdufirstphoto)
-        GlideImageLoader.loadRoundImage(imageView, imgUrl)
+        val imgUrl = getTeacherImgUrl(item.speaker_introdufirstphoto)
+        imageView.loadRound(imgUrl)
 
         helper.setText(R.id.tv_teacher_name, item.speaker_name)
         // Labels are prefixed in place, so a null field is shown as the text "null" after the
@@ -38,6 +39,6 @@ class HomeTeacherAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val code = data[position].speaker_code
-        TeacherDetailActivity.launcher.start(context, code)
+        TeacherDetailActivity.launch(context, code)
     }
 }

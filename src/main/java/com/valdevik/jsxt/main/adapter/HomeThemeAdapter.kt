@@ -6,9 +6,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
+import com.valdevik.jsxt.getImgUrl
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.HomeThemeListBean
 import com.valdevik.jsxt.main.activity.ThemeActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
@@ -57,7 +58,7 @@ class HomeThemeAdapter :
         // Index i here matches the card, image and both title lists, so slot i always shows course
         // i of item.list.
         for (i in imageViewList.indices) {
-            GlideImageLoader.loadRoundImage(imageViewList[i], GlideImageLoader.getImgUrl(this, item.list[i].course_image))
+            imageViewList[i].loadRound(getImgUrl(item.list[i].course_image))
         }
         for (i in tv2List.indices) {
             val tv = tv2List[i]
@@ -100,7 +101,7 @@ class HomeThemeAdapter :
          */
         override fun onClick(view: View?) {
             val context = adapter.context
-            VideoActivity.launcher.start(context, theme.list[index].course_id, theme.list[index].course_image)
+            VideoActivity.launch(context, theme.list[index].course_id, theme.list[index].course_image)
         }
 
     }

@@ -18,8 +18,8 @@ internal class HotCourseClickListener(
      * click happens.
      */
     override fun onClick(v: View) {
-        VideoActivity.launcher.launch(
-            adapter.context, item.getNew()!![position].course_id, item.getNew()!![position].course_image
+        VideoActivity.launch(
+            adapter.context, item.new!![position].course_id, item.new!![position].course_image
         )
     }
 }

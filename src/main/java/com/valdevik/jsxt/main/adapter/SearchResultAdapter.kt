@@ -13,7 +13,7 @@ import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.bean.SearchBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.getImgUrl
-import com.valdevik.jsxt.loadRoundImage
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.widget.RatioImageView
@@ -63,12 +63,12 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
         val itemType = data[position].itemType
         if (itemType == courseType) {
             data[position].courseListBean?.apply {
-                VideoActivity.launcher.start(context,this.course_id,this.course_image)
+                VideoActivity.launch(context,this.course_id,this.course_image)
             }
         } else if (itemType == course2Type) {
             data[position].courseListBean?.apply {
                 // parent_code is passed for both of the first two arguments.
-                VideoActivity.launcher.startVideo(context,this.parent_code,this.parent_code,videoCode)
+                VideoActivity.launchWithPlayCode(context,this.parent_code,this.parent_code,videoCode)
             }
         } else if (itemType == examType) {
             data[position].searchExamBean?.apply {
@@ -91,8 +91,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
                 String.format( (getStringRes(R.string.updated_date)), data.update_time.split(" ")[0])
             val courseView= holder.itemView.findViewById<RatioImageView>(ViewIds.img_course)
 
-            courseView.loadRoundImage(getImgUrl(
-                this,
+            courseView.loadRound(getImgUrl(
                 data.course_image))
 
         } else if (getItemViewType(holder.adapterPosition) == course2Type) {

@@ -11,7 +11,7 @@ import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.TeacherBean
 import com.valdevik.jsxt.getTeacherImgUrl
-import com.valdevik.jsxt.loadRoundImage
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
 
 class TeacherListAdapter :BaseQuickAdapter<TeacherBean,BaseViewHolder>(R.layout.item_teacher_list) {
@@ -24,7 +24,7 @@ class TeacherListAdapter :BaseQuickAdapter<TeacherBean,BaseViewHolder>(R.layout.
                 view: View,
                 position: Int
             ) {
-        TeacherDetailActivity.launcher.start(this@TeacherListAdapter.context, this@TeacherListAdapter.data[position].speaker_code)
+        TeacherDetailActivity.launch(this@TeacherListAdapter.context, this@TeacherListAdapter.data[position].speaker_code)
             }
 
         })
@@ -41,7 +41,7 @@ class TeacherListAdapter :BaseQuickAdapter<TeacherBean,BaseViewHolder>(R.layout.
         }
 
         // R.mipmap.ic_mine_avatar is passed to loadRoundImage along with the teacher photo URL.
-        helper.itemView.findViewById<ImageView>(ViewIds.img_course).loadRoundImage(getTeacherImgUrl(this, item.speaker_introdufirstphoto), R.mipmap.ic_mine_avatar)
+        helper.itemView.findViewById<ImageView>(ViewIds.img_course).loadRound(getTeacherImgUrl(item.speaker_introdufirstphoto), R.mipmap.ic_mine_avatar)
     }
 
 }

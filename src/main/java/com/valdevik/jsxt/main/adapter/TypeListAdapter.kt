@@ -26,9 +26,9 @@ class TypeListAdapter : BaseQuickAdapter<HomeClassicBean, BaseViewHolder>(R.layo
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The session album, current album and first subject are all set from the tapped row
         // before the list activity is finished.
-        AppSession.setAlbum(data[position].album)
-        AppSession.setCurrentAlbum(data[position].album)
-        AppSession.setFirstSubject(data[position].firstSubject)
+        AppSession.album = data[position].album
+        AppSession.currentAlbum = data[position].album
+        AppSession.firstSubject = data[position].firstSubject
         TypeListActivity()
         ActivityUtils.finishActivity(TypeListActivity::class.java)
     }

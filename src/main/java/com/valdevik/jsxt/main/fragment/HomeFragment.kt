@@ -1,12 +1,13 @@
 package com.valdevik.jsxt.main.fragment
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.BannerBean
 import com.valdevik.jsxt.bean.ConfigBean
@@ -44,7 +45,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class HomeFragment : BaseFragment() {
 
     private val homeApi by lazy {
-        RetrofitClient.instance.apiService(HomeApi::class.java)
+        RetrofitClient.getInstance().create(HomeApi::class.java)
     }
 
     /**
@@ -86,11 +87,10 @@ class HomeFragment : BaseFragment() {
      */
     private fun loadThemes() {
         launchNet(
-            this,
             homeApi.getHomeThemeDataAsync(4),
             object : ToastDialogCallback<List<HomeThemeListBean.Theme>>() {
                 override fun onSuccess(result: List<HomeThemeListBean.Theme>) {
-                    homeAdapter.addData(HomeBean(4, themes = result))
+                    homeAdapter.addData(HomeBean(4, theme = result))
                     loadCourses()
                 }
 
@@ -124,27 +124,27 @@ class HomeFragment : BaseFragment() {
      * it the list through b().
      */
     private fun setupBanner() {
-        headView.banner.a(HomeBannerAdapter())
+        headView.banner.setAdapter(HomeBannerAdapter())
         // Passing the fragment lifecycle lets the banner tie its own behaviour to this fragment's
         // lifecycle.
-        headView.banner.a(lifecycle)
+        headView.banner.setLifecycleRegistry(lifecycle)
         // The value is converted from 6 dp to pixels, so it scales with screen density.
-        headView.banner.a(ConvertUtils.dp2px(6f))
-        headView.banner.a(
+        headView.banner.setRoundCorner(ConvertUtils.dp2px(6f))
+        headView.banner.setIndicatorSliderColor(
             ColorUtils.getColor(R.color.white),
             ColorUtils.getColor(R.color.colorMain)
         )
-        headView.banner.a()
+        headView.banner.create()
     }
 
     private fun loadBanner() {
-        launchNet(this, homeApi.getBannerAsync(), object : ToastDialogCallback<ConfigBean>() {
+        launchNet(homeApi.getBannerAsync(), object : ToastDialogCallback<ConfigBean>() {
             override fun onSuccess(bannerBeans: ConfigBean) {
                 banners.clear()
                 banners.addAll(bannerBeans.data)
                 // The cast lets the list be handed to b() as the type it asks for; the same list
                 // object is cleared and refilled on each refresh.
-                headView.banner.b(banners as MutableList<Nothing>)
+                headView.banner.refreshData(banners as MutableList<Nothing>)
                 // With no topics the early return leaves themes and both theme views as they were
                 // on the previous load.
                 if (bannerBeans.home_topic.isNullOrEmpty()) {
@@ -157,16 +157,14 @@ class HomeFragment : BaseFragment() {
                 // theme_2 in whatever state it already had.
                 if (themes.size >= 1) {
                     headView.theme_1.visibility = View.VISIBLE
-                    GlideImageLoader.loadRoundImage(
-                        headView.theme_1,
+                    headView.theme_1.loadRound(
                         "http://www.portal.example/mobile/" + themes[0].banner_url
                     )
                 }
 
                 if (themes.size >= 2) {
                     headView.theme_2.visibility = View.VISIBLE
-                    GlideImageLoader.loadRoundImage(
-                        headView.theme_2,
+                    headView.theme_2.loadRound(
                         "http://www.portal.example/mobile/" + themes[1].banner_url
                     )
                 }
@@ -184,7 +182,7 @@ class HomeFragment : BaseFragment() {
         }
 
         headView.ll_ctjl.setOnClickListener {
-            ErrorQuestionActivity.launcher.launch(mContext, "1")
+            ErrorQuestionActivity.start(mContext, "1")
         }
 
         headView.ll_ctzj.setOnClickListener {
@@ -266,10 +264,10 @@ class HomeFragment : BaseFragment() {
      */
     private fun loadExam() {
         launchNet(
-            this, homeApi.getDailyPracticeNewWithDefaults(),
+            homeApi.getDailyPracticeNewAsync(),
             object : ToastDialogCallback<ExamListBean>() {
                 override fun onSuccess(result: ExamListBean) {
-                    ExamActivity.launcher.launch(mContext, result.exam_id, 0)
+                    ExamActivity.start(mContext, result.exam_id, 0)
                 }
             }, getScope()
         )
@@ -281,7 +279,6 @@ class HomeFragment : BaseFragment() {
      */
     private fun loadCourses() {
         launchNet(
-            this,
             homeApi.homeCourseAsync(),
             object : ToastDialogCallback<HomeCourseBean>() {
                 override fun onSuccess(homeCourse: HomeCourseBean) {
@@ -312,7 +309,7 @@ class HomeFragment : BaseFragment() {
      * skips both later sections.
      */
     private fun loadTeachers() {
-        launchNet(this, homeApi.homeTeacherAsync(),object : ToastDialogCallback<HomeTeacherBean>() {
+        launchNet(homeApi.homeTeacherAsync(),object : ToastDialogCallback<HomeTeacherBean>() {
             override fun onSuccess(homeTeacherBean: HomeTeacherBean) {
                 homeAdapter.addData(HomeBean(3, teacher = homeTeacherBean))
                 loadThemes()

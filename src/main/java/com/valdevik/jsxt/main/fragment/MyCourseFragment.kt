@@ -11,7 +11,7 @@ import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.main.adapter.CourseListAdapter
 
-class MyCourseFragment : BaseListFragment<CourseListAdapter>() {
+class MyCourseFragment : BaseListFragment() {
 
     /**
      * Pass the type through newInstance so it is kept in arguments when the fragment is recreated.
@@ -38,7 +38,7 @@ class MyCourseFragment : BaseListFragment<CourseListAdapter>() {
     override fun loadData(isRefresh: Boolean) {
         // Passing false to the callback changes how it reports errors; onError still ends the load
         // state.
-        launchNet(api.loadMyCourse(type = type, page = currentPage), object : ToastDialogCallback<List<CourseListBean.Data>>(false) {
+        launchNet(api.courseProgressAsync(type = type, page = currentPage), object : ToastDialogCallback<List<CourseListBean.Data>>(false) {
             override fun onSuccess(result: List<CourseListBean.Data>) {
                 // Clearing only on refresh lets later pages append to the earlier ones.
                 if (isRefresh) mAdapter.data.clear()
@@ -56,7 +56,7 @@ class MyCourseFragment : BaseListFragment<CourseListAdapter>() {
         }, scope)
     }
 
-    override fun getMAdapter(): CourseListAdapter = adapter
+    override val mAdapter: CourseListAdapter get() = adapter
 
     override fun layoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 

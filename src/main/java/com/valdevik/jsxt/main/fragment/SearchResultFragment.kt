@@ -40,11 +40,10 @@ class SearchResultFragment : BaseListFragment() {
 
     private fun requestSearch(refresh: Boolean) {
         launchNet(
-            this,
-            api.searchWithDefaults(
+            api.searchVideoAsync(
                 key,
-                typeCode = typeCode,
-                pageNo = currentPage
+                type_code = typeCode,
+                page = currentPage
             ),
             object : ToastDialogCallback<SearchTopBean>() {
 
@@ -57,7 +56,7 @@ class SearchResultFragment : BaseListFragment() {
                     // Every element of result.list is cast to CourseListBean.Data; an element of
                     // any other type throws ClassCastException and the page is not finished.
                     result.list.forEachIndexed { _, any ->
-                        val bean = SearchBean(8, data = any as CourseListBean.Data)
+                        val bean = SearchBean(8, courseListBean = any as CourseListBean.Data)
                         mAdapter.addData(bean)
                     }
                     // An empty page reports false to loadFinished, which ends paging; any

@@ -29,11 +29,10 @@ class TeacherCourseFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            this,
-            api.getMainCourseWithDefaults(currentPage, speakerCode = speakerCode ?: ""),
-            object : ToastDialogCallback<List<CourseListBean.Data?>>(false) {
+            api.getMainCourseAsync(currentPage, lecturer_code = speakerCode ?: ""),
+            object : ToastDialogCallback<List<CourseListBean.Data>>(false) {
 
-                override fun onSuccess(result: List<CourseListBean.Data?>) {
+                override fun onSuccess(result: List<CourseListBean.Data>) {
                     if (refresh) {
                         mAdapter.data.clear()
                     }

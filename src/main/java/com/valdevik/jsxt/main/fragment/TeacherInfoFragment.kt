@@ -3,11 +3,11 @@ package com.valdevik.jsxt.main.fragment
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.HomeApi
+import com.valdevik.jsxt.empty
 import com.valdevik.jsxt.bean.TeacherBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseFragment
@@ -21,7 +21,6 @@ class TeacherInfoFragment : BaseFragment() {
 
     override fun initData() {
         launchNet(
-            this,
             api.teacherDetailAsync(speakerCode ?: ""),
             object : ToastDialogCallback<TeacherBean>() {
 
@@ -30,19 +29,19 @@ class TeacherInfoFragment : BaseFragment() {
                 override fun onSuccess(result: TeacherBean) {
                     //个人简介
                     requireView().findViewById<TextView>(ViewIds.tv_grjj).text =
-                        GlideImageLoader.defaultIfEmpty(result.speaker_introdufirst, "暂无信息")
+                        result.speaker_introdufirst.empty("暂无信息")
                     //专业造诣
                     requireView().findViewById<TextView>(ViewIds.tv_zyzz).text =
-                        GlideImageLoader.defaultIfEmpty(result.position_title, "暂无信息")
+                        result.position_title.empty("暂无信息")
                     //研究成果
                     requireView().findViewById<TextView>(ViewIds.tv_yjcg).text =
-                        GlideImageLoader.defaultIfEmpty(result.research_results, "暂无信息")
+                        result.research_results.empty("暂无信息")
                     //研究领域
                     requireView().findViewById<TextView>(ViewIds.tv_yjly).text =
-                        GlideImageLoader.defaultIfEmpty(result.host_project, "暂无信息")
+                        result.research_areas.empty("暂无信息")
                     //获奖情况
                     requireView().findViewById<TextView>(ViewIds.tv_hjqk).text =
-                        GlideImageLoader.defaultIfEmpty(result.awards, "暂无信息")
+                        result.awards.empty("暂无信息")
 
                     // showSuccess runs only after all five fields are filled, so the loading state
                     // set up on ll_con in initView ends with the content complete.

@@ -1,0 +1,142 @@
+package com.valdevik.jsxt
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.valdevik.jsxt.main.activity.ClassicListActivity
+import com.valdevik.jsxt.main.activity.DataRetrievalActivity
+import com.valdevik.jsxt.main.activity.SearchActivity
+import com.valdevik.jsxt.main.activity.TeacherDetailActivity
+import com.valdevik.jsxt.main.activity.TeacherListActivity
+import com.valdevik.jsxt.main.activity.ThemeActivity
+import com.valdevik.jsxt.main.fragment.TeacherInfoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** From the app's start (agreement accepted before) through the login screen to the main screen. */
+    private fun signIn(): Activity {
+        app.getSharedPreferences("first", Context.MODE_PRIVATE).edit().putString("first", "1").commit()
+        AppSession.UserSession.userData = ""
+        Host.launch()
+        Host.follow()
+        return Host.signIn()
+    }
+
+    private fun open(cls: Class<out Activity>, vararg extras: Pair<String, String>): Activity {
+        signIn()
+        return Host.start(Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } })
+    }
+
+    /** Lays the list out tall enough for all its rows. */
+    private fun laidOut(root: View, list: Int): RecyclerView = root.findViewById<RecyclerView>(list).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+    }
+
+    /** The texts of view [id] in the list's rows, once there are at least [count]. */
+    private fun rows(root: View, id: Int, count: Int, list: Int = R.id.mRecyclerView): List<String> {
+        var found = emptyList<String>()
+        Host.until {
+            val rv = laidOut(root, list)
+            found = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+            found.size >= count
+        }
+        Host.run(600)
+        return found
+    }
+
+    private fun tapRow(root: View, text: String, list: Int = R.id.mRecyclerView) {
+        val rv = laidOut(root, list)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { row ->
+            listOf(R.id.tv_title, R.id.tv_exam_title).any { row.findViewById<TextView?>(it)?.text == text }
+        }.performClick()
+    }
+
+    /** The activity the app asked for last. */
+    private fun started(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun Activity.root(): View = window.decorView
+
+    @Test
+    fun searchFindsCoursesAndKeepsTheKeyword() {
+        AppSession.UserSession.history = ""
+        val search = open(SearchActivity::class.java)
+        val field = search.findViewById<EditText>(R.id.etSearch)
+        field.setText("  ")
+        search.findViewById<View>(R.id.tv_search).performClick()
+        assertTrue(Host.toastShows("请输入搜索名字"))
+        assertEquals("", AppSession.UserSession.history)
+
+        field.setText("理论")
+        search.findViewById<View>(R.id.tv_search).performClick()
+        assertEquals(listOf("新时代的理论创新", "理论联系实际的学风"), rows(search.root(), R.id.tv_title, 2))
+        assertEquals("[\"理论\"]", AppSession.UserSession.history)
+        tapRow(search.root(), "理论联系实际的学风")
+        assertEquals("C1004", started().getStringExtra("courseId"))
+    }
+
+    @Test
+    fun retrievalNarrowsBySubjectAndDate() {
+        val form = open(DataRetrievalActivity::class.java)
+        assertEquals(listOf("理论学习", "党史教育", "经济管理"), rows(form.root(), R.id.cb, 3, R.id.rv_type))
+        laidOut(form.root(), R.id.rv_type).getChildAt(1).findViewById<CheckBox>(R.id.cb).performClick()
+        form.findViewById<View>(R.id.rb_range).performClick()
+        form.findViewById<EditText>(R.id.et_start).setText("2026-01-01")
+        form.findViewById<View>(R.id.tv_retrieval).performClick()
+        val result = Host.follow()
+        assertEquals(listOf("建党百年的光辉历程", "长征精神的时代价值", "延安时期的党的建设"), rows(result.root(), R.id.tv_title, 3))
+    }
+
+    @Test
+    fun categoryAndSubjectTreeListTheirRows() {
+        val category = open(ClassicListActivity::class.java, "typeCode" to "k03", "title" to "经济管理")
+        assertEquals(listOf("宏观经济形势分析", "高质量发展的路径", "数字经济与治理", "乡村振兴战略解读"), rows(category.root(), R.id.tv_title, 4))
+
+        val tree = Host.start(Intent(app, ClassicListActivity::class.java).putExtra("typeCode", "").putExtra("type", "examSearch"))
+        assertEquals(listOf("政治理论", "党史知识"), rows(tree.root(), R.id.tv_title, 2))
+        tapRow(tree.root(), "政治理论")
+        val subjects = Host.follow()
+        assertEquals(listOf("马克思主义基本原理", "新时代理论"), rows(subjects.root(), R.id.tv_title, 2))
+        tapRow(subjects.root(), "马克思主义基本原理")
+        val exams = Host.follow()
+        assertEquals(listOf("马克思主义基本原理自测", "马克思主义基本原理模拟卷"), rows(exams.root(), R.id.tv_exam_title, 2))
+    }
+
+    @Test
+    fun topicListsItsCourses() {
+        val topic = open(ThemeActivity::class.java, "typeCode" to "zt02", "title" to "党史学习教育", "big_img" to "zt02_big")
+        assertEquals(listOf("建党百年的光辉历程", "长征精神的时代价值", "延安时期的党的建设", "改革开放的历史经验"), rows(topic.root(), R.id.tv_title, 4))
+        tapRow(topic.root(), "长征精神的时代价值")
+        assertEquals("C1006", started().getStringExtra("courseId"))
+    }
+
+    @Test
+    fun teacherShowsProfileAndCourses() {
+        val list = open(TeacherListActivity::class.java)
+        assertEquals(listOf("王建国", "李红梅", "张立新"), rows(list.root(), R.id.tv_title, 3))
+        tapRow(list.root(), "王建国")
+        val detail = Host.follow() as FragmentActivity
+        assertTrue(detail is TeacherDetailActivity)
+        assertTrue(Host.until { detail.findViewById<TextView>(R.id.tv_name).text == "王建国" })
+        val info = detail.supportFragmentManager.fragments.first { it is TeacherInfoFragment }.requireView()
+        assertTrue(Host.until { info.findViewById<TextView>(R.id.tv_yjly).text == "马克思主义中国化" })
+        assertEquals("全国优秀教师", info.findViewById<TextView>(R.id.tv_hjqk).text)
+        val courses = detail.supportFragmentManager.fragments.first { it !is TeacherInfoFragment }.requireView()
+        assertEquals(listOf("新时代的理论创新", "马克思主义基本原理导读", "延安时期的党的建设"), rows(courses, R.id.tv_title, 3))
+    }
+}
