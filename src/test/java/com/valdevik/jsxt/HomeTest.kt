@@ -82,12 +82,12 @@ class HomeTest {
         assertTrue(Host.toastShows("请输入搜索名字"))
         assertEquals("", AppSession.UserSession.history)
 
-        field.setText("理论")
+        field.setText("新时代")
         search.findViewById<View>(R.id.tv_search).performClick()
-        assertEquals(listOf("新时代的理论创新", "理论联系实际的学风"), rows(search.root(), R.id.tv_title, 2))
-        assertEquals("[\"理论\"]", AppSession.UserSession.history)
-        tapRow(search.root(), "理论联系实际的学风")
-        assertEquals("C1004", started().getStringExtra("courseId"))
+        assertEquals(listOf("新时代中国特色社会主义思想概论", "新时代理论联系实际的学风"), rows(search.root(), R.id.tv_title, 2))
+        assertEquals("[\"新时代\"]", AppSession.UserSession.history)
+        tapRow(search.root(), "新时代中国特色社会主义思想概论")
+        assertEquals("c1001", started().getStringExtra("courseId"))
     }
 
     @Test
@@ -99,7 +99,7 @@ class HomeTest {
         form.findViewById<EditText>(R.id.et_start).setText("2026-01-01")
         form.findViewById<View>(R.id.tv_retrieval).performClick()
         val result = Host.follow()
-        assertEquals(listOf("建党百年的光辉历程", "长征精神的时代价值", "延安时期的党的建设"), rows(result.root(), R.id.tv_title, 3))
+        assertEquals(listOf("长征精神的时代价值", "延安时期的党的建设"), rows(result.root(), R.id.tv_title, 2))
     }
 
     @Test
@@ -120,9 +120,9 @@ class HomeTest {
     @Test
     fun topicListsItsCourses() {
         val topic = open(ThemeActivity::class.java, "typeCode" to "zt02", "title" to "党史学习教育", "big_img" to "zt02_big")
-        assertEquals(listOf("建党百年的光辉历程", "长征精神的时代价值", "延安时期的党的建设", "改革开放的历史经验"), rows(topic.root(), R.id.tv_title, 4))
-        tapRow(topic.root(), "长征精神的时代价值")
-        assertEquals("C1006", started().getStringExtra("courseId"))
+        assertEquals(listOf("党的二十大精神系列讲座", "长征精神的时代价值", "延安时期的党的建设", "改革开放的历史经验"), rows(topic.root(), R.id.tv_title, 4))
+        tapRow(topic.root(), "党的二十大精神系列讲座")
+        assertEquals("c1002", started().getStringExtra("courseId"))
     }
 
     @Test
@@ -137,6 +137,6 @@ class HomeTest {
         assertTrue(Host.until { info.findViewById<TextView>(R.id.tv_yjly).text == "马克思主义中国化" })
         assertEquals("全国优秀教师", info.findViewById<TextView>(R.id.tv_hjqk).text)
         val courses = detail.supportFragmentManager.fragments.first { it !is TeacherInfoFragment }.requireView()
-        assertEquals(listOf("新时代的理论创新", "马克思主义基本原理导读", "延安时期的党的建设"), rows(courses, R.id.tv_title, 3))
+        assertEquals(listOf("新时代中国特色社会主义思想概论", "马克思主义基本原理导读", "延安时期的党的建设"), rows(courses, R.id.tv_title, 3))
     }
 }

@@ -185,7 +185,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         } else if (itemType == examType) {
             val examListBean = data[position].examListBean
             if (null != examListBean) {
-                PrepareExamAntivity.launcher.start(context, examListBean.examid)
+                PrepareExamAntivity.start(context, examListBean.examid)
             }
         } else if (itemType == courseCardType) {
             var courseListBean = data[position].courseListBean

@@ -67,7 +67,7 @@ class HomeBannerAdapter : BaseBannerAdapter<Any>() {
                         PartysHistoryActivity.start(v.context)
                     }
                     "4" -> {
-                        WebUrlActivity.launcher.start(v.context, data.link_url)
+                        WebUrlActivity.start(v.context, data.link_url)
                     }
                     "5" -> {
                         ClassicListActivity.start(v.context, "", "全部")

@@ -72,7 +72,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
             }
         } else if (itemType == examType) {
             data[position].searchExamBean?.apply {
-                PrepareExamAntivity.launcher.start(context,this.exam_id)
+                PrepareExamAntivity.start(context,this.exam_id)
             }
         }
     }
