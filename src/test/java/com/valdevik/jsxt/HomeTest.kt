@@ -1,7 +1,6 @@
 package com.valdevik.jsxt
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -34,12 +33,8 @@ import org.robolectric.Shadows.shadowOf
 class HomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** From the app's start (agreement accepted before) through the login screen to the home tab, loaded. */
+    /** From the app's start through the login screen to the home tab, loaded. */
     private fun home(): View {
-        app.getSharedPreferences("first", Context.MODE_PRIVATE).edit().putString("first", "1").commit()
-        AppSession.UserSession.userData = ""
-        Host.launch()
-        Host.follow()
         val main = Host.signIn() as FragmentActivity
         val page = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
         val adapter = page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as HomeAdapter

@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment() {
 
     /**
      * The banner is configured once in initView, before any data arrives; loadBanner later passes
-     * it the list through b().
+     * it the list through refreshData().
      */
     private fun setupBanner() {
         headView.banner.setAdapter(HomeBannerAdapter())
@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment() {
             override fun onSuccess(bannerBeans: ConfigBean) {
                 banners.clear()
                 banners.addAll(bannerBeans.data)
-                // The cast lets the list be handed to b() as the type it asks for; the same list
+                // The cast lets the list be handed to refreshData() as the type it asks for; the same list
                 // object is cleared and refilled on each refresh.
                 headView.banner.refreshData(banners as MutableList<Nothing>)
                 // With no topics the early return leaves themes and both theme views as they were
