@@ -11,11 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdevik.jsxt.bean.BannerBean
 import com.valdevik.jsxt.bean.HomeBean
 import com.valdevik.jsxt.main.activity.ClassicListActivity
-import com.valdevik.jsxt.main.activity.DataRetrievalActivity
-import com.valdevik.jsxt.main.activity.SearchActivity
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
-import com.valdevik.jsxt.main.activity.TeacherListActivity
-import com.valdevik.jsxt.main.activity.ThemeActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.adapter.HomeAdapter
 import com.valdevik.jsxt.main.fragment.HomeFragment
@@ -94,11 +90,15 @@ class HomeTest {
         // A course card opens its video screen; the shortcuts open the screens they name.
         homeRow(page, 3).findViewById<View>(R.id.cardView1).performClick()
         started().let { assertEquals(VideoActivity::class.java.name, it.component!!.className); assertEquals("c1001", it.getStringExtra("courseId")) }
-        val shortcuts = mapOf(R.id.ll_top to SearchActivity::class.java, R.id.ll_data_retrieval to DataRetrievalActivity::class.java,
-            R.id.ll_results_analysis to TeacherListActivity::class.java, R.id.theme_1 to ThemeActivity::class.java)
+        val shortcuts = mapOf(R.id.ll_top to "SearchActivity", R.id.ll_xxzc to "ZclxActivity", R.id.ll_ztjs to "ZtjsActivity",
+            R.id.ll_ctjl to "ErrorQuestionActivity", R.id.ll_ctzj to "ErrorExamNumActivity", R.id.ll_mryk to "DailyLessonActivity",
+            R.id.ll_study_records to "MyLearningActivity", R.id.ll_results_analysis to "TeacherListActivity",
+            R.id.ll_data_retrieval to "DataRetrievalActivity", R.id.ll_study_plan to "StudyPlanActivity", R.id.ll_wdsc to "CollectionActivity",
+            R.id.ll_xxsk to "LearningLibraryActivity", R.id.ll_hszg to "RedPavilionActivity", R.id.ll_dsjt to "HistoryTodayActivity",
+            R.id.theme_1 to "ThemeActivity")
         shortcuts.forEach { (id, screen) ->
             page.findViewById<View>(id).performClick()
-            assertEquals(screen.name, started().component!!.className)
+            assertEquals("com.valdevik.jsxt.main.activity.$screen", started().component!!.className)
         }
     }
 
