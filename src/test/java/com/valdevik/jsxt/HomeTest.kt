@@ -16,6 +16,7 @@ import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.adapter.HomeAdapter
 import com.valdevik.jsxt.main.fragment.HomeFragment
 import com.valdevik.jsxt.main.fragment.TeacherInfoFragment
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,7 +90,10 @@ class HomeTest {
 
         // A course card opens its video screen; the shortcuts open the screens they name.
         homeRow(page, 3).findViewById<View>(R.id.cardView1).performClick()
-        started().let { assertEquals(VideoActivity::class.java.name, it.component!!.className); assertEquals("c1001", it.getStringExtra("courseId")) }
+        val video = Host.start(started())
+        assertTrue(video is VideoActivity)
+        val player = video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
+        assertTrue(Host.until { player.url == "http://media.example/course/c1001/index.m3u8" })
         val shortcuts = mapOf(R.id.ll_top to "SearchActivity", R.id.ll_xxzc to "ZclxActivity", R.id.ll_ztjs to "ZtjsActivity",
             R.id.ll_ctjl to "ErrorQuestionActivity", R.id.ll_ctzj to "ErrorExamNumActivity", R.id.ll_mryk to "DailyLessonActivity",
             R.id.ll_study_records to "MyLearningActivity", R.id.ll_results_analysis to "TeacherListActivity",
