@@ -85,6 +85,7 @@ object StubServer {
     private val routes: Routes by lazy {
         listOf(
             userRoutes(),
+            examRoutes(),
             videoRoutes(),
             homeRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }

@@ -5,16 +5,11 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
- * An image whose height follows its width in the ratio given by setDimensionRatio (none set: its own measure).
+ * An image whose height follows its width by the ratio set (none set: measured as usual).
  */
-class RatioImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatImageView(context, attrs) {
+class RatioImageView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
     private var ratioWidth = 0
     private var ratioHeight = 0
-
-    init {
-        scaleType = ScaleType.CENTER_CROP
-    }
 
     fun setDimensionRatio(width: Int, height: Int) {
         ratioWidth = width
@@ -24,7 +19,7 @@ class RatioImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (ratioWidth > 0 && ratioHeight > 0 && measuredWidth > 0) {
+        if (ratioWidth > 0 && ratioHeight > 0) {
             setMeasuredDimension(measuredWidth, measuredWidth * ratioHeight / ratioWidth)
         }
     }
