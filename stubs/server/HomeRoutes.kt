@@ -126,11 +126,18 @@ private fun retrieval(c: Call): String {
 private fun date(text: String): LocalDate? =
     if (text.isEmpty()) null else try { LocalDate.parse(text) } catch (e: Exception) { refuse("日期格式应为 yyyy-MM-dd") }
 
-/** A subject's child subjects (isExam 0), or for a subject without children its papers (isExam 1). */
+/**
+ * The exam subject tree over the exam area's subjects and papers: the top groups (TypeCode ""), a group's subjects
+ * (isExam 0), or for a subject without children its papers (isExam 1).
+ */
 private fun subjectTree(c: Call): String {
     val code = c["TypeCode"]
-    val children = rows("home_exam_subjects").filter { it.str("grandTypeCode") == code }
+    val children = if (code.isEmpty()) rows("home_exam_subjects") else rows("exam_types").filter { it.str("grand") == code }
+        .map { mapOf("typeCode" to it.str("type_code"), "typeName" to it.str("type_name"), "grandTypeCode" to code) }
     if (children.isNotEmpty()) return okRaw(mapOf("isExam" to 0, "subjectList" to children, "examList" to emptyList<Any>()))
-    val exams = rows("home_exams").filter { it.str("examtypecode") == code }
+    val exams = rows("papers").filter { it.str("exam_typecode") == code }.map {
+        mapOf("examid" to it.str("exam_id"), "examname" to it.str("exam_name"), "examdate" to it.str("exam_date"),
+            "examstyle" to (it.str("exam_style").toIntOrNull() ?: 0), "examtypecode" to code)
+    }
     return okRaw(mapOf("isExam" to 1, "subjectList" to emptyList<Any>(), "examList" to paged(exams, c["pageNumber"], c["pageSize"])))
 }

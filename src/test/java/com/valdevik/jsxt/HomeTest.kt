@@ -148,13 +148,15 @@ class HomeTest {
 
         ClassicListActivity.start(category, "", "试卷", "examSearch")
         val tree = Host.follow()
-        assertEquals(listOf("政治理论", "党史知识"), rows(tree.root(), R.id.tv_title, 2))
-        tapRow(tree.root(), "政治理论")
+        assertEquals(listOf("同步练习", "知识竞赛"), rows(tree.root(), R.id.tv_title, 2))
+        tapRow(tree.root(), "同步练习")
         val subjects = Host.follow()
-        assertEquals(listOf("马克思主义基本原理", "新时代理论"), rows(subjects.root(), R.id.tv_title, 2))
-        tapRow(subjects.root(), "马克思主义基本原理")
+        assertEquals(listOf("政治理论", "党史党建", "法律法规"), rows(subjects.root(), R.id.tv_title, 3))
+        tapRow(subjects.root(), "党史党建")
         val exams = Host.follow()
-        assertEquals(listOf("马克思主义基本原理自测", "马克思主义基本原理模拟卷"), rows(exams.root(), R.id.tv_exam_title, 2))
+        assertEquals(listOf("党史党建知识测试", "党史党建提高测试", "每日一练（3月2日）"), rows(exams.root(), R.id.tv_exam_title, 3))
+        tapRow(exams.root(), "党史党建提高测试")
+        assertEquals("E1004", started().getStringExtra("examId"))
     }
 
     @Test
