@@ -85,6 +85,7 @@ object StubServer {
     private val routes: Routes by lazy {
         listOf(
             userRoutes(),
+            wrongRoutes(),
             examRoutes(),
             videoRoutes(),
             homeRoutes(),
