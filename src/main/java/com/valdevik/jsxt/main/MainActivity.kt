@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.main.fragment.HomeFragment
 
 /**
  * The main screen: the tab pages over the bottom tab bar.
@@ -12,7 +11,6 @@ import com.valdevik.jsxt.main.fragment.HomeFragment
 class MainActivity : BaseActivity() {
     // Each tab's page, made the first time the tab is chosen.
     private val pages = mapOf<Int, () -> Fragment>(
-        R.id.tab_home to { HomeFragment() },
         R.id.tab_mine to { MineFragment() },
     )
 
