@@ -90,6 +90,7 @@ object StubServer {
             wrongRoutes(),
             examRoutes(),
             videoRoutes(),
+            homeRoutes(),
         ).fold(emptyMap()) { all, area -> all + area }
     }
 
