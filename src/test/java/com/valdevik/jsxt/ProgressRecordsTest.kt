@@ -7,10 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valdevik.jsxt.main.activity.CollectionActivity
 import com.valdevik.jsxt.main.activity.ResultsAnalysisActivity
 import com.valdevik.jsxt.main.activity.ResultsAnalysisDetailActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
+import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.main.fragment.LearningProgressFragment
 import com.valdevik.jsxt.widget.AAInfographicsLib.AAChartCreator.AAChartView
 import org.junit.Assert.assertEquals
@@ -70,6 +72,35 @@ class ProgressRecordsTest {
         videoRow.findViewById<View>(R.id.layout).performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun favouritesListWhatWasFavouritedAndRemoveAQuestion() {
+        val main = Host.signIn()
+        PrepareExamAntivity.start(main, "E1002")
+        val prepare = Host.follow()
+        val paper = prepare.findViewById<TextView>(R.id.tv_exam_title)
+        assertTrue(Host.until { paper.text.isNotEmpty() })
+        prepare.findViewById<View>(R.id.tv_collect).performClick()
+        assertTrue(Host.toastShows("收藏成功"))
+
+        // Home's shortcut opens the favourites with no extras.
+        val favourites = Host.start(Intent(app, CollectionActivity::class.java))
+        val pager = favourites.findViewById<ViewPager>(R.id.mViewPager)
+        assertTrue(Host.until { pager.lists().firstOrNull()?.rowTexts()?.any { "新时代的理论创新" in it && "主讲专家：王教授" in it } == true })
+        pager.currentItem = 1
+        assertTrue(Host.until { pager.lists().any { l -> l.rowTexts().any { paper.text.toString() in it } } })
+
+        pager.currentItem = 2
+        val questions = { pager.lists().first { l -> l.rowTexts().any { "收藏日期" in it } } }
+        assertTrue(Host.until { questions().rowTexts().any { "我国的根本政治制度是？" in it } })
+        val before = questions().adapter!!.itemCount
+        val row = (0 until questions().childCount).map { questions().getChildAt(it) }
+            .first { r -> r.findViewById<TextView>(R.id.tv_title).text.contains("我国的根本政治制度是？") }
+        row.findViewById<View>(R.id.rl_del).performClick()
+        assertTrue(Host.toastShows("取消成功"))
+        assertEquals(before - 1, questions().adapter!!.itemCount)
+        assertFalse(questions().rowTexts().any { "我国的根本政治制度是？" in it })
     }
 
     @Test
