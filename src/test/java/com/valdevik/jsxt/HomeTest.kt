@@ -8,13 +8,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valdevik.jsxt.bean.BannerBean
+import com.valdevik.jsxt.bean.HomeBean
 import com.valdevik.jsxt.main.activity.ClassicListActivity
-import com.valdevik.jsxt.main.activity.DataRetrievalActivity
-import com.valdevik.jsxt.main.activity.SearchActivity
-import com.valdevik.jsxt.main.activity.TeacherListActivity
-import com.valdevik.jsxt.main.activity.ThemeActivity
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
+import com.valdevik.jsxt.main.activity.VideoActivity
+import com.valdevik.jsxt.main.adapter.HomeAdapter
+import com.valdevik.jsxt.main.fragment.HomeFragment
 import com.valdevik.jsxt.main.fragment.TeacherInfoFragment
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,10 +30,14 @@ import org.robolectric.Shadows.shadowOf
 class HomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Signed in from the app's start, then the screen opened as its launcher opens it. */
-    private fun open(cls: Class<out Activity>, vararg extras: Pair<String, String>): Activity {
-        Host.signIn()
-        return Host.start(Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } })
+    /** From the app's start through the login screen to the home tab, loaded. */
+    private fun home(): View {
+        val main = Host.signIn() as FragmentActivity
+        val page = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+        val adapter = page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as HomeAdapter
+        assertTrue(Host.until { adapter.data.size == 5 })
+        laidOut(page, R.id.mRecyclerView)
+        return page
     }
 
     /** Lays the list out tall enough for all its rows. */
@@ -58,15 +65,52 @@ class HomeTest {
         }.performClick()
     }
 
+    /** The home list's row at [position] (0 is the header). */
+    private fun homeRow(page: View, position: Int): View =
+        laidOut(page, R.id.mRecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+
     /** The activity the app asked for last. */
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
     private fun Activity.root(): View = window.decorView
 
     @Test
+    fun homeShowsBannerTeachersTopicsAndGroups() {
+        val page = home()
+        val banner = page.findViewById<BannerViewPager<*>>(R.id.banner)
+        assertEquals(listOf("精品课程", "学习党的创新理论", "欢迎使用"), banner.data.map { (it as BannerBean).banner_title })
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.theme_2).visibility)
+        val items = (page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as HomeAdapter).data
+        assertEquals(listOf(3, 4, 2, 5, 2), items.map(HomeBean::itemType))
+        assertEquals(listOf("王建国", "李红梅", "张立新", "陈思远"), items[0].teacher!!.list.map { it.speaker_name })
+        assertEquals(listOf("学习党的创新理论", "党史学习教育"), items[1].theme!!.map { it.topic_cname })
+        assertEquals(listOf("理论学习", "党史教育", "经济管理"), items.drop(2).map { it.course!!.type_name })
+        assertEquals(listOf("新时代中国特色社会主义思想概论", "党的二十大精神系列讲座"),
+            listOf(2, 3).map { items[it].course!!.list[0].course_name })
+
+        // A course card opens its video screen; the shortcuts open the screens they name.
+        homeRow(page, 3).findViewById<View>(R.id.cardView1).performClick()
+        val video = Host.start(started())
+        assertTrue(video is VideoActivity)
+        val player = video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
+        assertTrue(Host.until { player.url == "http://media.example/course/c1001/index.m3u8" })
+        val shortcuts = mapOf(R.id.ll_top to "SearchActivity", R.id.ll_xxzc to "ZclxActivity", R.id.ll_ztjs to "ZtjsActivity",
+            R.id.ll_ctjl to "ErrorQuestionActivity", R.id.ll_ctzj to "ErrorExamNumActivity", R.id.ll_mryk to "DailyLessonActivity",
+            R.id.ll_study_records to "MyLearningActivity", R.id.ll_results_analysis to "TeacherListActivity",
+            R.id.ll_data_retrieval to "DataRetrievalActivity", R.id.ll_study_plan to "StudyPlanActivity", R.id.ll_wdsc to "CollectionActivity",
+            R.id.ll_xxsk to "LearningLibraryActivity", R.id.ll_hszg to "RedPavilionActivity", R.id.ll_dsjt to "HistoryTodayActivity",
+            R.id.theme_1 to "ThemeActivity")
+        shortcuts.forEach { (id, screen) ->
+            page.findViewById<View>(id).performClick()
+            assertEquals("com.valdevik.jsxt.main.activity.$screen", started().component!!.className)
+        }
+    }
+
+    @Test
     fun searchFindsCoursesAndKeepsTheKeyword() {
         AppSession.UserSession.history = ""
-        val search = open(SearchActivity::class.java)
+        home().findViewById<View>(R.id.ll_top).performClick()
+        val search = Host.follow()
         val field = search.findViewById<EditText>(R.id.etSearch)
         field.setText("  ")
         search.findViewById<View>(R.id.tv_search).performClick()
@@ -83,7 +127,8 @@ class HomeTest {
 
     @Test
     fun retrievalNarrowsBySubjectAndDate() {
-        val form = open(DataRetrievalActivity::class.java)
+        home().findViewById<View>(R.id.ll_data_retrieval).performClick()
+        val form = Host.follow()
         assertEquals(listOf("理论学习", "党史教育", "经济管理"), rows(form.root(), R.id.cb, 3, R.id.rv_type))
         laidOut(form.root(), R.id.rv_type).getChildAt(1).findViewById<CheckBox>(R.id.cb).performClick()
         form.findViewById<View>(R.id.rb_range).performClick()
@@ -95,7 +140,9 @@ class HomeTest {
 
     @Test
     fun categoryAndSubjectTreeListTheirRows() {
-        val category = open(ClassicListActivity::class.java, "typeCode" to "k01", "title" to "理论学习")
+        val page = home()
+        homeRow(page, 3).findViewById<View>(R.id.ll_more).performClick()
+        val category = Host.follow()
         assertEquals(listOf("新时代中国特色社会主义思想概论", "马克思主义基本原理导读", "实事求是的思想方法", "新时代理论联系实际的学风"),
             rows(category.root(), R.id.tv_title, 4))
 
@@ -114,7 +161,8 @@ class HomeTest {
 
     @Test
     fun topicListsItsCourses() {
-        val topic = open(ThemeActivity::class.java, "typeCode" to "zt02", "big_img" to "zt02_big")
+        home().findViewById<View>(R.id.theme_2).performClick()
+        val topic = Host.follow()
         assertEquals(listOf("党的二十大精神系列讲座", "长征精神的时代价值", "延安时期的党的建设", "改革开放的历史经验"), rows(topic.root(), R.id.tv_title, 4))
         tapRow(topic.root(), "党的二十大精神系列讲座")
         assertEquals("c1002", started().getStringExtra("courseId"))
@@ -122,7 +170,8 @@ class HomeTest {
 
     @Test
     fun teacherShowsProfileAndCourses() {
-        val list = open(TeacherListActivity::class.java)
+        homeRow(home(), 1).findViewById<View>(R.id.ll_more_teacher).performClick()
+        val list = Host.follow()
         assertEquals(listOf("王建国", "李红梅", "张立新"), rows(list.root(), R.id.tv_title, 3))
         tapRow(list.root(), "王建国")
         val detail = Host.follow() as FragmentActivity

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.core.base.BaseActivity
+import com.valdevik.jsxt.main.fragment.ExamCenterFragment
+import com.valdevik.jsxt.main.fragment.HomeFragment
 import com.valdevik.jsxt.main.fragment.LearningProgressFragment
 
 /**
@@ -12,8 +14,10 @@ import com.valdevik.jsxt.main.fragment.LearningProgressFragment
 class MainActivity : BaseActivity() {
     // Each tab's page, made the first time the tab is chosen.
     private val pages = mapOf<Int, () -> Fragment>(
-        R.id.tab_mine to { MineFragment() },
+        R.id.tab_home to { HomeFragment() },
+        R.id.tab_exam to { ExamCenterFragment() },
         R.id.tab_progress to { LearningProgressFragment() },
+        R.id.tab_mine to { MineFragment() },
     )
 
     override fun getContentView() = R.layout.activity_main
