@@ -10,9 +10,12 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.jsxt.main.HistoryTodayPlayActivity
 import com.valdevik.jsxt.main.activity.HistoryTodayActivity
 import com.valdevik.jsxt.main.activity.LearningLibraryActivity
+import com.valdevik.jsxt.main.activity.MorePartsHistoryActivity
+import com.valdevik.jsxt.main.activity.PartysHistoryActivity
 import com.valdevik.jsxt.main.activity.LearningLibraryDetailActivity
 import com.valdevik.jsxt.main.activity.RedPavilionActivity
 import com.valdevik.jsxt.main.activity.RedPavilionDetailActivity
+import com.valdevik.jsxt.main.activity.VideoActivity
 import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,5 +105,29 @@ class LibraryTest {
         assertEquals(today[0].str("redhistory_name"), text(play, R.id.tv_title))
         // The rest of that day's entries are listed under the player.
         assertTrue(Host.until { list(play).adapter!!.itemCount == today.size - 1 })
+    }
+
+    @Test
+    fun partyHistoryShowsEachTypeAndMoreListsAllItsCourses() {
+        val main = Host.signIn()
+        // As the home banners open it.
+        PartysHistoryActivity.start(main)
+        val screen = Host.next()!!
+        val rv = list(screen)
+        val types = rows("ds_types")
+        assertTrue(Host.until { rv.adapter!!.itemCount == types.size })
+        val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val courses = rows("ds_courses").filter { it.str("first_subject") == types[0].str("type_code") }
+        assertEquals(types[0].str("type_name"), first.findViewById<TextView>(R.id.tv_type_name).text.toString())
+        assertEquals(courses[0].str("course_name"), first.findViewById<TextView>(R.id.tv_course_img_title1).text.toString())
+        first.findViewById<View>(R.id.cardView1).performClick()
+        val video = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        assertEquals(courses[0].str("course_id"), video.getStringExtra("courseId"))
+        first.findViewById<View>(R.id.ll_more).performClick()
+        val more = Host.next()!!
+        assertTrue(more is MorePartsHistoryActivity)
+        // The header picture and then every course of the type.
+        assertTrue(Host.until { list(more).adapter!!.itemCount == courses.size + 1 })
     }
 }
