@@ -103,7 +103,14 @@ class ExamTest {
     @Test
     fun aPaperIsPreparedFavouritedTakenAndGraded() {
         val main = signedIn("lisi", "lisi2024")
-        PrepareExamAntivity.start(main, "E1001")
+        // The Exam centre tab lists the hot papers under its shortcuts; the first row is E1001.
+        main.findViewById<View>(R.id.tab_exam).performClick()
+        Host.run(300)
+        val tab = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .first { it is com.valdevik.jsxt.main.fragment.ExamCenterFragment }
+        val hot = tab.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(Host.until { hot.adapter!!.itemCount > 1 && hot.findViewHolderForAdapterPosition(1) != null })
+        hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val prepare = Host.follow()
         assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "政治理论综合测试（一）" })
         assertEquals("试卷总分：60分", prepare.text(R.id.tv_num))
