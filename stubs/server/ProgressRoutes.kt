@@ -1,4 +1,4 @@
-// Stand-in backend, learning progress area: study-way figures and study records, favourites, results analysis,
+// Stand-in backend, learning progress area: study-way figures and study records, my courses, favourites, results analysis,
 // study plans, the exam calendar.
 //
 // Records it reads (each an object with the user's `account`):
@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter
 fun progressRoutes(): Routes = mapOf(
     "/module/study_way.action" to ::studyWay,
     "/module/study_detail.action" to ::studyDetail,
+    "/api/VideoDetail/CoursProgress.action" to ::myCourses,
     "/coursecollect/showCCollect.action" to ::courseFavourites,
     "/api/examcollect/showECollect.action" to ::paperFavourites,
     "/api/questioncollect/showQCollect.action" to ::questionFavourites,
@@ -133,6 +134,23 @@ private fun studyDetail(c: Call): String {
         mine("exam_attempts", account).sortedByDescending(::testDate).map { gradeRow(it, account) }
     }
     return ok(mapOf("list" to list.page(c)))
+}
+
+/** The courses the user played, latest play first: type "1" those whose every video (its parts, else itself) was played, "0" the others. */
+private fun myCourses(c: Call): String {
+    val plays = mine(PLAYS, loggedIn(c).str("account")).sortedByDescending(::playDate)
+    val played = plays.flatMap { listOf(it.str("course_id"), it.str("video_code")) }.toSet()
+    val latest = plays.groupBy { courseOf(it).str("parent_code").ifEmpty { it.str("course_id") } }.mapValues { it.value.first() }
+    fun videos(id: String) = rows("video_courses").filter { it.str("parent_code") == id }.map { it.str("course_id") }.ifEmpty { listOf(id) }
+    val list = latest.filter { (id, _) -> videos(id).all { it in played } == (c["type"] == "1") }.map { (id, play) ->
+        val course = courseOf(JsonObject().apply { addProperty("course_id", id) })
+        mapOf(
+            "course_id" to id, "course_name" to course.str("course_name").ifEmpty { play.str("video_name") },
+            "course_speakname" to lookup("video_teachers", "speaker_code", course.str("speaker_code")).str("speaker_name"),
+            "update_time" to playDate(play), "course_image" to course.str("course_image")
+        )
+    }
+    return ok(list.page(c))
 }
 
 private fun courseFavourites(c: Call): String {

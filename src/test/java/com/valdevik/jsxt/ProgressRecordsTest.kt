@@ -11,6 +11,11 @@ import com.valdevik.jsxt.main.activity.CollectionActivity
 import com.valdevik.jsxt.main.activity.ResultsAnalysisActivity
 import com.valdevik.jsxt.main.activity.ResultsAnalysisDetailActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
+import com.google.gson.JsonObject
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.valdevik.jsxt.main.fragment.HomeFragment
+import com.valdevik.jsxt.main.fragment.MyCourseFragment
+import com.valdevik.jsxt.main.fragment.MyLearningCourseFragment
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 import com.valdevik.jsxt.main.fragment.LearningProgressFragment
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ProgressRecordsTest {
@@ -75,6 +81,35 @@ class ProgressRecordsTest {
     }
 
     @Test
+    fun myLearningListsACourseAsFinishedOnceEachOfItsVideosWasPlayed() {
+        val account = "ml" + StubServer.table("users").size()
+        StubServer.table("users").add(JsonObject().apply { addProperty("account", account); addProperty("pass_word", "ml2024") })
+        val main = Host.signIn(account, "ml2024") as FragmentActivity
+        // Opening a course plays its first video: c1001 is one video, c1002 the first of three.
+        for (course in listOf("c1001", "c1002")) {
+            VideoActivity.launch(main, course, course)
+            val video = Host.follow()
+            assertTrue(Host.until { !video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer).url.isNullOrEmpty() })
+            video.finish()
+        }
+
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
+        assertTrue(Host.until { home.view?.findViewById<View>(R.id.ll_study_records) != null })
+        home.requireView().findViewById<View>(R.id.ll_study_records).performClick()
+        val learning = Host.follow() as FragmentActivity
+        fun courses(type: String) = learning.supportFragmentManager.fragments.filterIsInstance<MyLearningCourseFragment>()
+            .firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<MyCourseFragment>()
+            ?.firstOrNull { it.arguments?.getString("type") == type }?.view?.lists()?.firstOrNull()
+        fun names(type: String) = courses(type)?.rowTexts() ?: emptyList()
+        assertTrue(Host.until { names("0").any { "党的二十大精神系列讲座" in it } && names("1").any { "新时代中国特色社会主义思想概论" in it } })
+        assertFalse(names("0").any { "新时代中国特色社会主义思想概论" in it })
+        assertFalse(names("1").any { "党的二十大精神系列讲座" in it })
+
+        courses("0")!!.getChildAt(0).performClick()
+        assertEquals("c1002", shadowOf(app).nextStartedActivity.getStringExtra("courseId"))
+    }
+
+    @Test
     fun favouritesListWhatWasFavouritedAndRemoveAQuestion() {
         val main = Host.signIn()
         PrepareExamAntivity.start(main, "E1002")
@@ -93,7 +128,7 @@ class ProgressRecordsTest {
 
         pager.currentItem = 2
         val questions = { pager.lists().first { l -> l.rowTexts().any { "收藏日期" in it } } }
-        assertTrue(Host.until { questions().rowTexts().any { "我国的根本政治制度是？" in it } })
+        assertTrue(Host.until { pager.lists().any { l -> l.rowTexts().any { "收藏日期" in it && "我国的根本政治制度是？" in it } } })
         val before = questions().adapter!!.itemCount
         val row = (0 until questions().childCount).map { questions().getChildAt(it) }
             .first { r -> r.findViewById<TextView>(R.id.tv_title).text.contains("我国的根本政治制度是？") }

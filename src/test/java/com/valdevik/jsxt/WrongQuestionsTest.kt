@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.valdevik.jsxt.main.activity.CreatHistoryActivity
@@ -16,7 +17,10 @@ import com.valdevik.jsxt.main.activity.RandomExamNumActivity
 import com.valdevik.jsxt.main.activity.SpecialPracticeActivity
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
+import com.valdevik.jsxt.main.fragment.ExamCenterFragment
+import com.valdevik.jsxt.main.fragment.ExamListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -184,5 +188,31 @@ class WrongQuestionsTest {
         form.findViewById<View>(R.id.bt_start).performClick()
         val exam = Host.follow() as ExamActivity
         assertTrue(Host.until { (rows(exam).adapter?.itemCount ?: 0) == 2 })
+    }
+
+    @Test
+    fun myExamsListPapersInProgressAndFinished() {
+        val main = signInAsNewUser() as FragmentActivity
+        submitFirstPaperWithAWrongAnswer(main)
+        val form = Host.start(android.content.Intent(RuntimeEnvironment.getApplication(), SpecialPracticeActivity::class.java))
+        assertTrue(Host.until { form.findViewById<TextView>(R.id.tv_exam_type).text.isNotEmpty() })
+        form.findViewById<EditText>(R.id.et_exam_name).setText("专项未答")
+        form.findViewById<EditText>(R.id.et_exam_num).setText("2")
+        form.findViewById<EditText>(R.id.et_exam_time).setText("10")
+        form.findViewById<View>(R.id.bt_start).performClick()
+        Host.follow().finish()
+
+        // The Exam centre tab's shortcut 我的试卷.
+        main.findViewById<View>(R.id.tab_exam).performClick()
+        val tab = { main.supportFragmentManager.fragments.firstOrNull { it is ExamCenterFragment }?.view }
+        assertTrue(Host.until { tab()?.findViewById<View>(R.id.ll_zxlx) != null })
+        tab()!!.findViewById<View>(R.id.ll_zxlx).performClick()
+        val mine = Host.follow() as FragmentActivity
+        fun papers(type: String) = mine.supportFragmentManager.fragments.filterIsInstance<ExamListFragment>()
+            .firstOrNull { it.arguments?.getString("type") == type }?.view
+            ?.let { v -> views(v).filterIsInstance<TextView>().map { it.text.toString() }.toList() } ?: emptyList()
+        assertTrue(Host.until { "专项未答" in papers("0") && "政治理论综合测试（一）" in papers("1") })
+        assertFalse("政治理论综合测试（一）" in papers("0"))
+        assertFalse("专项未答" in papers("1"))
     }
 }
