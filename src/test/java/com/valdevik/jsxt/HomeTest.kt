@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,10 +91,13 @@ class HomeTest {
 
         // A course card opens its video screen; the shortcuts open the screens they name.
         homeRow(page, 3).findViewById<View>(R.id.cardView1).performClick()
-        val video = Host.start(started())
-        assertTrue(video is VideoActivity)
-        val player = video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
+        val intent = started()
+        assertEquals(VideoActivity::class.java.name, intent.component!!.className)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val player = video.get().findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
         assertTrue(Host.until { player.url == "http://media.example/course/c1001/index.m3u8" })
+        // Closed as Android closes it, so that its player and catalogue subscription do not outlive the test.
+        video.pause().stop().destroy()
         val shortcuts = mapOf(R.id.ll_top to "SearchActivity", R.id.ll_xxzc to "ZclxActivity", R.id.ll_ztjs to "ZtjsActivity",
             R.id.ll_ctjl to "ErrorQuestionActivity", R.id.ll_ctzj to "ErrorExamNumActivity", R.id.ll_mryk to "DailyLessonActivity",
             R.id.ll_study_records to "MyLearningActivity", R.id.ll_results_analysis to "TeacherListActivity",

@@ -25,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,9 +89,10 @@ class ProgressRecordsTest {
         // Opening a course plays its first video: c1001 is one video, c1002 the first of three.
         for (course in listOf("c1001", "c1002")) {
             VideoActivity.launch(main, course, course)
-            val video = Host.follow()
-            assertTrue(Host.until { !video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer).url.isNullOrEmpty() })
-            video.finish()
+            val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            assertTrue(Host.until { !video.get().findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer).url.isNullOrEmpty() })
+            // Closed as Android closes it: its player and its catalogue subscription go with it.
+            video.pause().stop().destroy()
         }
 
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
