@@ -11,12 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.kingja.loadsir.core.LoadService;
-import com.kingja.loadsir.core.LoadSir;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.valdevik.jsxt.core.R;
-import com.valdevik.jsxt.core.loadsir.callback.EmptyCallBack;
-import com.valdevik.jsxt.core.loadsir.callback.ErrorCallBack;
-import com.valdevik.jsxt.core.loadsir.callback.LoadingCallBack;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -26,7 +22,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
  * and initData. Written in Java so that subclasses may use both the property and the getter forms
  * (activity / getActivity(), scope / getScope()).
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, LoadPage {
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
     private LoadService loadService;
     private View contentRoot;
@@ -122,10 +118,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .create();
     }
 
-    public LoadSir defaultLoadService() {
-        return LoadSir.getDefault();
-    }
-
     public LoadService getLoadService() {
         return loadService;
     }
@@ -134,31 +126,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         this.loadService = loadService;
     }
 
+    /** The screen's content shows the loading page until showSuccess. */
     public void registerLoadingLoadsir() {
         registerLoadingLoadsir(contentRoot);
-    }
-
-    /** The view shows the loading page until showSuccess; a tap on the error page loads the data again. */
-    public void registerLoadingLoadsir(View view) {
-        loadService = defaultLoadService().register(view, v -> {
-            showLoading();
-            initData();
-        });
-    }
-
-    public void showSuccess() {
-        if (loadService != null) loadService.showSuccess();
-    }
-
-    public void showLoading() {
-        if (loadService != null) loadService.showCallback(LoadingCallBack.class);
-    }
-
-    public void showEmpty() {
-        if (loadService != null) loadService.showCallback(EmptyCallBack.class);
-    }
-
-    public void showError() {
-        if (loadService != null) loadService.showCallback(ErrorCallBack.class);
     }
 }

@@ -11,11 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.kingja.loadsir.core.LoadService;
-import com.kingja.loadsir.core.LoadSir;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.valdevik.jsxt.core.loadsir.callback.EmptyCallBack;
-import com.valdevik.jsxt.core.loadsir.callback.ErrorCallBack;
-import com.valdevik.jsxt.core.loadsir.callback.LoadingCallBack;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -24,7 +20,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
  * Base of the pages: the layout, then initView, setListener and initData once the view exists. Java for the same
  * reason as BaseActivity (scope / getScope()).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements LoadPage {
     protected Context mContext;
     private CoroutineScope scope = CoroutineScopeKt.MainScope();
     private LoadService loadService;
@@ -86,10 +82,6 @@ public abstract class BaseFragment extends Fragment {
         return dialog;
     }
 
-    public LoadSir defaultLoadService() {
-        return LoadSir.getDefault();
-    }
-
     public LoadService getLoadService() {
         return loadService;
     }
@@ -98,31 +90,8 @@ public abstract class BaseFragment extends Fragment {
         this.loadService = loadService;
     }
 
-    /** The page's layout (or the given view) shows the loading page until showSuccess. */
+    /** The page's layout shows the loading page until showSuccess. */
     public void registerLoadingLoadsir() {
         registerLoadingLoadsir(root);
-    }
-
-    public void registerLoadingLoadsir(View view) {
-        loadService = defaultLoadService().register(view, v -> {
-            showLoading();
-            initData();
-        });
-    }
-
-    public void showSuccess() {
-        if (loadService != null) loadService.showSuccess();
-    }
-
-    public void showLoading() {
-        if (loadService != null) loadService.showCallback(LoadingCallBack.class);
-    }
-
-    public void showEmpty() {
-        if (loadService != null) loadService.showCallback(EmptyCallBack.class);
-    }
-
-    public void showError() {
-        if (loadService != null) loadService.showCallback(ErrorCallBack.class);
     }
 }
