@@ -1,6 +1,8 @@
 package com.valdevik.jsxt.main.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.blankj.utilcode.util.ColorUtils
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
@@ -18,10 +20,12 @@ import com.valdevik.jsxt.main.adapter.LearningVideoRecordAdapter
 /**
  * 视频课程学习记录
  */
-class LearningVideoRecordFragment : BaseListFragment() {
+open class LearningVideoRecordFragment : BaseListFragment() {
 
     private val api by lazy { RetrofitClient.getInstance().create(LearningProgressApi::class.java) }
-    private val adapter =  LearningVideoRecordAdapter()
+    protected open val adapter: BaseQuickAdapter<LearningProgressBean.Data, BaseViewHolder> =  LearningVideoRecordAdapter()
+    /** The kind of record listed: "course" here, "exam" in LearningExamRecordFragment. */
+    protected open val recordType = "course"
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -30,9 +34,8 @@ class LearningVideoRecordFragment : BaseListFragment() {
     }
 
     override fun loadData(isRefresh: Boolean) {
-        // The type is fixed to "course", so this page only lists course records, paged by
-        // currentPage.
-        launchNet(api.learningProgressAsync(type = "course", page = currentPage), object : ToastDialogCallback<LearningProgressBean>() {
+        // Only records of recordType are listed, paged by currentPage.
+        launchNet(api.learningProgressAsync(type = recordType, page = currentPage), object : ToastDialogCallback<LearningProgressBean>() {
             override fun onSuccess(result: LearningProgressBean) {
                 // A refresh replaces the list; a load-more appends result.list to what is already
                 // shown.
@@ -62,7 +65,7 @@ class LearningVideoRecordFragment : BaseListFragment() {
         }.registerInBus(this)
     }
 
-    override val mAdapter: LearningVideoRecordAdapter get() = adapter
+    override val mAdapter: BaseQuickAdapter<LearningProgressBean.Data, BaseViewHolder> get() = adapter
 
     override fun layoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 
