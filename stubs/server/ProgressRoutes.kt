@@ -59,8 +59,8 @@ private fun <T> List<T>.page(c: Call, pageKey: String = "page", limitKey: String
     return drop((page - 1) * limit).take(limit)
 }
 
-private fun courseOf(r: JsonObject) = lookup("courses", "course_id", r.str("course_id")).takeIf { it.size() > 0 }
-    ?: lookup("video_courses", "course_id", r.str("course_id"))
+private fun course(id: String) = lookup("courses", "course_id", id).takeIf { it.size() > 0 } ?: lookup("video_courses", "course_id", id)
+private fun courseOf(r: JsonObject) = course(r.str("course_id"))
 private fun playDate(r: JsonObject) = r.first("play_date", "update_time")
 private fun testDate(r: JsonObject) = r.first("test_date", "date")
 private fun playSubject(r: JsonObject) = r.first("type_code").ifEmpty { courseOf(r).str("type_code") }
@@ -143,7 +143,7 @@ private fun myCourses(c: Call): String {
     val latest = plays.groupBy { courseOf(it).str("parent_code").ifEmpty { it.str("course_id") } }.mapValues { it.value.first() }
     fun videos(id: String) = rows("video_courses").filter { it.str("parent_code") == id }.map { it.str("course_id") }.ifEmpty { listOf(id) }
     val list = latest.filter { (id, _) -> videos(id).all { it in played } == (c["type"] == "1") }.map { (id, play) ->
-        val course = courseOf(JsonObject().apply { addProperty("course_id", id) })
+        val course = course(id)
         mapOf(
             "course_id" to id, "course_name" to course.str("course_name").ifEmpty { play.str("video_name") },
             "course_speakname" to lookup("video_teachers", "speaker_code", course.str("speaker_code")).str("speaker_name"),
