@@ -107,7 +107,9 @@ private fun studyWay(c: Call): String {
     ))
 }
 
-private fun subjectName(code: String) = rows("progress_subjects").firstOrNull { it.str("type_code") == code }?.str("type_name") ?: code
+/** A subject's name, or a contest topic's (exam_types); the code itself when neither holds it. */
+private fun subjectName(code: String) =
+    (rows("progress_subjects") + rows("exam_types")).firstOrNull { it.str("type_code") == code }?.str("type_name") ?: code
 
 private fun gradeRow(a: JsonObject, account: String) = mapOf(
     "id" to a.num("id", "attempt_id"), "user_id" to account, "exam_id" to a.str("exam_id"), "exam_name" to a.str("exam_name"),

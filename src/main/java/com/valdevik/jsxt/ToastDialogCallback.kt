@@ -22,13 +22,14 @@ abstract class ToastDialogCallback<T>(isToast: Boolean = true, dialog: QMUITipDi
     }
 
     /**
-     * The dialog is dismissed only on completion; onError never dismisses it.
+     * The dialog is dismissed on completion and on error.
      */
     override fun onComplete() {
         dialog?.dismiss()
     }
 
     override fun onError(e: RequestException) {
+        dialog?.dismiss()
         // Code -100 is dropped silently, with no toast.
         if (e.code == -100) {
             return

@@ -22,6 +22,7 @@ import com.valdevik.jsxt.main.activity.RegisterActivity
 import com.valdevik.jsxt.main.activity.SettingActivity
 import com.valdevik.jsxt.main.activity.WebUrlActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -153,6 +154,12 @@ class AccountTest {
     fun changedPasswordLogsIn() {
         val (account, _, pwd) = newUser()
         val change = open(mineTab(account, pwd), R.id.tv_change_pwd) as ChangePwdActivity
+        // A refused change takes its loading dialog away with the toast.
+        text(change, R.id.et_old_pwd, "wrong$pwd")
+        text(change, R.id.et_new_pwd, "newpass9")
+        text(change, R.id.et_new2_pwd, "newpass9")
+        tapToast(change, R.id.btConfirm, "原密码错误")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         text(change, R.id.et_old_pwd, pwd)
         text(change, R.id.et_new_pwd, "newpass9")
         text(change, R.id.et_new2_pwd, "newpass9")

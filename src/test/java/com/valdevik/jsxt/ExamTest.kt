@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.youth.banner.Banner
 import com.valdevik.jsxt.main.activity.DailyPracticeActivity
 import com.valdevik.jsxt.main.activity.ZclxActivity
 import com.valdevik.jsxt.main.activity.ZtjsActivity
@@ -77,9 +78,9 @@ class ExamTest {
         return examOpened()
     }
 
-    /** Hands the paper in through the confirm dialog; returns the score the result dialog shows. */
-    private fun ExamActivity.submit(hint: String): String {
-        findViewById<View>(R.id.ll_commit).performClick()
+    /** Hands the paper in with [button] through the confirm dialog; returns the score the result dialog shows. */
+    private fun ExamActivity.submit(hint: String, button: () -> Unit = { findViewById<View>(R.id.ll_commit).performClick() }): String {
+        button()
         assertNotNull(find(dialog().window!!.decorView, hint))
         dialog().click("交卷")
         assertTrue(Host.until { dialog().findViewById<TextView>(R.id.tv_results) != null })
@@ -172,9 +173,12 @@ class ExamTest {
     @Test
     fun timeUpHandsThePaperIn() {
         val main = signedIn("zhangsan", "123456")
-        ExamActivity.start(main, "E1002", 1)
-        val exam = examOpened()
+        PrepareExamAntivity.start(main, "E1002")
+        val prepare = Host.follow()
         // E1002 has no time limit set, which means 180 minutes.
+        assertTrue(Host.until { prepare.text(R.id.tv_time) == "考试时长：180分钟" })
+        prepare.findViewById<View>(R.id.bt_start).performClick()
+        val exam = examOpened()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(179))
         assertNull(dialog().findViewById<TextView>(R.id.tv_results))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
@@ -211,6 +215,12 @@ class ExamTest {
         // The second category (党史党建) is the first shown: its papers of every year.
         zclx.row("党史党建知识测试")
         zclx.row("党史党建提高测试")
+        // Swiping the banner lists each subject's papers (its pages loop: page 1 is the first subject).
+        val banner = zclx.findViewById<Banner<*, *>>(R.id.banner1)
+        mapOf(1 to "政治理论综合测试（一）", 3 to "法律法规基础测试", 2 to "党史党建知识测试").forEach { (page, paper) ->
+            banner.setCurrentItem(page, true)
+            zclx.row(paper)
+        }
         zclx.findViewById<View>(R.id.ll_filte).performClick()
         find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "2024")!!.performClick()
         assertTrue(Host.until { find(zclx.window.decorView, "党史党建知识测试") == null })
@@ -239,6 +249,12 @@ class ExamTest {
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_question_content).visibility)
         assertEquals("这次全会作出了把党和国家工作中心转移到什么上来的决策？", first.findViewById<TextView>(R.id.tv_question_title).text.toString())
         first.option(2).performClick()
-        assertEquals("50%", exam.submit("您还剩余1道题未答，确定要交卷吗？"))
+        // On the last question the answer card's button reads 交卷 and hands the paper in.
+        exam.next(1)
+        exam.findViewById<View>(R.id.ll_dtk).performClick()
+        Host.run(300)
+        val handIn = dialog().findViewById<TextView>(R.id.tv_next)
+        assertEquals("交卷", handIn.text.toString())
+        assertEquals("50%", exam.submit("您还剩余1道题未答，确定要交卷吗？") { handIn.performClick() })
     }
 }

@@ -8,10 +8,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.kingja.loadsir.callback.SuccessCallback
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdevik.jsxt.bean.BannerBean
 import com.valdevik.jsxt.bean.HomeBean
+import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.main.activity.ClassicListActivity
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
+import com.valdevik.jsxt.main.activity.TypeListActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.adapter.HomeAdapter
 import com.valdevik.jsxt.main.fragment.HomeFragment
@@ -79,7 +84,16 @@ class HomeTest {
     fun homeShowsBannerTeachersTopicsAndGroups() {
         val page = home()
         val banner = page.findViewById<BannerViewPager<*>>(R.id.banner)
-        assertEquals(listOf("精品课程", "学习党的创新理论", "欢迎使用"), banner.data.map { (it as BannerBean).banner_title })
+        assertEquals(listOf("精品课程", "学习党的创新理论", "欢迎使用", "党史学习", "学习资讯"), banner.data.map { (it as BannerBean).banner_title })
+        // The fourth banner opens party history, the fifth its web page.
+        val pager = banner.getChildAt(0) as ViewPager2
+        mapOf(3 to "PartysHistoryActivity", 4 to "WebUrlActivity").forEach { (n, screen) ->
+            pager.setCurrentItem(n, false)
+            laidOut(page, R.id.mRecyclerView)
+            Host.until { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(n) != null }
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(n)!!.itemView.findViewById<View>(R.id.banner_image).performClick()
+            assertEquals("com.valdevik.jsxt.main.activity.$screen", started().component!!.className)
+        }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.theme_2).visibility)
         val items = (page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as HomeAdapter).data
         assertEquals(listOf(3, 4, 2, 5, 2), items.map(HomeBean::itemType))
@@ -90,12 +104,12 @@ class HomeTest {
             listOf(2, 3).map { items[it].course!!.list[0].course_name })
 
         // A course card opens its video screen; the shortcuts open the screens they name.
-        homeRow(page, 3).findViewById<View>(R.id.cardView1).performClick()
+        homeRow(page, 3).findViewById<View>(R.id.cardView2).performClick()
         val intent = started()
         assertEquals(VideoActivity::class.java.name, intent.component!!.className)
         val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
         val player = video.get().findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
-        assertTrue(Host.until { player.url == "http://media.example/course/c1001/index.m3u8" })
+        assertTrue(Host.until { player.url == "http://media.example/course/C1102/index.m3u8" })
         // Closed as Android closes it, so that its player and catalogue subscription do not outlive the test.
         video.pause().stop().destroy()
         val shortcuts = mapOf(R.id.ll_top to "SearchActivity", R.id.ll_xxzc to "ZclxActivity", R.id.ll_ztjs to "ZtjsActivity",
@@ -149,6 +163,10 @@ class HomeTest {
         val category = Host.follow()
         assertEquals(listOf("新时代中国特色社会主义思想概论", "马克思主义基本原理导读", "实事求是的思想方法", "新时代理论联系实际的学风"),
             rows(category.root(), R.id.tv_title, 4))
+        // A pull to refresh lists them again, not twice.
+        category.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+        Host.run(1500)
+        assertEquals(4, category.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
 
         ClassicListActivity.start(category, "", "试卷", "examSearch")
         val tree = Host.follow()
@@ -161,6 +179,14 @@ class HomeTest {
         assertEquals(listOf("党史党建知识测试", "党史党建提高测试", "每日一练（3月2日）"), rows(exams.root(), R.id.tv_exam_title, 3))
         tapRow(exams.root(), "党史党建提高测试")
         assertEquals("E1004", started().getStringExtra("examId"))
+    }
+
+    @Test
+    fun subjectChoiceShowsItsRowsOnceLoaded() {
+        Host.signIn()
+        val types = Host.start(Intent(app, TypeListActivity::class.java)) as BaseActivity
+        val rv = types.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(Host.until { types.loadService.currentCallback == SuccessCallback::class.java && rv.adapter!!.itemCount > 0 })
     }
 
     @Test

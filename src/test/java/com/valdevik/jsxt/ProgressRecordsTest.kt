@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.jsxt.main.activity.CollectionActivity
 import com.valdevik.jsxt.main.activity.ResultsAnalysisActivity
@@ -72,6 +73,9 @@ class ProgressRecordsTest {
         assertTrue(Host.until { pages.lists().firstOrNull()?.rowTexts()?.any { "学习内容：新时代的理论创新" in it } == true })
         pages.currentItem = 1
         assertTrue(Host.until { pages.lists().any { l -> l.rowTexts().any { "党史知识竞赛（一）" in it && "所属学科/专题/类别：党史党建" in it } } })
+        val examRows = pages.lists().first { l -> l.rowTexts().any { "党史知识竞赛（一）" in it } }.rowTexts()
+        assertTrue(examRows.any { "党史知识竞赛（一）" in it && "答题状态：已答完" in it })        // no question left unanswered
+        assertTrue(examRows.any { "法治知识竞赛（一）" in it && "答题状态：未答完" in it && "所属学科/专题/类别：法治知识竞赛" in it })
 
         pages.currentItem = 0
         Host.run(500)
@@ -109,6 +113,13 @@ class ProgressRecordsTest {
 
         courses("0")!!.getChildAt(0).performClick()
         assertEquals("c1002", shadowOf(app).nextStartedActivity.getStringExtra("courseId"))
+
+        // The Learning progress tab counts each course played under its subject: 政治理论 and 党史党建.
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.tab_progress
+        Host.until { main.supportFragmentManager.fragments.any { it is LearningProgressFragment && it.view != null } }
+        val bars = main.supportFragmentManager.fragments.first { it is LearningProgressFragment }.requireView().findViewById<AAChartView>(R.id.xxjzChart)
+        assertTrue(Host.until { bars.chartModel != null })
+        assertEquals(listOf(1, 1, 0), bars.chartModel!!.series!![0].data!!.take(3))
     }
 
     @Test
@@ -148,6 +159,11 @@ class ProgressRecordsTest {
         assertTrue(Host.until { list.rowTexts().any { "党史知识竞赛（一）" in it } })
         // Only papers of examStyle above 2 (the contests) are listed.
         assertFalse(list.rowTexts().any { "政治理论同步自测" in it })
+        // A pull to refresh lists them again, not twice.
+        val listed = list.adapter!!.itemCount
+        results.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+        Host.run(1500)
+        assertEquals(listed, list.adapter!!.itemCount)
 
         val index = list.rowTexts().indexOfFirst { "党史知识竞赛（一）" in it }
         list.getChildAt(index).performClick()

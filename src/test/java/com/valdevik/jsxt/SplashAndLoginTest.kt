@@ -85,8 +85,10 @@ class SplashAndLoginTest {
         assertEquals("", AppSession.UserSession.token)
 
         val login = loginScreen("zhangsan", "123456")
+        val loading = ShadowDialog.getLatestDialog()
         assertTrue(Host.follow() is MainActivity)
         assertTrue(login.isFinishing)
+        assertTrue(!loading.isShowing)
         assertTrue(AppSession.UserSession.token.isNotEmpty())
         assertEquals("张三", AppSession.UserSession.userName)
     }

@@ -100,6 +100,10 @@ class VideoTest {
         assertTrue(Host.until { video.page<TeacherIntroductionFragment>()?.view?.findViewById<TextView>(R.id.tv_name)?.text == "李红梅" })
         pager.currentItem = 4
         assertTrue(Host.until { video.page<RelevantPapersFragment>()?.list()?.adapter?.itemCount == 1 })
+        // The paper opens its preparation page.
+        video.page<RelevantPapersFragment>()!!.list().tap(0)
+        val prepare = Host.follow()
+        assertTrue(Host.until { prepare.findViewById<TextView>(R.id.tv_exam_title).text == "党史党建提高测试" })
         // A caller that names a video of the series plays that one.
         val named = open { VideoActivity.launchWithPlayCode(it, "c1002", "c1002", "c1005") }.get()
         assertTrue(Host.until { named.player.url == url("c1005") })

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.valdevik.jsxt.main.activity.CreatHistoryActivity
 import com.valdevik.jsxt.main.activity.ErrorExamNumActivity
 import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
@@ -178,16 +179,27 @@ class WrongQuestionsTest {
     @Test
     fun theSpecialPracticeFormMakesAPaperOfOneType() {
         signInAsNewUser()
-        val form = Host.start(android.content.Intent(RuntimeEnvironment.getApplication(), SpecialPracticeActivity::class.java))
+        val form = Host.start(android.content.Intent(RuntimeEnvironment.getApplication(), SpecialPracticeActivity::class.java)) as SpecialPracticeActivity
         assertTrue(Host.until { form.findViewById<TextView>(R.id.tv_exam_type).text.isNotEmpty() })
+        // The last of 政治理论's three types is chosen; 法律法规, chosen next, has two, and its first is shown.
+        fun choose(text: String) = views(ShadowDialog.getLatestDialog().window!!.decorView)
+            .filterIsInstance<QMUIDialogMenuItemView>().first { item -> text in views(item).filterIsInstance<TextView>().map { it.text.toString() } }
+            .performClick()
+        form.findViewById<View>(R.id.ll_exam_type).performClick()
+        choose(form.examTypes!![2].CName)
+        form.findViewById<View>(R.id.ll_subjects).performClick()
+        choose("法律法规")
+        assertTrue(Host.until { form.examTypes?.size == 2 })
+        val shown = form.findViewById<TextView>(R.id.tv_exam_type).text.toString()
         form.findViewById<EditText>(R.id.et_exam_name).setText("专项一")
         form.findViewById<View>(R.id.bt_start).performClick()
         assertTrue(Host.toastShows("请输入题目数量"))
-        form.findViewById<EditText>(R.id.et_exam_num).setText("2")
+        form.findViewById<EditText>(R.id.et_exam_num).setText("1")
         form.findViewById<EditText>(R.id.et_exam_time).setText("10")
         form.findViewById<View>(R.id.bt_start).performClick()
         val exam = Host.follow() as ExamActivity
-        assertTrue(Host.until { (rows(exam).adapter?.itemCount ?: 0) == 2 })
+        assertTrue(Host.until { (rows(exam).adapter?.itemCount ?: 0) == 1 })
+        assertTrue(shown in texts(exam))
     }
 
     @Test

@@ -30,11 +30,10 @@ class CourseListActivity :BaseListActivity(){
     }
 
     /**
-     * The refresh flag is ignored, so a refresh appends the returned page to the existing rows
-     * rather than replacing them.
+     * A refresh replaces the rows with the returned page; a load-more appends it.
      */
     override fun loadData(isRefresh: Boolean) {
-        requestCourses()
+        requestCourses(isRefresh)
     }
     private val adapter = CourseListAdapter()
     override val mAdapter get() = adapter
@@ -43,7 +42,7 @@ class CourseListActivity :BaseListActivity(){
 
     override fun hasToolbar() = true
 
-    private fun requestCourses(){
+    private fun requestCourses(isRefresh: Boolean){
         val hashMap = HashMap<String, String>()
         hashMap["token"] = AppSession.UserSession.token
         hashMap["account"] = AppSession.UserSession.account
@@ -61,6 +60,7 @@ class CourseListActivity :BaseListActivity(){
                 // The response's resource type is handed to the adapter before rows are added, so
                 // the new rows are bound with it.
                 adapter.setSelectedPosition(result.resourceType)
+                if (isRefresh) adapter.data.clear()
                 adapter.addData(result.data)
                 loadFinished(true)
             }

@@ -37,6 +37,7 @@ class LoginActivity : BaseActivity() {
                 AppSession.UserSession.userData = Gson().toJson(t)
                 AppSession.UserSession.isLogin = true
                 startActivity<MainActivity>()
+                loading.dismiss()
                 finish()
             }
 

@@ -41,11 +41,10 @@ class ResultsAnalysisActivity :BaseListActivity(){
         get() = adapter
 
     /**
-     * The refresh flag is ignored; the page comes from getCurrentPage(), which the base class is
-     * expected to reset on refresh.
+     * The page comes from currentPage, which the base class resets on refresh; a refresh replaces the rows.
      */
     override fun loadData(refresh: Boolean) {
-        requestResults()
+        requestResults(refresh)
     }
 
     override fun layoutManager(): LinearLayoutManager {
@@ -56,7 +55,7 @@ class ResultsAnalysisActivity :BaseListActivity(){
         return true
     }
 
-    private fun requestResults(){
+    private fun requestResults(refresh: Boolean){
         launchNet(getHomeApi().resultsAnalysisAsync(page = currentPage),object: ToastDialogCallback<List<ResultsAnalysisBean>>(){
             override fun onSuccess(result: List<ResultsAnalysisBean>) {
                 // 只显示 大于二级的结果
@@ -74,8 +73,9 @@ class ResultsAnalysisActivity :BaseListActivity(){
                     }
 
                 }
-                // Rows are appended, so a page whose entries are all filtered out adds nothing but
-                // still counts as a finished load.
+                // A refresh replaces the rows; a load-more appends them, so a page whose entries are all
+                // filtered out adds nothing but still counts as a finished load.
+                if (refresh) mAdapter.data.clear()
                 mAdapter.addData(newList)
                 loadFinished(true)
             }

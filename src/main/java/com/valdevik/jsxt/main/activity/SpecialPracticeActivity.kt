@@ -121,6 +121,7 @@ class SpecialPracticeActivity : BaseActivity() {
             object : ToastDialogCallback<List<ExamTypeBean.CNameAndeName>>() {
                 override fun onSuccess(data: List<ExamTypeBean.CNameAndeName>) {
                     examTypes = data
+                    examTypeIndex = 0
                     if (data.isNotEmpty()) {
                         tv_exam_type.text = data[0].CName
                     }

@@ -40,6 +40,7 @@ class TypeListActivity : BaseListActivity() {
         launchNet(homeApi.resourceStatisticsAsync(), object : ToastDialogCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 mAdapter.addData(result)
+                loadFinished()
             }
         }, scope)
     }

@@ -21,12 +21,11 @@ class LearningExamRecordAdapter : BaseQuickAdapter<LearningProgressBean.Data, Ba
         try {
             holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.exam_name
             holder.itemView.findViewById<TextView>(ViewIds.tv_results).text = "所属学科/专题/类别：${item.ext_field1}"
-            // Only not_answer equal to 0 shows the unfinished status; any other value, including
-            // negatives, shows finished.
+            // not_answer equal to 0 (no unanswered questions) shows finished; any other value shows unfinished.
             if (item.not_answer == 0) {
-                holder.itemView.findViewById<TextView>(ViewIds.tv_correct).text = "答题状态：未答完"
-            } else {
                 holder.itemView.findViewById<TextView>(ViewIds.tv_correct).text = "答题状态：已答完"
+            } else {
+                holder.itemView.findViewById<TextView>(ViewIds.tv_correct).text = "答题状态：未答完"
             }
             holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = "上次学习日期：%s".format(item.test_date)
         } catch (e: Exception) {

@@ -224,7 +224,7 @@ class ExamActivity : BaseActivity() {
     }
 
     private fun nextQuestion() {
-        // This stays on the last question. The final page does not submit from here.
+        // This stays on the last question; there the answer card's button hands the paper in instead.
         if (currentPosition < questionAdapter.data.size - 1) {
             currentPosition++
             findViewById<RecyclerView>(R.id.mRecyclerView).smoothScrollToPosition(currentPosition)
@@ -537,7 +537,9 @@ class ExamActivity : BaseActivity() {
                 collectQuestion()
             }
         }
-        bottomView.findViewById<TextView>(R.id.tv_next).setOnClickListener { nextQuestion() }
+        bottomView.findViewById<TextView>(R.id.tv_next).setOnClickListener {
+            if (currentPosition == questionAdapter.data.size - 1) checkBeforeCommit() else nextQuestion()
+        }
         findViewById<LinearLayout>(R.id.ll_jiucuo).setOnClickListener { reportError() }
 
         //监听滚动

@@ -45,7 +45,7 @@ class PrepareExamAntivity : BaseActivity() {
                 exam = t
                 findViewById<TextView>(R.id.tv_exam_title).text = t.exam_name
                 findViewById<TextView>(R.id.tv_type).text = String.format("试卷类型：%s", t.type_name)
-                findViewById<TextView>(R.id.tv_time).text = String.format("考试时长：%s分钟", t.temlExamtimeLimit)
+                findViewById<TextView>(R.id.tv_time).text = String.format("考试时长：%s分钟", t.temlExamtimeLimit.takeIf { it != "0" } ?: "180")
                 findViewById<TextView>(R.id.tv_num).text = String.format("试卷总分：%s分", t.tmplExamScore)
                 showCollect()
                 showSuccess()

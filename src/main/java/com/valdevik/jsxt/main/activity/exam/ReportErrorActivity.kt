@@ -54,6 +54,7 @@ class ReportErrorActivity : BaseActivity() {
         launchNet(api.errorReportAsync(errType, content, questionCode), object : ToastDialogCallback<String>(true, loading) {
             override fun onSuccess(t: String) {
                 ToastUtils.showShort("提交成功")
+                loading.dismiss()
                 finish()
             }
 
