@@ -56,14 +56,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         contentRoot = content instanceof View ? (View) content
                 : LayoutInflater.from(this).inflate((Integer) content, null);
         if (hasToolbar()) {
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            View bar = LayoutInflater.from(this).inflate(R.layout.base_toolbar, root, false);
-            toolbarTitle = bar.findViewById(R.id.tv_toolbar_title);
-            toolbarBack = bar.findViewById(R.id.tv_toolbar_back);
+            View root = withToolbar(contentRoot);
+            toolbarTitle = root.findViewById(R.id.tv_toolbar_title);
+            toolbarBack = root.findViewById(R.id.tv_toolbar_back);
             toolbarBack.setOnClickListener(v -> finish());
-            root.addView(bar);
-            root.addView(contentRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             setContentView(root);
         } else {
             setContentView(contentRoot);
@@ -71,6 +67,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initView();
         setListener();
         initData();
+    }
+
+    /** The content under the toolbar (base_toolbar: a title, and a back button on its left). */
+    static View withToolbar(View content) {
+        LinearLayout root = new LinearLayout(content.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(LayoutInflater.from(content.getContext()).inflate(R.layout.base_toolbar, root, false));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.kingja.loadsir.core.LoadService;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.valdevik.jsxt.core.R;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -51,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements LoadPage {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(getLayoutId(), container, false);
-        return root;
+        return hasToolbar() ? BaseActivity.withToolbar(root) : root;
     }
 
     @Override
@@ -71,6 +73,18 @@ public abstract class BaseFragment extends Fragment implements LoadPage {
 
     public CoroutineScope getScope() {
         return scope;
+    }
+
+    /** The title of the toolbar that BaseActivity gives its screens, over the page where hasToolbar. */
+    public void setToolbar(String title) {
+        ((TextView) requireView().findViewById(R.id.tv_toolbar_title)).setText(title);
+    }
+
+    /** The app's logo on the toolbar's left, in place of the back button. */
+    public void setLeftLogo() {
+        TextView left = requireView().findViewById(R.id.tv_toolbar_back);
+        left.setText("");
+        left.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_logo, 0, 0, 0);
     }
 
     public QMUITipDialog dialog(String msg) {
