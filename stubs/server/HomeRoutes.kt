@@ -12,6 +12,7 @@ fun homeRoutes(): Routes = mapOf(
     },
     "/module/lecturer.action" to { _: Call -> ok(mapOf("list" to rows("home_teachers"))) },
     "/module/topics.action" to { c: Call -> ok(rows("home_topics").take(c["num"].toIntOrNull() ?: 4).map(::topicWithCourses)) },
+    "/api/keyTopids/getKeyLists.action" to { _: Call -> ok(rows("home_topics").map(::topicWithCourses)) },
     "/module/topic.action" to { c: Call ->
         val topic = rows("home_topics").firstOrNull { it.str("topic_name") == c["type"] } ?: refuse("专题不存在")
         ok(topicWithCourses(topic).apply { add("list", gsonTree(paged(topicCourses(topic), c))) })

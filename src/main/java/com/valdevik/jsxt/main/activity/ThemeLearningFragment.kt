@@ -2,9 +2,9 @@ package com.valdevik.jsxt.main.activity
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ThemeBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -20,7 +20,7 @@ class ThemeLearningFragment: BaseListFragment() {
 
 
     private val api: HomeApi by lazy {
-        RetrofitClient.getInstance().getService(HomeApi::class.java)
+        RetrofitClient.getInstance().create(HomeApi::class.java)
     }
 
 
@@ -30,7 +30,7 @@ class ThemeLearningFragment: BaseListFragment() {
         setToolbar("专题学习")
         setLeftLogo()
 
-        GlideImageLoader.addDivider(recyclerView, mContext, 10f)
+        recyclerView.divider(mContext, 10f)
 
         // The header is added once here. loadData only clears and refills the data list beneath
         // it.

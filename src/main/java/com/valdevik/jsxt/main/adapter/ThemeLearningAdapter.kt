@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ThemeBean
-import com.valdevik.jsxt.loadRoundImage
+import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.ThemeActivity
 import com.valdevik.jsxt.widget.RatioImageView
 
@@ -29,6 +29,6 @@ class ThemeLearningAdapter : BaseQuickAdapter<ThemeBean, BaseViewHolder>(R.layou
         // The image URL is built from topic_image, so a topic_image of "abc" loads
         // "/mobile/abc.jpg" from the content host.
         val url = String.format("http://www.content-host.example/mobile/%s.jpg", item.topic_image)
-        img.loadRoundImage(url)
+        img.loadRound(url)
     }
 }
