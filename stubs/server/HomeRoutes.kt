@@ -1,5 +1,5 @@
 // Stand-in backend, home area: banners, teachers, topics, course groups, course search and retrieval, categories,
-// the exam subject tree, topic course lists, teacher details and courses.
+// the exam subject tree, topic course lists, teacher details and courses, a course's exam news.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -55,6 +55,12 @@ fun homeRoutes(): Routes = mapOf(
     "/api/LecturerRc/getMainCourse" to { c: Call ->
         val code = teacher(c["lecturer_code"]).str("speaker_code")
         ok(paged(courses().filter { it.str("course_speak") == code }, c))
+    },
+    // The exam news of the course's category, under the category's name.
+    "/VideoDetail/ExamNews" to { c: Call ->
+        val code = course(c["courseId"]).str("type_code")
+        val news = rows("home_exam_news").firstOrNull { it.str("typeCode") == code } ?: refuse("暂无考试信息")
+        ok(news.deepCopy().apply { addProperty("typeName", rows("home_categories").first { it.str("type_code") == code }.str("type_name")) })
     }
 )
 
@@ -83,6 +89,8 @@ private fun topicWithCourses(topic: JsonObject) = topic.deepCopy().apply {
     remove("course_ids")
     add("list", gsonTree(topicCourses(topic)))
 }
+
+private fun course(id: String) = courses().firstOrNull { it.str("course_id") == id } ?: refuse("课程不存在")
 
 private fun teacher(code: String) = rows("home_teachers").firstOrNull { it.str("speaker_code") == code } ?: refuse("讲师不存在")
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.liulishuo.filedownloader.services.FileDownloadService
+import com.qmuiteam.qmui.widget.section.QMUIStickySectionLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.smtt.sdk.TbsReaderView
 import com.valdevik.jsxt.main.activity.DailyLessonActivity
@@ -22,6 +24,7 @@ import com.valdevik.jsxt.main.fragment.CourseCatalogFragment
 import com.valdevik.jsxt.main.fragment.PdfFragment
 import com.valdevik.jsxt.main.fragment.RelevantPapersFragment
 import com.valdevik.jsxt.main.fragment.TeacherIntroductionFragment
+import com.valdevik.jsxt.main.fragment.TestInformationFragment
 import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -190,6 +193,19 @@ class VideoTest {
         lessons.tap(1)
         val yesterday = today.minusDays(1)
         assertTrue(Host.until { time.text.startsWith("${yesterday.monthValue}月${yesterday.dayOfMonth}日") })
+    }
+
+    /** No screen of this version hosts the exam information page: shown over the main screen as a host would show it. */
+    @Test
+    fun examInformationShowsEachSectionOpenAndAHeaderFoldsIt() {
+        val page = TestInformationFragment().apply { arguments = Bundle().apply { putString("courseId", "c1001") } }
+        (signIn() as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val sections = page.requireView().findViewById<QMUIStickySectionLayout>(R.id.mSectionLayout).recyclerView
+        // 13 headers, each with its content open.
+        assertTrue(Host.until { sections.adapter!!.itemCount == 26 && sections.findViewHolderForAdapterPosition(1) != null })
+        assertEquals("理论学习", sections.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_content).text)
+        sections.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_title).performClick()
+        assertTrue(Host.until { sections.adapter!!.itemCount == 25 })
     }
 
     /** Android binds the app's FileDownloader service when asked; Robolectric is told which binder that is. */

@@ -40,7 +40,7 @@ class TestInformationFragment : BaseFragment() {
     private val adapterLazy = lazy { TestInformationAdapter() }
     private val mAdapter by adapterLazy
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_test_information
@@ -71,7 +71,7 @@ class TestInformationFragment : BaseFragment() {
         return QMUISection<TestInformationHeadBean, TestInformationSectionBean>(
             TestInformationHeadBean(title),
             arrayListOf(TestInformationSectionBean(content)),
-            isExpand
+            !isExpand
         )
     }
 
