@@ -1,5 +1,5 @@
 // Stand-in backend, home area: banners, teachers, topics, course groups, course search and retrieval, categories,
-// the exam subject tree, topic course lists, teacher details and courses, a course's exam news.
+// the exam subject tree, topic course lists, teacher details and courses, a course's related courses and exam news.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -55,6 +55,14 @@ fun homeRoutes(): Routes = mapOf(
     "/api/LecturerRc/getMainCourse" to { c: Call ->
         val code = teacher(c["lecturer_code"]).str("speaker_code")
         ok(paged(courses().filter { it.str("course_speak") == code }, c))
+    },
+    // The other courses of the course's teacher or category.
+    "/LecturerRc/getMoreCourses" to { c: Call ->
+        val course = course(c["course_id"])
+        ok(paged(courses().filter {
+            it.str("course_id") != course.str("course_id") &&
+                (it.str("course_speak") == course.str("course_speak") || it.str("type_code") == course.str("type_code"))
+        }, c))
     },
     // The exam news of the course's category, under the category's name.
     "/VideoDetail/ExamNews" to { c: Call ->

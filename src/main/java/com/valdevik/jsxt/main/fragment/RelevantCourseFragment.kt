@@ -2,7 +2,7 @@ package com.valdevik.jsxt.main.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.addDivider
+import com.valdevik.jsxt.divider
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -27,7 +27,7 @@ class RelevantCourseFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        recyclerView.addDivider(mContext, 1f)
+        recyclerView.divider(mContext, 1f)
     }
 
     /**
@@ -53,7 +53,7 @@ class RelevantCourseFragment : BaseListFragment() {
     }
 
     private fun loadCourses() {
-        launchNet(api.courseListAsync(getCurrentPage(), courseId = courseId), object : ToastDialogCallback<List<CourseListBean.Data>>(false){
+        launchNet(api.relevantCourseAsync(currentPage, courseId = courseId), object : ToastDialogCallback<List<CourseListBean.Data>>(false){
             override fun onSuccess(result: List<CourseListBean.Data>) {
                 // An empty page adds nothing but still counts as a successful load.
                 if (result.isNotEmpty()) {
