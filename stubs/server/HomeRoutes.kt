@@ -1,5 +1,5 @@
 // Stand-in backend, home area: banners, teachers, topics, course groups, course search and retrieval, categories,
-// the exam subject tree, topic course lists, teacher details and courses.
+// the exam subject tree, topic course lists, teacher details and courses, a course's related courses and exam news.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -12,6 +12,7 @@ fun homeRoutes(): Routes = mapOf(
     },
     "/module/lecturer.action" to { _: Call -> ok(mapOf("list" to rows("home_teachers"))) },
     "/module/topics.action" to { c: Call -> ok(rows("home_topics").take(c["num"].toIntOrNull() ?: 4).map(::topicWithCourses)) },
+    "/api/keyTopids/getKeyLists.action" to { _: Call -> ok(rows("home_topics").map(::topicWithCourses)) },
     "/module/topic.action" to { c: Call ->
         val topic = rows("home_topics").firstOrNull { it.str("topic_name") == c["type"] } ?: refuse("专题不存在")
         ok(topicWithCourses(topic).apply { add("list", gsonTree(paged(topicCourses(topic), c))) })
@@ -54,6 +55,20 @@ fun homeRoutes(): Routes = mapOf(
     "/api/LecturerRc/getMainCourse" to { c: Call ->
         val code = teacher(c["lecturer_code"]).str("speaker_code")
         ok(paged(courses().filter { it.str("course_speak") == code }, c))
+    },
+    // The other courses of the course's teacher or category.
+    "/LecturerRc/getMoreCourses" to { c: Call ->
+        val course = course(c["course_id"])
+        ok(paged(courses().filter {
+            it.str("course_id") != course.str("course_id") &&
+                (it.str("course_speak") == course.str("course_speak") || it.str("type_code") == course.str("type_code"))
+        }, c))
+    },
+    // The exam news of the course's category, under the category's name.
+    "/VideoDetail/ExamNews" to { c: Call ->
+        val code = course(c["courseId"]).str("type_code")
+        val news = rows("home_exam_news").firstOrNull { it.str("typeCode") == code } ?: refuse("暂无考试信息")
+        ok(news.deepCopy().apply { addProperty("typeName", rows("home_categories").first { it.str("type_code") == code }.str("type_name")) })
     }
 )
 
@@ -82,6 +97,8 @@ private fun topicWithCourses(topic: JsonObject) = topic.deepCopy().apply {
     remove("course_ids")
     add("list", gsonTree(topicCourses(topic)))
 }
+
+private fun course(id: String) = courses().firstOrNull { it.str("course_id") == id } ?: refuse("课程不存在")
 
 private fun teacher(code: String) = rows("home_teachers").firstOrNull { it.str("speaker_code") == code } ?: refuse("讲师不存在")
 
