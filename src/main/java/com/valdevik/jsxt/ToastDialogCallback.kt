@@ -17,15 +17,13 @@ abstract class ToastDialogCallback<T>(isToast: Boolean = true, dialog: QMUITipDi
 
     abstract fun onSuccess(t: T)
 
-    override fun onNext(t: T) {
-        onSuccess(t)
-    }
-
     /**
-     * The dialog is dismissed on completion and on error.
+     * The dialog is dismissed when the reply arrives, before onSuccess (which may finish the screen: QMUI's dialog then
+     * skips dismissing), and on error.
      */
-    override fun onComplete() {
+    override fun onNext(t: T) {
         dialog?.dismiss()
+        onSuccess(t)
     }
 
     override fun onError(e: RequestException) {

@@ -10,7 +10,6 @@ import com.valdevik.jsxt.api.UserApi
 import com.valdevik.jsxt.bean.UserBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.checkNotEmpty
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.main.MainActivity
@@ -37,13 +36,7 @@ class LoginActivity : BaseActivity() {
                 AppSession.UserSession.userData = Gson().toJson(t)
                 AppSession.UserSession.isLogin = true
                 startActivity<MainActivity>()
-                loading.dismiss()
                 finish()
-            }
-
-            override fun onError(e: RequestException) {
-                super.onError(e)
-                loading.dismiss()
             }
         }, scope)
     }

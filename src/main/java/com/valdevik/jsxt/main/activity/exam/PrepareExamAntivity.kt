@@ -80,11 +80,6 @@ class PrepareExamAntivity : BaseActivity() {
                 item.is_collection = if (adding) 1 else 0
                 showCollect()
             }
-
-            override fun onError(e: RequestException) {
-                super.onError(e)
-                loading.dismiss()
-            }
         }, scope)
     }
 }

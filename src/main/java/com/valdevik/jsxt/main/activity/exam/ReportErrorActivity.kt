@@ -11,7 +11,6 @@ import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.api.ExamApi
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
-import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.checkNotEmpty
 import com.valdevik.jsxt.core.extension.launchNet
 
@@ -54,13 +53,7 @@ class ReportErrorActivity : BaseActivity() {
         launchNet(api.errorReportAsync(errType, content, questionCode), object : ToastDialogCallback<String>(true, loading) {
             override fun onSuccess(t: String) {
                 ToastUtils.showShort("提交成功")
-                loading.dismiss()
                 finish()
-            }
-
-            override fun onError(e: RequestException) {
-                super.onError(e)
-                loading.dismiss()
             }
         }, scope)
     }
