@@ -1,4 +1,5 @@
-// Stands in for the app's backend (http://www.api-host.example and its image/page hosts), which cannot be had.
+// Stands in for the app's backend (http://www.api-host.example and its image/page hosts), which cannot be had; it also
+// answers HTTPS (port 443) with a certificate of its own, which the test JVM trusts (javax.net.ssl.trustStore).
 package stubserver
 
 import com.google.gson.Gson
@@ -7,6 +8,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -14,8 +17,11 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 /** One area's endpoints: request path (always with a leading "/") to the handler that returns the JSON text. */
 typealias Routes = Map<String, (Call) -> String>
@@ -106,12 +112,37 @@ object StubServer {
     fun ensureStarted() {
         if (server != null) return
         data.size() // reads data.json now, so a broken file fails here
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("www.api-host.example"), 80), 0) // where the hosts file points the app
-        s.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }
-        s.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
-        // The HTTP dispatcher thread takes its daemon flag from the thread that starts it.
-        Thread { s.start() }.apply { isDaemon = true; start(); join() }
-        server = s
+        val host = InetAddress.getByName("www.api-host.example") // where the hosts file points the app
+        val tls = HttpsServer.create(InetSocketAddress(host, 443), 0).apply { httpsConfigurator = HttpsConfigurator(tls()) }
+        listOf(HttpServer.create(InetSocketAddress(host, 80), 0), tls).forEach { s ->
+            s.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }
+            s.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
+            // The HTTP dispatcher thread takes its daemon flag from the thread that starts it.
+            Thread { s.start() }.apply { isDaemon = true; start(); join() }
+            server = s
+        }
+    }
+
+    /**
+     * The key the stand-in answers HTTPS with, for every host of the hosts file. It is made once by keytool into the
+     * JVM's trust store (javax.net.ssl.trustStore, set for the tests), which also holds its certificate as trusted.
+     */
+    private fun tls(): SSLContext {
+        val store = File(System.getProperty("javax.net.ssl.trustStore") ?: error("javax.net.ssl.trustStore is not set"))
+        val pass = System.getProperty("javax.net.ssl.trustStorePassword")
+        if (!store.exists()) {
+            val hosts = File(System.getProperty("jdk.net.hosts.file")).readLines().mapNotNull { it.trim().split(Regex("\\s+")).getOrNull(1) }
+            val cert = File(store.path + ".crt")
+            fun keytool(vararg args: String) =
+                check(ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, *args).inheritIO().start().waitFor() == 0)
+            keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=stub-server",
+                "-ext", "SAN=" + hosts.joinToString(",") { "dns:$it" }, "-keystore", store.path, "-storetype", "PKCS12", "-storepass", pass)
+            keytool("-exportcert", "-alias", "stub", "-keystore", store.path, "-storepass", pass, "-file", cert.path)
+            keytool("-importcert", "-noprompt", "-alias", "stub-trusted", "-file", cert.path, "-keystore", store.path, "-storepass", pass)
+        }
+        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, pass.toCharArray()) } }
+        val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, pass.toCharArray()) }
+        return SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
     }
 
     private fun answer(ex: HttpExchange) {

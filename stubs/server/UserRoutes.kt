@@ -144,13 +144,13 @@ fun awardPoints(account: String, source: String) {
     })
 }
 
-/** integral_list[0] holds the total; intbehavior_list one row per rule with today's sum. */
+/** integral_list[0] holds the total; intbehavior_list one row per rule the user earned points by today, with its sum. */
 private fun integral(c: Call): String {
     val account = (c.user ?: StubServer.userBy("account", c["account"]) ?: refuse(RELOGIN, 9)).str("account")
     val today = LocalDate.now().toString()
     val total = mapOf("account" to account, "integral_date" to today, "integral_num" to points(account).toString(), "product_type" to "")
     val rows = StubServer.table("integral_rules").map { r ->
         r.asJsonObject.deepCopy().apply { addProperty("sum", points(account, str("source"), today).toString()) }
-    }
+    }.filter { it.str("sum") != "0" }
     return ok(mapOf("integral_list" to listOf(total), "intbehavior_list" to rows))
 }

@@ -11,6 +11,7 @@ import java.util.zip.ZipOutputStream
 
 fun videoRoutes(): Routes = mapOf(
     "/api/LecturerRc/getCourses" to ::courses,
+    "/VideoDetail/VideoDetail.action" to ::detail,
     "/api/LecturerRc/videoPlay.action" to ::play,
     "/api/LecturerRc/replay.action" to ::replay,
     "/api/LecturerRc/CourseCollect" to ::collect,
@@ -40,18 +41,20 @@ private fun ownRow(table: String, account: String, courseId: String) =
 private fun isCollected(c: Call, courseId: String) =
     if (c.user != null && ownRow("course_collects", c.user!!.str("account"), courseId) != null) 1 else 0
 
-/** One path, two requests: the field `data` ({"course_id"}) asks for the catalogue, `course_id` for the detail. */
+/** The catalogue of the course named in the field `data` ({"course_id"}). */
 private fun courses(c: Call): String {
-    if (c["data"].isNotEmpty()) {
-        val id = JsonParser().parse(c["data"]).asJsonObject.str("course_id")
-        val whole = course(id) ?: return ok(emptyList<Any>())
-        val parts = rows("video_courses").filter { it.str("parent_code") == id }.sortedBy { it.str("course_no").toInt() }
-        // A course without parts is its own only entry, where "-1" stands for the course itself.
-        val entries = if (parts.isEmpty()) listOf("-1" to whole) else parts.map { it.str("course_id") to it }
-        return ok(entries.map { (entryId, it) -> mapOf("course_id" to entryId, "course_name" to it.str("course_name"), "type" to 0) })
-    }
+    val id = JsonParser().parse(c["data"]).asJsonObject.str("course_id")
+    val whole = course(id) ?: return ok(emptyList<Any>())
+    val parts = rows("video_courses").filter { it.str("parent_code") == id }.sortedBy { it.str("course_no").toInt() }
+    // A course without parts is its own only entry, where "-1" stands for the course itself.
+    val entries = if (parts.isEmpty()) listOf("-1" to whole) else parts.map { it.str("course_id") to it }
+    return ok(entries.map { (entryId, it) -> mapOf("course_id" to entryId, "course_name" to it.str("course_name"), "type" to 0) })
+}
+
+/** The course's detail, its fields at the top level (the app nests them under data). */
+private fun detail(c: Call): String {
     val course = courseOf(c)
-    return ok(mapOf(
+    return okRaw(mapOf(
         "course_id" to course.str("course_id"), "course_image" to course.str("course_image"),
         "course_intro" to course.str("course_intro"), "course_name" to course.str("course_name"),
         "course_speakname" to teacherOf(course).str("speaker_name"), "is_collection" to isCollected(c, course.str("course_id")),

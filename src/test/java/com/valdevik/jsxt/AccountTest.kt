@@ -204,6 +204,10 @@ class AccountTest {
         // Signing in earned the first rule's point.
         assertTrue(texts(list).toString(), Host.until(30) { "1积分" in texts(list) })
         assertTrue(texts(list).containsAll(listOf("每日首次登录积1分。", "今日获得（1/1）", "今日获得（0/30）")))
+        // Without any point activity the server lists no behaviour: the rules still show, at 0.
+        synchronized(StubServer) { StubServer.table("integral").removeAll { it.asJsonObject.get("account").asString == account } }
+        val none = Host.start(points.intent).window.decorView
+        assertTrue(texts(none).toString(), Host.until(30) { texts(none).containsAll(listOf("0积分", "每日首次登录积1分。", "今日获得（0/1）")) })
     }
 
     @Test

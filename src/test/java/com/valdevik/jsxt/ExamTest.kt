@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.valdevik.jsxt.main.activity.DailyPracticeActivity
 import com.valdevik.jsxt.main.activity.ZclxActivity
@@ -107,10 +108,18 @@ class ExamTest {
         // The Exam centre tab lists the hot papers under its shortcuts; the first row is E1001.
         main.findViewById<View>(R.id.tab_exam).performClick()
         Host.run(300)
-        val tab = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+        main as androidx.fragment.app.FragmentActivity
+        val tab = main.supportFragmentManager.fragments
             .first { it is com.valdevik.jsxt.main.fragment.ExamCenterFragment }
-        val hot = tab.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        var hot = tab.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         assertTrue(Host.until { hot.adapter!!.itemCount > 1 && hot.findViewHolderForAdapterPosition(1) != null })
+        // The page made again (as when it comes back from the back stack) keeps its one header and lists the papers once.
+        val count = hot.adapter!!.itemCount
+        main.supportFragmentManager.run { beginTransaction().detach(tab).commitNow(); beginTransaction().attach(tab).commitNow() }
+        hot = tab.requireView().findViewById(R.id.mRecyclerView)
+        Host.run(1000)
+        assertEquals(count, hot.adapter!!.itemCount)
+        assertTrue(Host.until { hot.findViewHolderForAdapterPosition(1) != null })
         hot.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val prepare = Host.follow()
         assertTrue(Host.until { prepare.text(R.id.tv_exam_title) == "政治理论综合测试（一）" })
@@ -171,6 +180,25 @@ class ExamTest {
         assertTrue(Host.toastShows("已交卷，不能重复交卷"))
     }
     @Test
+    fun aSlowDragTurnsThePageAndAFailedLoadClosesItsDialog() {
+        val main = signedIn("zhangsan", "123456")
+        ExamActivity.start(main, "E1001", 1)
+        val exam = examOpened()
+        // Dragged most of the way to the second question and let go without a fling: the page snaps there.
+        val list = exam.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.smoothScrollBy(list.width * 3 / 5, 0)
+        Host.run(1500)
+        assertEquals(1, list.getChildAdapterPosition(list.getChildAt(0)))
+        exam.findViewById<View>(R.id.ll_jiucuo).performClick()
+        assertEquals("Q02", Host.follow().intent.getStringExtra("questionCode"))
+
+        ExamActivity.start(main, "E9999", 1)
+        Host.follow()
+        assertTrue(Host.toastShows("试卷不存在"))
+        assertTrue(!dialog().isShowing)
+    }
+
+    @Test
     fun timeUpHandsThePaperIn() {
         val main = signedIn("zhangsan", "123456")
         PrepareExamAntivity.start(main, "E1002")
@@ -215,12 +243,16 @@ class ExamTest {
         // The second category (党史党建) is the first shown: its papers of every year.
         zclx.row("党史党建知识测试")
         zclx.row("党史党建提高测试")
-        // Swiping the banner lists each subject's papers (its pages loop: page 1 is the first subject).
+        // Swiping the banner lists each subject's papers from their first page, whatever page was loaded before
+        // (its pages loop: page 1 is the first subject); so does a year filter.
         val banner = zclx.findViewById<Banner<*, *>>(R.id.banner1)
+        val more = { zclx.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoLoadMore(); Host.run(1500) }
         mapOf(1 to "政治理论综合测试（一）", 3 to "法律法规基础测试", 2 to "党史党建知识测试").forEach { (page, paper) ->
+            more()
             banner.setCurrentItem(page, true)
             zclx.row(paper)
         }
+        more()
         zclx.findViewById<View>(R.id.ll_filte).performClick()
         find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "2024")!!.performClick()
         assertTrue(Host.until { find(zclx.window.decorView, "党史党建知识测试") == null })

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -85,9 +86,9 @@ class HomeTest {
         val page = home()
         val banner = page.findViewById<BannerViewPager<*>>(R.id.banner)
         assertEquals(listOf("精品课程", "学习党的创新理论", "欢迎使用", "党史学习", "学习资讯"), banner.data.map { (it as BannerBean).banner_title })
-        // The fourth banner opens party history, the fifth its web page.
+        // The second banner opens its topic, the fourth party history, the fifth its web page.
         val pager = banner.getChildAt(0) as ViewPager2
-        mapOf(3 to "PartysHistoryActivity", 4 to "WebUrlActivity").forEach { (n, screen) ->
+        mapOf(1 to "ThemeActivity", 3 to "PartysHistoryActivity", 4 to "WebUrlActivity").forEach { (n, screen) ->
             pager.setCurrentItem(n, false)
             laidOut(page, R.id.mRecyclerView)
             Host.until { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(n) != null }
@@ -121,6 +122,27 @@ class HomeTest {
         shortcuts.forEach { (id, screen) ->
             page.findViewById<View>(id).performClick()
             assertEquals("com.valdevik.jsxt.main.activity.$screen", started().component!!.className)
+        }
+    }
+
+    @Test
+    fun aRefreshShowsTheNewTeachersTopicsAndAShortGroup() {
+        val page = home()
+        val tables = listOf("home_teachers", "home_topics", "home_topic_banners", "home_courses")
+        val saved = synchronized(StubServer) { tables.associateWith { StubServer.table(it).deepCopy() } }
+        try {
+            // One teacher, topic and topic banner fewer, and the third group (经济管理) down to three courses.
+            synchronized(StubServer) { tables.forEach { StubServer.table(it).remove(StubServer.table(it).size() - 1) } }
+            page.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+            fun inner(position: Int, list: Int) = homeRow(page, position).findViewById<RecyclerView>(list).adapter!!.itemCount
+            assertTrue(Host.until { (page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as HomeAdapter).data.size == 5 })
+            Host.run(300)
+            assertEquals(3, inner(1, R.id.rv_teacher))
+            assertEquals(1, inner(2, R.id.rv_theme))
+            assertEquals(View.INVISIBLE, homeRow(page, 5).findViewById<View>(R.id.cardView4).visibility)
+            assertEquals(View.GONE, page.findViewById<View>(R.id.theme_2).visibility)
+        } finally {
+            synchronized(StubServer) { saved.forEach { (name, rows) -> StubServer.data.add(name, rows) } }
         }
     }
 
@@ -163,10 +185,12 @@ class HomeTest {
         val category = Host.follow()
         assertEquals(listOf("新时代中国特色社会主义思想概论", "马克思主义基本原理导读", "实事求是的思想方法", "新时代理论联系实际的学风"),
             rows(category.root(), R.id.tv_title, 4))
-        // A pull to refresh lists them again, not twice.
+        // A pull to refresh lists them again under the search header, not twice.
         category.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
         Host.run(1500)
-        assertEquals(4, category.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
+        assertEquals(5, category.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
+        category.findViewById<View>(R.id.ll_search).performClick()
+        assertEquals("k01", started().getStringExtra("typeCode"))
 
         ClassicListActivity.start(category, "", "试卷", "examSearch")
         val tree = Host.follow()
@@ -203,6 +227,14 @@ class HomeTest {
         homeRow(home(), 1).findViewById<View>(R.id.ll_more_teacher).performClick()
         val list = Host.follow()
         assertEquals(listOf("王建国", "李红梅", "张立新"), rows(list.root(), R.id.tv_title, 3))
+        // The row hidden for 张立新's missing research areas shows 王建国's when it is bound to him (recycled).
+        val rv = laidOut(list.root(), R.id.mRecyclerView)
+        fun holder(name: String) = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }
+            .first { it.itemView.findViewById<TextView?>(R.id.tv_title)?.text == name }
+        val hidden = holder("张立新")
+        @Suppress("UNCHECKED_CAST")
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(hidden, holder("王建国").bindingAdapterPosition)
+        assertEquals(View.VISIBLE, hidden.itemView.findViewById<View>(R.id.tv_yjly).visibility)
         tapRow(list.root(), "王建国")
         val detail = Host.follow() as FragmentActivity
         assertTrue(detail is TeacherDetailActivity)

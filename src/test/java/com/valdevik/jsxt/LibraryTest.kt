@@ -129,5 +129,9 @@ class LibraryTest {
         assertTrue(more is MorePartsHistoryActivity)
         // The header picture and then every course of the type.
         assertTrue(Host.until { list(more).adapter!!.itemCount == courses.size + 1 })
+        // The first row bound to the third type (three courses), as when it is recycled: its fourth card is hidden.
+        @Suppress("UNCHECKED_CAST")
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(rv.getChildViewHolder(first), 2)
+        assertEquals(View.INVISIBLE, first.findViewById<View>(R.id.cardView4).visibility)
     }
 }

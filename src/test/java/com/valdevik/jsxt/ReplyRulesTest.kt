@@ -1,9 +1,13 @@
 package com.valdevik.jsxt
 
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.valdevik.jsxt.bean.VideoDetailBean
 import com.valdevik.jsxt.core.Initial
 import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.network.CommonData
 import com.valdevik.jsxt.core.network.ConvertDataInterceptor
+import com.valdevik.jsxt.core.network.EmptyDataFactory
 import okhttp3.MediaType
 import okhttp3.Protocol
 import okhttp3.Request
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** How replies are reshaped (ConvertDataInterceptor) and read (CommonData.parse) before any screen sees them. */
+/** How replies are reshaped (ConvertDataInterceptor) and read (EmptyDataFactory, CommonData.parse) before any screen sees them. */
 @RunWith(RobolectricTestRunner::class)
 class ReplyRulesTest {
     private val base = "http://www.api-host.example"
@@ -71,5 +75,18 @@ class ReplyRulesTest {
         var got: Any? = null
         CommonData<String>(1, "", null).parse { got = it }
         assertEquals("", got)
+    }
+
+    @Test
+    fun aReplyWithoutDataHandsOnTheEmptyValueOfItsType() {
+        val gson = GsonBuilder().registerTypeAdapterFactory(EmptyDataFactory).create()
+        fun read(type: TypeToken<*>): Any? {
+            var got: Any? = null
+            gson.fromJson<CommonData<Any>>("""{"code":1,"msg":""}""", type.type).parse { got = it }
+            return got
+        }
+        assertEquals("", read(object : TypeToken<CommonData<String>>() {}))
+        assertEquals(emptyList<String>(), read(object : TypeToken<CommonData<List<String>>>() {}))
+        assertTrue(read(object : TypeToken<CommonData<VideoDetailBean>>() {}) is VideoDetailBean)
     }
 }

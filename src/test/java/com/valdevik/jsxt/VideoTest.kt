@@ -21,6 +21,7 @@ import com.valdevik.jsxt.main.activity.DailyLessonActivity
 import com.valdevik.jsxt.main.activity.PDFViewActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
 import com.valdevik.jsxt.main.fragment.CourseCatalogFragment
+import com.valdevik.jsxt.main.fragment.CourseDetailFragment
 import com.valdevik.jsxt.main.fragment.PdfFragment
 import com.valdevik.jsxt.main.fragment.RelevantPapersFragment
 import com.valdevik.jsxt.main.fragment.TeacherIntroductionFragment
@@ -97,8 +98,10 @@ class VideoTest {
         catalogue.tap(1)
         assertTrue(Host.until { video.player.url == url("c1004") })
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.player.currentState)
-        // The teacher's introduction and the related papers are tabs of the course.
+        // The course's detail, the teacher's introduction and the related papers are tabs of the course.
         val pager = video.findViewById<ViewPager>(R.id.mViewPager)
+        pager.currentItem = 2
+        assertTrue(Host.until { video.page<CourseDetailFragment>()?.view?.findViewById<TextView>(R.id.tv_name)?.text == "党的二十大精神系列讲座" })
         pager.currentItem = 3
         assertTrue(Host.until { video.page<TeacherIntroductionFragment>()?.view?.findViewById<TextView>(R.id.tv_name)?.text == "李红梅" })
         pager.currentItem = 4

@@ -15,6 +15,7 @@ import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
 import com.valdevik.jsxt.main.activity.QuestionDetailActivity
 import com.valdevik.jsxt.main.activity.RandomExamActivity
 import com.valdevik.jsxt.main.activity.RandomExamNumActivity
+import com.valdevik.jsxt.main.activity.SearchActivity
 import com.valdevik.jsxt.main.activity.SpecialPracticeActivity
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
@@ -99,6 +100,10 @@ class WrongQuestionsTest {
         val detail = Host.follow() as QuestionDetailActivity
         assertTrue(Host.until { detail.findViewById<TextView>(R.id.tv_true_answer).text.toString() == "B" })
         assertEquals("A", detail.findViewById<TextView>(R.id.tv_my_answer).text.toString())
+        // A sub-question has no primary question: its own text is the title.
+        QuestionDetailActivity.start(book, "E1001", "Q08-2")
+        val child = Host.follow() as QuestionDetailActivity
+        assertTrue(Host.until { child.findViewById<TextView>(R.id.tv_question_title).text.toString() == "这次全会开启了什么新时期？" })
 
         row.findViewById<View>(R.id.rl_collection).performClick()
         assertTrue(Host.toastShows("收藏成功"))
@@ -133,6 +138,12 @@ class WrongQuestionsTest {
         count(0, "x")
         refused("请输入正确的题目数量")
         count(0, "2")
+        // A row bound to another item and back while its field keeps the focus (recycled in a scroll) keeps each count.
+        row(0).findViewById<EditText>(R.id.et_num).requestFocus()
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        list.getChildViewHolder(row(0)).let { adapter.bindViewHolder(it, 1); adapter.bindViewHolder(it, 0) }
+        row(0).findViewById<EditText>(R.id.et_num).clearFocus()
         count(2, "1")
         form.findViewById<View>(R.id.bt_start).performClick()
         val exam = Host.follow() as ExamActivity
@@ -226,5 +237,9 @@ class WrongQuestionsTest {
         assertTrue(Host.until { "专项未答" in papers("0") && "政治理论综合测试（一）" in papers("1") })
         assertFalse("政治理论综合测试（一）" in papers("0"))
         assertFalse("专项未答" in papers("1"))
+        // Each list starts with its search entry.
+        mine.supportFragmentManager.fragments.filterIsInstance<ExamListFragment>().first().requireView()
+            .findViewById<View>(R.id.ll_search).performClick()
+        assertTrue(Host.follow() is SearchActivity)
     }
 }

@@ -47,10 +47,9 @@ interface VideoApi {
     ): Deferred<CommonData<List<CourseListBean.Data>>>
 
     /**
-     * This posts to the same path as courseCatalogAsync but sends token, account and course_id
-     * instead of one data field, and the reply is read as a VideoDetailBean rather than a list.
+     * The course's detail; the reply holds its fields at the top level, which ConvertDataInterceptor nests under data.
      */
-    @FormUrlEncoded @POST("api/LecturerRc/getCourses")
+    @FormUrlEncoded @POST("VideoDetail/VideoDetail.action")
     fun videoDetailAsync(@Field("token") token: String,
                          @Field("account") account: String,
                          @Field("course_id") courseId: String

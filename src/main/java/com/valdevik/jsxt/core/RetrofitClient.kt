@@ -1,8 +1,10 @@
 package com.valdevik.jsxt.core
 
+import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.valdevik.jsxt.AppSession
 import com.valdevik.jsxt.core.network.ConvertDataInterceptor
+import com.valdevik.jsxt.core.network.EmptyDataFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,7 +27,7 @@ class RetrofitClient private constructor() {
                 .addInterceptor(ConvertDataInterceptor())
                 .build()
         )
-        .addConverterFactory(GsonConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapterFactory(EmptyDataFactory).create()))
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
 

@@ -59,7 +59,7 @@ class ChangePhoneActivity : BaseActivity() {
         val imgCode = layout.findViewById<ImageView>(R.id.img_code)
         // The captcha image is tied to the phone field's value at load time. The image is loaded
         // without caching, so every load fetches a fresh picture.
-        imgCode.loadNoCache("http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+        imgCode.loadNoCache("https://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         captchaDialog.show()
 
         //设置获取验证码圖片
@@ -67,7 +67,7 @@ class ChangePhoneActivity : BaseActivity() {
             // Tapping the image loads a new captcha, again for whatever is in the phone field at
             // that moment.
             val imgCode = layout.findViewById<ImageView>(R.id.img_code)
-            imgCode.loadNoCache("http://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+            imgCode.loadNoCache("https://www.app-host.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         }
 
         layout.findViewById<Button>(R.id.tvLogin).setOnClickListener {

@@ -45,6 +45,7 @@ class ClassicListActivity : BaseListActivity() {
         // falls back to course search.
         type = intent.getStringExtra("type") ?: "courseSearch"
         setToolbar(mTitle ?: getString(R.string.more_courses), true)
+        mAdapter.addHeaderView(headView)
         // Without a typeCode the list gets no divider; loading still runs with a null code.
         if (typeCode == null) return
         recyclerView.divider(activity, 1f)
@@ -76,7 +77,7 @@ class ClassicListActivity : BaseListActivity() {
                     // On refresh the old rows are cleared only once the new page arrives, so a
                     // failed refresh keeps the previous list.
                     if (refresh) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
 
                     // isExam picks the source list: 0 fills from subjectList, 1 from examList; any
@@ -129,7 +130,7 @@ class ClassicListActivity : BaseListActivity() {
             callback = object : ToastDialogCallback<MoreCourseBean>() {
                 override fun onSuccess(result: MoreCourseBean) {
                     if (refresh) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
 
                     // Resets the search type after a course load, so the search header then opens

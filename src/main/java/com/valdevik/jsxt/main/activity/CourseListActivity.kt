@@ -60,7 +60,7 @@ class CourseListActivity :BaseListActivity(){
                 // The response's resource type is handed to the adapter before rows are added, so
                 // the new rows are bound with it.
                 adapter.setSelectedPosition(result.resourceType)
-                if (isRefresh) adapter.data.clear()
+                if (isRefresh) adapter.setList(null)
                 adapter.addData(result.data)
                 loadFinished(true)
             }

@@ -41,7 +41,7 @@ class CreatHistoryActivity : BaseListActivity() {
                     // On refresh the old rows are cleared before adding, so the first page
                     // replaces the list; on load-more the page is appended.
                     if(isRefresh){
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     mAdapter.addData(data)
                     loadFinished(true)
@@ -59,7 +59,7 @@ class CreatHistoryActivity : BaseListActivity() {
             launchNet(api.showRandomExamAsync(page = currentPage), object :ToastDialogCallback<List<CreatExamBean.Data>>(){
                 override fun onSuccess(data: List<CreatExamBean.Data>) {
                     if(isRefresh){
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     mAdapter.addData(data)
                     loadFinished(true)

@@ -39,7 +39,7 @@ class DailyPracticeActivity : BaseListActivity() {
                 if(isRefresh){
                     // Clearing only on refresh makes later pages append; addData then shows the
                     // combined rows.
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(data)
                 loadFinished(true)

@@ -65,15 +65,17 @@ class ErrorExamNumActivity : BaseActivity() {
             popup?.show(ll_contain)
         }
         rb_km.setOnClickListener {
-            // Switching groups clears the popup list and fills it from the cached group list. If
-            // that group's load has not finished yet, the list stays empty.
-            typeAdapter.data.clear()
+            // Switching groups clears the popup list and fills it from the cached group list, and
+            // the header shows "全部" again. If that group's load has not finished yet, the list stays empty.
+            tv_filte.text = "当前选择：全部"
+            typeAdapter.setList(null)
             typeAdapter.addData(wdjsTypes)
             typeCode = "wdjs"
             loadErrorNums()
         }
         rb_zt.setOnClickListener {
-            typeAdapter.data.clear()
+            tv_filte.text = "当前选择：全部"
+            typeAdapter.setList(null)
             typeAdapter.addData(rccTypes)
             typeCode = "rcc"
             loadErrorNums()
@@ -100,7 +102,7 @@ class ErrorExamNumActivity : BaseActivity() {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
                     // The list and the total below are rebuilt from each response, so a repeated
                     // load replaces the old rows instead of adding to them.
-                    getAdapter().data.clear()
+                    getAdapter().setList(null)
                     getAdapter().addData(result)
                     // The total is the sum of num over all rows, for example rows of 3 and 5 show
                     // 8. An empty result shows 0.

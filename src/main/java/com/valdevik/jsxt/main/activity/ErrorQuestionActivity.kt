@@ -66,16 +66,18 @@ class ErrorQuestionActivity : BaseListActivity() {
         // The popup is built in setupPopup just before this, so the safe call only guards against
         // a failed build.
         filterHeader.setOnClickListener { popup?.show(llHeader) }
-        // Switching tabs swaps the grid to the matching list and resets to that tab's "全部" code.
-        // If the list request has not returned yet, the grid stays empty.
+        // Switching tabs swaps the grid to the matching list and resets to that tab's "全部" code,
+        // which the header then shows. If the list request has not returned yet, the grid stays empty.
         findViewById<RadioButton>(ViewIds.rb_km).setOnClickListener {
-            popTypeAdapter.data.clear()
+            findViewById<TextView>(ViewIds.tv_filte).text = "当前选择：全部"
+            popTypeAdapter.setList(null)
             popTypeAdapter.addData(subjectItems)
             filterType = "wdjs"
             loadData(true)
         }
         findViewById<RadioButton>(ViewIds.rb_zt).setOnClickListener {
-            popTypeAdapter.data.clear()
+            findViewById<TextView>(ViewIds.tv_filte).text = "当前选择：全部"
+            popTypeAdapter.setList(null)
             popTypeAdapter.addData(categoryItems)
             filterType = "rcc"
             loadData(true)
@@ -132,7 +134,7 @@ class ErrorQuestionActivity : BaseListActivity() {
                 override fun onSuccess(result: List<ErrorQuestionBean.Data>) {
                     // A refresh replaces the list. A load-more appends the result to what is
                     // already shown.
-                    if (refresh) mAdapter.data.clear()
+                    if (refresh) mAdapter.setList(null)
                     mAdapter.addData(result)
                     loadFinished(true)
                 }

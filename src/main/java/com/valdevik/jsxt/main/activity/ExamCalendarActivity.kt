@@ -35,7 +35,7 @@ class ExamCalendarActivity : BaseListActivity() {
 
                 // The whole calendar comes in one reply, so there is never more to load.
                 override fun onSuccess(result: List<CalendarBean.Calendar>) {
-                    if (refresh) mAdapter.data.clear()
+                    if (refresh) mAdapter.setList(null)
                     mAdapter.addData(result)
                     loadFinished(false)
                 }

@@ -113,12 +113,12 @@ class ForgotPwdActivity : BaseActivity() {
         // The picture code is fetched for the phone currently typed, so it must be loaded after
         // the phone check in requestPhoneCode; loading without cache makes each fetch show a fresh
         // image.
-        img.loadNoCache("http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+        img.loadNoCache("https://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
         dialog.show()
 
         // Tapping the image reloads it with the phone as it is now, giving a new code.
         layout.findViewById<ImageView>(ViewIds.img_code).setOnClickListener {
-            img.loadNoCache("http://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
+            img.loadNoCache("https://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
 
         }
         //确定

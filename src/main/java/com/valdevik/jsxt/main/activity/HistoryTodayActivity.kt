@@ -42,7 +42,7 @@ class HistoryTodayActivity : BaseListActivity() {
         launchNet(api.historyTodayAsync(page = currentPage, month = month, day = day), object : ToastDialogCallback<HistoryDayBean>() {
             override fun onSuccess(t: HistoryDayBean) {
                 if (refresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(t.list)
                 loadFinished(true)

@@ -30,7 +30,7 @@ class LearningLibraryActivity : BaseListActivity() {
         launchNet(api.getTextbookListAsync(page = currentPage), object : ToastDialogCallback<List<LearningLibraryBean>>() {
             override fun onSuccess(t: List<LearningLibraryBean>) {
                 if (refresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(t)
                 loadFinished(true)

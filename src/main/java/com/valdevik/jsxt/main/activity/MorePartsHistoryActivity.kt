@@ -62,7 +62,7 @@ class MorePartsHistoryActivity : BaseListActivity() {
                     // A refresh replaces the list, so old rows are cleared before the new page is
                     // appended; otherwise rows are added after the existing ones.
                     if (refresh) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     result.list.forEach {
                         // Every row is wrapped with item type 99, so this list has a single kind

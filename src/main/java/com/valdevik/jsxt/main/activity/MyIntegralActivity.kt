@@ -88,10 +88,8 @@ class MyIntegralActivity : BaseActivity() {
             api.getIntegralAsync(),
             object : ToastDialogCallback<MyIntegralBean>() {
                 override fun onSuccess(result: MyIntegralBean) {
-                    val list = result.intbehavior_list
-                    // An empty or null behaviour list leaves the list without rows and skips the
-                    // total as well.
-                    if (list.isNullOrEmpty()) return
+                    // An empty or null behaviour list keeps every rule at its "0" default.
+                    val list = result.intbehavior_list.orEmpty()
                     try {
                         // Reading integral_list[0] throws when it is empty; the catch below then
                         // skips the merge and no rows are added.

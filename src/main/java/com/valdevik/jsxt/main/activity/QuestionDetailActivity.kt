@@ -54,8 +54,8 @@ class QuestionDetailActivity : BaseActivity() {
                         ScrollingMovementMethod.getInstance()
                     layout_anser_analysis.visible()
                     // With a primary question present, it goes as plain text in the content view
-                    // and the second question takes the title slot with its picture. Otherwise the
-                    // title slot is left for the primary question.
+                    // and the second question takes the title slot with its picture, as it does
+                    // without one.
                     if (!TextUtils.isEmpty(result.data.prim_question)) {
                         tv_question_content.visible()
                         tv_question_content.text = result.data.prim_question
@@ -73,14 +73,13 @@ class QuestionDetailActivity : BaseActivity() {
                             mPlayerView.visible()
                         }
                     } else {
-                        // This repeats the outer test, which has just failed, so this block never
-                        // runs and the title is not filled from prim_question here.
-                        if (!TextUtils.isEmpty(result.data.prim_question)) {
+                        // Without a primary question the title slot shows the second question.
+                        if (!TextUtils.isEmpty(result.data.second_question)) {
                             tv_question_title.visible()
                             tv_question_title.text =
                                 getRichString(
-                                    result.data.prim_question,
-                                    result.data.primPic
+                                    result.data.second_question,
+                                    result.data.second_pic ?: ""
                                 )
                         }
                     }

@@ -66,7 +66,7 @@ class RedPavilionActivity : BaseListActivity() {
         launchNet(api.getRedPavilionAsync(page = currentPage, p_id = pId), object : ToastDialogCallback<List<RedPavilionBean>>() {
             override fun onSuccess(t: List<RedPavilionBean>) {
                 if (refresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(t)
                 loadFinished(true)

@@ -152,7 +152,7 @@ class RegisterActivity : BaseActivity() {
         val phone = etPhone.text.toString()
         // The captcha image is tied to the phone number currently typed, so a code read here only
         // matches that number.
-        val url = "http://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
+        val url = "https://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
         img_code.loadNoCache(url)
         dialog.show()
         img_code.setOnClickListener(object : View.OnClickListener {
@@ -161,7 +161,7 @@ class RegisterActivity : BaseActivity() {
                 // bypassing cache so a fresh captcha is shown.
                 val img_code = layout.findViewById<ImageView>(R.id.img_code)
                 val phone = etPhone.text.toString()
-                val url = "http://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
+                val url = "https://www.training-site.example" + String.format("/enCode/newverifyCode?phone=%s", phone)
                 img_code.loadNoCache(url)
             }
         })

@@ -75,7 +75,7 @@ class ResultsAnalysisActivity :BaseListActivity(){
                 }
                 // A refresh replaces the rows; a load-more appends them, so a page whose entries are all
                 // filtered out adds nothing but still counts as a finished load.
-                if (refresh) mAdapter.data.clear()
+                if (refresh) mAdapter.setList(null)
                 mAdapter.addData(newList)
                 loadFinished(true)
             }

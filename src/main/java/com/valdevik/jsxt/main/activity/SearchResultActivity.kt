@@ -122,7 +122,7 @@ class SearchResultActivity : BaseListActivity() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     // On refresh the old rows are cleared before appending; on load-more the new
                     // rows are added after the existing ones.
-                    if (isRefresh) mAdapter.data.clear()
+                    if (isRefresh) mAdapter.setList(null)
                     result.forEachIndexed { _, item ->
                         val bean = SearchBean(8, null, item)
                         mAdapter.addData(bean)
@@ -162,7 +162,7 @@ class SearchResultActivity : BaseListActivity() {
             val data = Gson().toJson(this)
             launchNet(api.examSearchAsync(data = data), object : ToastDialogCallback<List<ExamListBean>>() {
                 override fun onSuccess(result: List<ExamListBean>) {
-                    if (isRefresh) mAdapter.data.clear()
+                    if (isRefresh) mAdapter.setList(null)
                     result.forEachIndexed { _, item ->
                         val bean = SearchBean(1, item)
                         mAdapter.addData(bean)

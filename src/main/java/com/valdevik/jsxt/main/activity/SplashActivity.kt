@@ -53,7 +53,10 @@ class SplashActivity : BaseActivity() {
         val content = view.findViewById<TextView>(R.id.content)
         val cancelBtn = view.findViewById<TextView>(R.id.cancel_btn)
         val confirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
-        cancelBtn.setOnClickListener { finish() }
+        cancelBtn.setOnClickListener {
+            dialog.dismiss()
+            finish()
+        }
         confirmBtn.setOnClickListener {
             dialog.dismiss()
             val sharedPreferences = getSharedPreferences("first", Context.MODE_PRIVATE)

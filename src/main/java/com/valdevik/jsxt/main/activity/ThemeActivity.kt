@@ -143,7 +143,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
             override fun onSuccess(result: ThemeBean) {
                 // A refresh replaces the list, while load more appends the next page to it.
                 if (isRefresh) {
-                    adapter.data.clear()
+                    adapter.setList(null)
                 }
                 adapter.addData(result.list)
                 loadFinished(true)

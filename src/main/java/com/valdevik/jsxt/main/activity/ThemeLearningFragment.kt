@@ -43,7 +43,7 @@ class ThemeLearningFragment: BaseListFragment() {
             override fun onSuccess(result: List<ThemeBean>) {
                 // A refresh clears the list first, so it doesn't show the same items twice.
                 if(isRefresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(result)
                 loadFinished(false)

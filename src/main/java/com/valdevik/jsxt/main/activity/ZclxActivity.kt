@@ -107,7 +107,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
                     // Refreshes and category or filter changes replace the list, while load-more
                     // appends to it.
                     if (clearData) {
-                        examAdapter.data.clear()
+                        examAdapter.setList(null)
                     }
                     examAdapter.addData(result)
                     // moreData is true even when the page returns fewer than 20 items, so the end
@@ -159,6 +159,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
         // Banner page positions map one-to-one onto courseTypes, because bannerImages is filled in
         // the same order as courseTypes.
         typeCode = courseTypes.get(position).id
+        page = 1
         // The delayed reload runs on every page change, so fast swiping can queue several loads
         // that all clear and refill the list.
         uiThread(this, 500) {
@@ -265,6 +266,7 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
                     // only while yearRanges is unchanged since the popup was created.
                     tv_filte.text = buildFilterItems()[position]
                     this@ZclxActivity.popup?.dismiss()
+                    page = 1
                     loadData(true)
                     // Returning false leaves default tag handling in place.
                     return false

@@ -30,7 +30,7 @@ class ZtjsActivity : BaseListActivity() {
         launchNet(api.getCourseTypeAsync(3),object: ToastDialogCallback<List<ZtjsBean.Data>>(){
             override fun onSuccess(result: List<ZtjsBean.Data>) {
                 if (refresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 //排序为1的条目使用较高的卡片
                 result.forEach {

@@ -48,7 +48,7 @@ class ZtjsExamActivity : BaseListActivity() {
         launchNet(api.getExamListByTypeCodeAsync(exam_type_code = typeCode, page = currentPage), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onSuccess(result: List<ExamListBean>) {
                 if (refresh) {
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 mAdapter.addData(result)
                 // Passes true after every successful page, so paging continues until the base

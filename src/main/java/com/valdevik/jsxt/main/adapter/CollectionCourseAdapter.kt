@@ -39,12 +39,11 @@ class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHo
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The cast is a no-op check, since data already holds CourseListBean.Data items.
         val courseListBean = data[position] as CourseListBean.Data
-        // course_id is passed for both arguments here, whereas ClassicListAdapter passes
-        // course_image second.
+        // course_image goes second, as ClassicListAdapter passes it.
         VideoActivity.launch(
             context,
             courseListBean.course_id,
-            courseListBean.course_id
+            courseListBean.course_image
         )
     }
 }

@@ -26,12 +26,16 @@ class ErrorExamNumAdapter : BaseQuickAdapter<ErrorExamBean.Data, BaseViewHolder>
     }
     private fun bindInput(editText: EditText, data: ErrorExamBean.Data) {
         with(editText) {
+            // A recycled field that kept its focus still holds its last item's watcher: it goes first.
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
             // Clearing first ensures a recycled view shows this item's text even when
             // input_content is empty.
             setText("")
             setText(data.input_content)
             // the watcher is only attached while the field has focus, so recycled views don't write into other items
             val watcher = createWatcher(data)
+            tag = watcher
+            if (hasFocus()) addTextChangedListener(watcher)
             onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus) {

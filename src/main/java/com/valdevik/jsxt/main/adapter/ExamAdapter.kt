@@ -296,9 +296,9 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
 
             try {
                 // The reference answer is a comma-separated letter list. A full-width comma is
-                // treated like an ASCII one, so "A，C" becomes ["A", "C"] and marks options 0 and
+                // treated like an ASCII one, so "A，c " becomes ["A", "C"] and marks options 0 and
                 // 2. Empty pieces such as the one after a trailing comma are skipped.
-                val refAnswers = (item.ref_answer ?: "").replace("，", ",").split(",")
+                val refAnswers = (item.ref_answer ?: "").replace("，", ",").split(",").map { it.trim().uppercase() }
                 refAnswers.forEach {
                     if (!TextUtils.isEmpty(it))
                         listImg[letterToIndex(it)].setImageResource(R.mipmap.dadui)

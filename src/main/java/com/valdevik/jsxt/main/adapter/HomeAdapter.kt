@@ -103,9 +103,9 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         )
 
 
-        // All four slots index data.list directly, so the course list needs at least four entries.
-        // Extra entries beyond four are not shown.
-        images.forEachIndexed { index, view ->
+        // A slot without a course is hidden; extra entries beyond four are not shown.
+        cards.forEachIndexed { index, card -> card.visibility = if (index < data.list.size) View.VISIBLE else View.INVISIBLE }
+        images.take(data.list.size).forEachIndexed { index, view ->
             if (helper.itemViewType == TYPE_COURSE2) {
                 view.loadScale(
                     getImgUrl(data.list[index].course_image), ScreenUtils.getScreenWidth() / 2
@@ -117,11 +117,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             }
         }
         //课程标题
-        imgTitles.forEachIndexed { index, textView ->
+        imgTitles.take(data.list.size).forEachIndexed { index, textView ->
             textView.text = data.list[index].course_name
         }
         //上线日期
-        courseTitles.forEachIndexed { index, textView ->
+        courseTitles.take(data.list.size).forEachIndexed { index, textView ->
             textView.text = String.format("上线日期：%s", data.list[index].update_time)
         }
         // Each card gets a new listener holding its slot index and this row's data, so a reused
@@ -207,8 +207,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         val data = item.teacher!!
         val rv = helper.itemView.findViewById<RecyclerView>(R.id.rv_teacher)
         val more = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
-        // The inner RecyclerView is set up and filled only the first time this row view is bound.
-        // Later binds keep the existing adapter and its items.
+        // The inner RecyclerView is set up only the first time this row view is bound; every bind
+        // gives it this row's teachers.
         if (rv.adapter == null) {
             // Horizontal scrolling with nested scrolling turned off, so the outer home list
             // handles vertical scrolling.
@@ -216,8 +216,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             rv.isNestedScrollingEnabled = false
             val adapter = HomeTeacherAdapter()
             rv.adapter = adapter
-            adapter.addData(data.list)
         }
+        (rv.adapter as HomeTeacherAdapter).setList(data.list)
         more.setOnClickListener {
             val intent = Intent(context, TeacherListActivity::class.java)
             context.startActivity(intent)
@@ -235,8 +235,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         val data = item.theme!!
         val rv = helper.itemView.findViewById<RecyclerView>(R.id.rv_theme)
         val more = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
-        // Same one-time setup as the teacher row: the theme data is added only while the inner
-        // list has no adapter yet.
+        // Same one-time setup as the teacher row, and every bind gives it this row's themes.
         if (rv.adapter == null) {
             // Vertical list inside the home list, with nested scrolling off so it does not scroll
             // on its own.
@@ -244,8 +243,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             rv.isNestedScrollingEnabled = false
             val adapter = HomeThemeAdapter()
             rv.adapter = adapter
-            adapter.addData(data)
         }
+        (rv.adapter as HomeThemeAdapter).setList(data)
         more.setOnClickListener {
             val intent = Intent(context, TeacherListActivity::class.java)
             context.startActivity(intent)

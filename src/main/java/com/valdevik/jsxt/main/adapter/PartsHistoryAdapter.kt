@@ -49,7 +49,8 @@ class PartsHistoryAdapter : BaseQuickAdapter<PartsHistoryBean.Data, BaseViewHold
         val cardViews = arrayOf<RelativeLayout>(helper.itemView.findViewById(ViewIds.cardView1), helper.itemView.findViewById(ViewIds.cardView2), helper.itemView.findViewById(ViewIds.cardView3), helper.itemView.findViewById(ViewIds.cardView4))
         val courseImgs = arrayOf<RatioImageView>(helper.itemView.findViewById(ViewIds.img_course1), helper.itemView.findViewById(ViewIds.img_course2), helper.itemView.findViewById(ViewIds.img_course3), helper.itemView.findViewById(ViewIds.img_course4))
         val courseTitles = arrayOf<TextView>(helper.itemView.findViewById(ViewIds.tv_course_img_title1), helper.itemView.findViewById(ViewIds.tv_course_img_title2), helper.itemView.findViewById(ViewIds.tv_course_img_title3), helper.itemView.findViewById(ViewIds.tv_course_img_title4))
-        // Slots beyond the list size keep whatever image and title they had before.
+        // Slots beyond the list size are hidden, so a recycled row shows none of its last courses.
+        cardViews.forEachIndexed { index, view -> view.visibility = if (index < item.list.size) View.VISIBLE else View.INVISIBLE }
         courseImgs.forEachIndexed { index, ri ->
             if (index < item.list.size) {
                 ri.loadRound(getImgUrl(item.list[index].course_image))

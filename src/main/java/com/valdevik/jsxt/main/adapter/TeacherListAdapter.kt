@@ -32,10 +32,11 @@ class TeacherListAdapter :BaseQuickAdapter<TeacherBean,BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder, item: TeacherBean) {
         helper.itemView.findViewById<TextView>(ViewIds.tv_title).text=item.speaker_name
         helper.itemView.findViewById<TextView>(ViewIds.tv_zhiwu).text=String.format("职务名称：%s",item.position_title)
-        // With no research areas the line is hidden; in the other branch visibility is never set
-        // back, so a recycled view hidden earlier stays GONE even when the new item has areas.
+        // With no research areas the line is hidden; with them it is shown again, as a recycled
+        // view may have been hidden for another teacher.
         if (!TextUtils.isEmpty(item.research_areas)){
             helper.itemView.findViewById<TextView>(ViewIds.tv_yjly).text=String.format("研究领域：%s",item.research_areas)
+            helper.itemView.findViewById<TextView>(ViewIds.tv_yjly).visibility=View.VISIBLE
         }else{
             helper.itemView.findViewById<TextView>(ViewIds.tv_yjly).visibility=View.GONE
         }

@@ -29,7 +29,7 @@ class CollectionCourseFragment : BaseListFragment() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     // A refresh replaces the list, while a later page is appended after the rows
                     // already shown.
-                    if (refresh) mAdapter.data.clear()
+                    if (refresh) mAdapter.setList(null)
                     mAdapter.addData(result)
                     // Reports the outcome to the base list so its loading state can end; without
                     // it the list would stay waiting.

@@ -51,7 +51,7 @@ class CollectionExamFragment : BaseListFragment() {
                 override fun onSuccess(result: List<ExamListBean>) {
                     // A refresh clears old rows first; other loads append the returned page to the
                     // end.
-                    if (refresh) mAdapter.data.clear()
+                    if (refresh) mAdapter.setList(null)
                     mAdapter.addData(result)
                     loadFinished(true)
                 }

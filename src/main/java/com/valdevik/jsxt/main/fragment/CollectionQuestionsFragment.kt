@@ -29,7 +29,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
             request = api.showQCollectAsync(page = currentPage),
             callback = object : ToastDialogCallback<List<QuestionDetailBean.Data>>() {
                 override fun onSuccess(result: List<QuestionDetailBean.Data>) {
-                    if (refresh) mAdapter.data.clear()
+                    if (refresh) mAdapter.setList(null)
                     mAdapter.addData(result)
                     loadFinished(true)
                 }

@@ -80,7 +80,7 @@ class DailyLessonFragment : BaseListFragment() {
             override fun onSuccess(t: List<CourseBean>) {
                 // A refresh clears the old rows before appending, so the list then holds only the
                 // newly loaded page; a load-more appends after the existing rows.
-                if (refresh) mAdapter.data.clear()
+                if (refresh) mAdapter.setList(null)
                 if (t.isNotEmpty()) mAdapter.addData(t)
                 // Only the first page announces its first course on the bus, so a default item is
                 // published without a click; an empty first page publishes nothing.

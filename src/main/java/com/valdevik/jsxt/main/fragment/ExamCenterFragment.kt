@@ -41,9 +41,8 @@ class ExamCenterFragment : BaseFragment() {
     override fun initData() {
         launchNet(api.hotExamAsync(), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onSuccess(t: List<ExamListBean>) {
-                // Hot exams are appended without clearing, so each run of initData on the same
-                // adapter adds the list again.
-                adapterLazy.addData(t)
+                // Hot exams replace the list, as initData runs again on the same adapter when the view is made again.
+                adapterLazy.setList(t)
                 // The success page is shown only after data arrives; on failure the loading state
                 // registered in initView stays.
                 showSuccess()
@@ -58,9 +57,9 @@ class ExamCenterFragment : BaseFragment() {
         registerLoadingLoadsir()
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapterLazy
-        // Adding the header after the adapter is set means every list row sits below the shortcut
-        // entries; it is added once per view creation.
-        adapterLazy.addHeaderView(headViewLazy)
+        // Setting the header after the adapter is set means every list row sits below the shortcut
+        // entries; a view made again sets the same header in its place.
+        adapterLazy.setHeaderView(headViewLazy)
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).divider(mContext, 1f)
     }
 

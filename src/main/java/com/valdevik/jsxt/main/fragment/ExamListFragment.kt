@@ -69,7 +69,7 @@ class ExamListFragment : BaseListFragment() {
             override fun onSuccess(t: List<ExamListBean>) {
                 // Refresh replaces the rows; load-more appends, including an empty page, and then
                 // reports success.
-                if (refresh) mAdapter.data.clear()
+                if (refresh) mAdapter.setList(null)
                 mAdapter.addData(t)
                 loadFinished(true)
             }
@@ -79,6 +79,7 @@ class ExamListFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
+        mAdapter.setHeaderView(headViewLazy)
         set12ItemDecoration()
         setGrayBackground()
     }

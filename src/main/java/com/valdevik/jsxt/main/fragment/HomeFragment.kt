@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment() {
      * images are refreshed by it.
      */
     override fun initData() {
-        homeAdapter.data.clear()
+        homeAdapter.setList(null)
         loadBanner()
         // Teachers are loaded first, then themes, then courses
         loadTeachers()
@@ -153,8 +153,7 @@ class HomeFragment : BaseFragment() {
                 themes.clear()
                 themes.addAll(bannerBeans.home_topic)
 
-                // Each theme image is shown only when that index exists, so one topic leaves
-                // theme_2 in whatever state it already had.
+                // Each theme image is shown only when that index exists; one topic hides theme_2.
                 if (themes.size >= 1) {
                     headView.theme_1.visibility = View.VISIBLE
                     headView.theme_1.loadRound(
@@ -167,6 +166,8 @@ class HomeFragment : BaseFragment() {
                     headView.theme_2.loadRound(
                         "http://www.portal.example/mobile/" + themes[1].banner_url
                     )
+                } else {
+                    headView.theme_2.visibility = View.GONE
                 }
             }
         }, getScope())

@@ -39,7 +39,7 @@ open class LearningVideoRecordFragment : BaseListFragment() {
             override fun onSuccess(result: LearningProgressBean) {
                 // A refresh replaces the list; a load-more appends result.list to what is already
                 // shown.
-                if (isRefresh) mAdapter.data.clear()
+                if (isRefresh) mAdapter.setList(null)
                 mAdapter.addData(result.list)
                 // loadFinished must run on both success and error so the refresh or load-more
                 // state ends.

@@ -41,7 +41,7 @@ class MyCourseFragment : BaseListFragment() {
         launchNet(api.courseProgressAsync(type = type, page = currentPage), object : ToastDialogCallback<List<CourseListBean.Data>>(false) {
             override fun onSuccess(result: List<CourseListBean.Data>) {
                 // Clearing only on refresh lets later pages append to the earlier ones.
-                if (isRefresh) mAdapter.data.clear()
+                if (isRefresh) mAdapter.setList(null)
                 if (currentPage == 1 && result.isEmpty()) {
                 }
                 // An empty first page is added as is; the empty block above does nothing.

@@ -45,7 +45,7 @@ class PdfFragment : BaseListFragment() {
                 if (refresh) {
                     // Rows are cleared only on refresh; otherwise the two new rows are appended to
                     // whatever is already shown.
-                    mAdapter.data.clear()
+                    mAdapter.setList(null)
                 }
                 // One response becomes two rows. The PDF row fills only the PDF URL and name, and
                 // the PPT row only the PPT URL and name, so each row carries exactly one kind of

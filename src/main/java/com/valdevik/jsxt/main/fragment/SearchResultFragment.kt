@@ -9,6 +9,7 @@ import com.valdevik.jsxt.bean.SearchBean
 import com.valdevik.jsxt.bean.SearchTopBean
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseListFragment
+import com.valdevik.jsxt.core.exception.RequestException
 import com.valdevik.jsxt.core.extension.launchNet
 import com.valdevik.jsxt.main.adapter.SearchResultAdapter
 
@@ -51,7 +52,7 @@ class SearchResultFragment : BaseListFragment() {
                     // On refresh the old rows are cleared first, so the returned page replaces the
                     // list instead of being appended to it.
                     if (refresh) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     // Every element of result.list is cast to CourseListBean.Data; an element of
                     // any other type throws ClassCastException and the page is not finished.
@@ -62,6 +63,11 @@ class SearchResultFragment : BaseListFragment() {
                     // An empty page reports false to loadFinished, which ends paging; any
                     // non-empty page reports true, so another page may be requested.
                     loadFinished(!result.list.isEmpty())
+                }
+
+                override fun onError(e: RequestException) {
+                    super.onError(e)
+                    loadFinished(false)
                 }
 
             },

@@ -34,7 +34,7 @@ class TeacherCourseFragment : BaseListFragment() {
 
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     if (refresh) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     mAdapter.addData(result)
                     // Success always reports true, even for an empty list, so only an error

@@ -78,7 +78,7 @@ class TeacherListFragment : BaseListFragment() {
                     // Page 1 replaces the list; later pages append, so a refresh does not
                     // duplicate rows.
                     if (currentPage == 1) {
-                        mAdapter.data.clear()
+                        mAdapter.setList(null)
                     }
                     mAdapter.addData(result)
                     // The base list is told the load succeeded even when the result is empty.

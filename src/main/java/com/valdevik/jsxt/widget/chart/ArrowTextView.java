@@ -51,6 +51,7 @@ public class ArrowTextView extends TextView {
         arrowWidth = typedArray.getDimension(1, 0);
         arrowHeight = typedArray.getDimension(0, 0);
         color = typedArray.getColor(2, Color.RED);
+        typedArray.recycle();
     }
 
     @Override

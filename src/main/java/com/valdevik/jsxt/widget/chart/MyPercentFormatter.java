@@ -29,9 +29,8 @@ public class MyPercentFormatter implements IValueFormatter, IAxisValueFormatter 
     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                     ViewPortHandler viewPortHandler) {
         PieEntry pieEntry = (PieEntry) entry;
-        // Uses Float.toString, not mFormat: 12.5f gives "12.5 %", and values below 0.001 come out
-        // in E notation, such as "1.0E-4 %".
-        return value + " %";
+        // Uses mFormat, as the axis labels do: 12.5f gives "12.5 %".
+        return mFormat.format(value) + " %";
     }
 
     // IAxisValueFormatter

@@ -119,9 +119,8 @@ class ExamActivity : BaseActivity() {
             }
             val loading = dialog("加载中")
 
-            launchNet(request, object : ToastDialogCallback<ExamBean>() {
+            launchNet(request, object : ToastDialogCallback<ExamBean>(dialog = loading) {
                 override fun onSuccess(result: ExamBean) {
-                    loading.dismiss()
                     loadExam(result)
                 }
             }, scope)
@@ -549,6 +548,14 @@ class ExamActivity : BaseActivity() {
                 // The navigation state is refreshed on every scroll step, including programmatic
                 // smooth scrolls from next and previous.
                 refreshNavigation()
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // A slow drag snaps without a fling, so the page it settles on is read here too.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) snapHelper.findSnapView(recyclerView.layoutManager)?.let {
+                    currentPosition = recyclerView.getChildAdapterPosition(it)
+                    refreshNavigation()
+                }
             }
         })
     }
