@@ -15,6 +15,7 @@ import com.valdevik.jsxt.bean.BannerBean
 import com.valdevik.jsxt.bean.HomeBean
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.main.activity.ClassicListActivity
+import com.valdevik.jsxt.main.activity.CourseListActivity
 import com.valdevik.jsxt.main.activity.TeacherDetailActivity
 import com.valdevik.jsxt.main.activity.TypeListActivity
 import com.valdevik.jsxt.main.activity.VideoActivity
@@ -161,6 +162,10 @@ class HomeTest {
         search.findViewById<View>(R.id.tv_search).performClick()
         assertEquals(listOf("新时代中国特色社会主义思想概论", "新时代理论联系实际的学风"), rows(search.root(), R.id.tv_title, 2))
         assertEquals("[\"新时代\"]", AppSession.UserSession.history)
+        // The clear icon empties the history and hides it.
+        search.findViewById<View>(R.id.img_clear).performClick()
+        assertEquals("", AppSession.UserSession.history)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.layout_history).visibility)
         tapRow(search.root(), "新时代中国特色社会主义思想概论")
         assertEquals("c1001", started().getStringExtra("courseId"))
     }
@@ -203,6 +208,16 @@ class HomeTest {
         assertEquals(listOf("党史党建知识测试", "党史党建提高测试", "每日一练（3月2日）"), rows(exams.root(), R.id.tv_exam_title, 3))
         tapRow(exams.root(), "党史党建提高测试")
         assertEquals("E1004", started().getStringExtra("examId"))
+    }
+
+    @Test
+    fun courseListRefreshesWithoutDoubling() {
+        Host.signIn()
+        val list = Host.start(Intent(app, CourseListActivity::class.java).putExtra("typeCode", "k02"))
+        assertEquals(listOf("党的二十大精神系列讲座", "长征精神的时代价值", "延安时期的党的建设", "改革开放的历史经验"), rows(list.root(), R.id.tv_title, 4))
+        list.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+        Host.run(1500)
+        assertEquals(4, list.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
     }
 
     @Test
