@@ -119,8 +119,8 @@ object StubServer {
             s.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
             // The HTTP dispatcher thread takes its daemon flag from the thread that starts it.
             Thread { s.start() }.apply { isDaemon = true; start(); join() }
-            server = s
         }
+        server = tls
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.kingja.loadsir.callback.SuccessCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.valdevik.jsxt.Host.rebind
 import com.valdevik.jsxt.bean.BannerBean
 import com.valdevik.jsxt.bean.HomeBean
 import com.valdevik.jsxt.core.base.BaseActivity
@@ -247,8 +248,7 @@ class HomeTest {
         fun holder(name: String) = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }
             .first { it.itemView.findViewById<TextView?>(R.id.tv_title)?.text == name }
         val hidden = holder("张立新")
-        @Suppress("UNCHECKED_CAST")
-        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(hidden, holder("王建国").bindingAdapterPosition)
+        rv.rebind(hidden, holder("王建国").bindingAdapterPosition)
         assertEquals(View.VISIBLE, hidden.itemView.findViewById<View>(R.id.tv_yjly).visibility)
         tapRow(list.root(), "王建国")
         val detail = Host.follow() as FragmentActivity

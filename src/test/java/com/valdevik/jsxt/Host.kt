@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +51,12 @@ object Host {
         login.findViewById<TextView>(R.id.et_password).text = password
         login.findViewById<View>(R.id.bt_login).performClick()
         return follow()
+    }
+
+    /** Binds [holder] to the item at [position], as the list does when it recycles a row in a scroll. */
+    fun RecyclerView.rebind(holder: RecyclerView.ViewHolder, position: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
     }
 
     /** Runs the main looper (its clock goes on too) until the condition holds or the time is up. */

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.valdevik.jsxt.Host.rebind
 import com.valdevik.jsxt.main.HistoryTodayPlayActivity
 import com.valdevik.jsxt.main.activity.HistoryTodayActivity
 import com.valdevik.jsxt.main.activity.LearningLibraryActivity
@@ -130,8 +131,7 @@ class LibraryTest {
         // The header picture and then every course of the type.
         assertTrue(Host.until { list(more).adapter!!.itemCount == courses.size + 1 })
         // The first row bound to the third type (three courses), as when it is recycled: its fourth card is hidden.
-        @Suppress("UNCHECKED_CAST")
-        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(rv.getChildViewHolder(first), 2)
+        rv.rebind(rv.getChildViewHolder(first), 2)
         assertEquals(View.INVISIBLE, first.findViewById<View>(R.id.cardView4).visibility)
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
+import com.valdevik.jsxt.Host.rebind
 import com.valdevik.jsxt.main.activity.CreatHistoryActivity
 import com.valdevik.jsxt.main.activity.ErrorExamNumActivity
 import com.valdevik.jsxt.main.activity.ErrorQuestionActivity
@@ -140,9 +141,7 @@ class WrongQuestionsTest {
         count(0, "2")
         // A row bound to another item and back while its field keeps the focus (recycled in a scroll) keeps each count.
         row(0).findViewById<EditText>(R.id.et_num).requestFocus()
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        list.getChildViewHolder(row(0)).let { adapter.bindViewHolder(it, 1); adapter.bindViewHolder(it, 0) }
+        list.getChildViewHolder(row(0)).let { list.rebind(it, 1); list.rebind(it, 0) }
         row(0).findViewById<EditText>(R.id.et_num).clearFocus()
         count(2, "1")
         form.findViewById<View>(R.id.bt_start).performClick()
