@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.HistoryDayBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -39,14 +38,14 @@ class HistoryTodayPlayActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>
     override fun hasToolbar() = true
 
     override val detailPlayer: StandardGSYVideoPlayer?
-        get() = findViewById(ViewIds.detailPlayer)
+        get() = findViewById(R.id.detailPlayer)
 
     override fun initView() {
         setToolbar("党史今天", true)
-        findViewById<TextView>(ViewIds.tv_title).text = intent.getStringExtra("name")
+        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("name")
         setCoverImage(intent.getStringExtra("image") ?: "")
         setPlayUrl(intent.getStringExtra("play_url") ?: "")
-        val rv = findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        val rv = findViewById<RecyclerView>(R.id.mRecyclerView)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = mAdapter
     }

@@ -5,7 +5,6 @@ import com.eightbitlab.rxbus.registerInBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseBean
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
 import com.valdevik.jsxt.getImgUrl
@@ -19,7 +18,7 @@ class DailyLessonActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>(){
     override fun initView() {
         StatusBarUtil.setPaddingSmart(
             this,
-            findViewById(ViewIds.black_view)
+            findViewById(R.id.black_view)
         )
         mViewPager.adapter = mAdapter
             // A single tab page; the pager adapter is told to refresh after the fragment is added.
@@ -43,5 +42,5 @@ class DailyLessonActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>(){
         = R.layout.activity_daily_lesson
 
     override val detailPlayer : StandardGSYVideoPlayer?
-        get() =  findViewById(ViewIds.detailPlayer)
+        get() =  findViewById(R.id.detailPlayer)
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -57,9 +56,9 @@ class DailyPracticeActivity : BaseListActivity() {
             override fun onSuccess(data: ExamListBean) {
                 // Views are looked up on the header each time, so this works only after the header
                 // layout has been inflated, which the lazy property ensures.
-                headView.findViewById<TextView>(ViewIds.tv_title).text = data.exam_name
-                headView.findViewById<TextView>(ViewIds.tv_time).text = String.format("上线日期：%s", data.exam_date)
-                headView.findViewById<LinearLayout>(ViewIds.layout).setOnClickListener{
+                headView.findViewById<TextView>(R.id.tv_title).text = data.exam_name
+                headView.findViewById<TextView>(R.id.tv_time).text = String.format("上线日期：%s", data.exam_date)
+                headView.findViewById<LinearLayout>(R.id.layout).setOnClickListener{
                     // Tapping the header opens the newest exam by its id, with 0 as the third
                     // start argument.
                     ExamActivity.start(activity, data.exam_id,0)

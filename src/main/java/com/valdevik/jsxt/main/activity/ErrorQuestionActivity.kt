@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.valdevik.jsxt.AudioPlayManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.MineApi
 import com.valdevik.jsxt.bean.ErrorQuestionBean
 import com.valdevik.jsxt.bean.ZtjsBean
@@ -68,15 +67,15 @@ class ErrorQuestionActivity : BaseListActivity() {
         filterHeader.setOnClickListener { popup?.show(llHeader) }
         // Switching tabs swaps the grid to the matching list and resets to that tab's "全部" code,
         // which the header then shows. If the list request has not returned yet, the grid stays empty.
-        findViewById<RadioButton>(ViewIds.rb_km).setOnClickListener {
-            findViewById<TextView>(ViewIds.tv_filte).text = "当前选择：全部"
+        findViewById<RadioButton>(R.id.rb_km).setOnClickListener {
+            findViewById<TextView>(R.id.tv_filte).text = "当前选择：全部"
             popTypeAdapter.setList(null)
             popTypeAdapter.addData(subjectItems)
             filterType = "wdjs"
             loadData(true)
         }
-        findViewById<RadioButton>(ViewIds.rb_zt).setOnClickListener {
-            findViewById<TextView>(ViewIds.tv_filte).text = "当前选择：全部"
+        findViewById<RadioButton>(R.id.rb_zt).setOnClickListener {
+            findViewById<TextView>(R.id.tv_filte).text = "当前选择：全部"
             popTypeAdapter.setList(null)
             popTypeAdapter.addData(categoryItems)
             filterType = "rcc"
@@ -210,7 +209,7 @@ class ErrorQuestionActivity : BaseListActivity() {
             popup = this
         }
         val rv = view.findViewById<RecyclerView>(R.id.rv)
-        view.findViewById<ImageView>(ViewIds.img_close).setOnClickListener { popup?.dismiss() }
+        view.findViewById<ImageView>(R.id.img_close).setOnClickListener { popup?.dismiss() }
         // This manager is the one the grid ends up with. The non-scrolling manager set just below
         // is replaced at once.
         val manager = GridLayoutManager(activity, 2)
@@ -225,7 +224,7 @@ class ErrorQuestionActivity : BaseListActivity() {
         // from the first page. The popup was already set when this listener was added, so the
         // non-null assertion holds.
         popTypeAdapter.setOnItemClickListener { _, _, position ->
-            findViewById<TextView>(ViewIds.tv_filte).text =
+            findViewById<TextView>(R.id.tv_filte).text =
                 "当前选择：%s".format(popTypeAdapter.data[position].type_name)
             filterType = popTypeAdapter.data[position].type_code
             loadData(true)

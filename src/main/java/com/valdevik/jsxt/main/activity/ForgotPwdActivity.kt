@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valdevik.jsxt.loadNoCache
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.UserApi
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
@@ -104,8 +103,8 @@ class ForgotPwdActivity : BaseActivity() {
 
         //初始化控件
         dialog = Dialog(this, R.style.comment_dialog)
-        val btn_cancel = layout.findViewById<Button>(ViewIds.tvLogin)
-        val img = layout.findViewById<ImageView>(ViewIds.img_code)
+        val btn_cancel = layout.findViewById<Button>(R.id.tvLogin)
+        val img = layout.findViewById<ImageView>(R.id.img_code)
         // Dialog width is 80% of the screen, e.g. 1080 px wide gives 864.
         layout.minimumWidth = (ScreenUtils.getScreenWidth() * 0.8).toInt()
         dialog.setCancelable(true)
@@ -117,13 +116,13 @@ class ForgotPwdActivity : BaseActivity() {
         dialog.show()
 
         // Tapping the image reloads it with the phone as it is now, giving a new code.
-        layout.findViewById<ImageView>(ViewIds.img_code).setOnClickListener {
+        layout.findViewById<ImageView>(R.id.img_code).setOnClickListener {
             img.loadNoCache("https://www.exam-portal.example" + String.format("/enCode/newverifyCode?phone=%s", etPhone.text.toString()))
 
         }
         //确定
         btn_cancel.setOnClickListener {
-            val picCode = layout.findViewById<EditText>(ViewIds.etPicCode)
+            val picCode = layout.findViewById<EditText>(R.id.etPicCode)
             //提交验证码
 
             val code = picCode.text.toString()

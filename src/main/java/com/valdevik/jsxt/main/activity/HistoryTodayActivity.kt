@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.HistoryDayBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -33,7 +32,7 @@ class HistoryTodayActivity : BaseListActivity() {
         super.initViewAfterView()
         setToolbar("党史今天", true)
         val headView = View.inflate(activity, R.layout.head_history_today, null)
-        headView.findViewById<TextView>(ViewIds.tv_date).text = String.format("%s月%s日", month, day)
+        headView.findViewById<TextView>(R.id.tv_date).text = String.format("%s月%s日", month, day)
         llHeader.addView(headView)
         recyclerView.divider(activity, 1f)
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.LearningLibraryBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -44,14 +43,14 @@ class LearningLibraryDetailActivity : BaseActivity() {
     override fun initData() {
         launchNet(api.getTexBookDetailAsync(textbookCode), object : ToastDialogCallback<LearningLibraryBean>() {
             override fun onSuccess(t: LearningLibraryBean) {
-                findViewById<ImageView>(ViewIds.img).loadRound("http://res.example/%s.jpg".format(t.texbook_image))
-                text(ViewIds.tv_title, t.textbook_name)
-                text(ViewIds.tv_other, "作者：%s".format(t.author))
-                text(ViewIds.tv_press, "出版社：%s".format(t.press))
-                text(ViewIds.tv_isbn, "ISBN：%s".format(t.isbn))
-                text(ViewIds.tv_time, "出版时间：%s".format(t.publication_time))
-                text(ViewIds.tv_info, t.textbook_info)
-                text(ViewIds.tv_catalog, t.catalog)
+                findViewById<ImageView>(R.id.img).loadRound("http://res.example/%s.jpg".format(t.texbook_image))
+                text(R.id.tv_title, t.textbook_name)
+                text(R.id.tv_other, "作者：%s".format(t.author))
+                text(R.id.tv_press, "出版社：%s".format(t.press))
+                text(R.id.tv_isbn, "ISBN：%s".format(t.isbn))
+                text(R.id.tv_time, "出版时间：%s".format(t.publication_time))
+                text(R.id.tv_info, t.textbook_info)
+                text(R.id.tv_catalog, t.catalog)
                 showSuccess()
             }
 

@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.valdevik.jsxt.AppSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.UserApi
 import com.valdevik.jsxt.bean.UserBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -21,14 +20,14 @@ class LoginActivity : BaseActivity() {
     override fun getContentView() = R.layout.activity_login
 
     override fun setListener() {
-        findViewById<android.view.View>(ViewIds.bt_login).setOnClickListener { login() }
-        findViewById<android.view.View>(ViewIds.tv_register).setOnClickListener { startActivity<RegisterActivity>() }
-        findViewById<android.view.View>(ViewIds.tv_forgot_pwd).setOnClickListener { startActivity<ForgotPwdActivity>() }
+        findViewById<android.view.View>(R.id.bt_login).setOnClickListener { login() }
+        findViewById<android.view.View>(R.id.tv_register).setOnClickListener { startActivity<RegisterActivity>() }
+        findViewById<android.view.View>(R.id.tv_forgot_pwd).setOnClickListener { startActivity<ForgotPwdActivity>() }
     }
 
     private fun login() {
-        val account = findViewById<EditText>(ViewIds.et_account).text.toString().checkNotEmpty("请输入账号") ?: return
-        val password = findViewById<EditText>(ViewIds.et_password).text.toString().checkNotEmpty("请输入密码") ?: return
+        val account = findViewById<EditText>(R.id.et_account).text.toString().checkNotEmpty("请输入账号") ?: return
+        val password = findViewById<EditText>(R.id.et_password).text.toString().checkNotEmpty("请输入密码") ?: return
         val loading = dialog("登录中")
         launchNet(api.loginAsync(account, password), object : ToastDialogCallback<UserBean>(true, loading) {
             override fun onSuccess(t: UserBean) {

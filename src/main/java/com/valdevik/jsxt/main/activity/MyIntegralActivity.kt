@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.MineApi
 import com.valdevik.jsxt.bean.IntegralBean
 import com.valdevik.jsxt.bean.MyIntegralBean
@@ -93,7 +92,7 @@ class MyIntegralActivity : BaseActivity() {
                     try {
                         // Reading integral_list[0] throws when it is empty; the catch below then
                         // skips the merge and no rows are added.
-                        findViewById<TextView>(ViewIds.tv_integral).text =
+                        findViewById<TextView>(R.id.tv_integral).text =
                             String.format("%s积分", result.integral_list[0].integral_num)
                         // Matches on source string, so any server source outside "1" to "15" is
                         // ignored.
@@ -118,18 +117,18 @@ class MyIntegralActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<Toolbar>(ViewIds.toolbar).let {
+        findViewById<Toolbar>(R.id.toolbar).let {
             StatusBarUtil.setPaddingSmart(activity, it)
         }
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(activity)
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Rows must exist before a response arrives, because onSuccess only updates the rows built
         // here.
         init()
         with(adapter) {
             addHeaderView(View.inflate(activity, R.layout.head_integral, null))
         }
-        findViewById<LinearLayout>(ViewIds.mLeftToolbar).setOnClickListener { finish() }
+        findViewById<LinearLayout>(R.id.mLeftToolbar).setOnClickListener { finish() }
 
     }
 

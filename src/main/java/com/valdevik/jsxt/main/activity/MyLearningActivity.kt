@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
 import com.valdevik.jsxt.main.fragment.MyLearningCourseFragment
@@ -30,10 +29,10 @@ class MyLearningActivity : BaseActivity() {
     override fun getContentView() = R.layout.activity_learning_record
 
     override fun initView() {
-        findViewById<RelativeLayout>(ViewIds.rl_top).let {
+        findViewById<RelativeLayout>(R.id.rl_top).let {
             StatusBarUtil.setPaddingSmart(activity, it)
         }
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         with(mAdapter) {
             addData(MyLearningCourseFragment(), titles[0])
                 .addData(MyLearningExamFragment(), titles[1])
@@ -42,11 +41,11 @@ class MyLearningActivity : BaseActivity() {
         }
         // Runs after the pages and titles are added and notified, so the tabs are built from the
         // filled adapter.
-        findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.mViewPager))
+        findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mViewPager))
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.img_back).setOnClickListener {
+        findViewById<ImageView>(R.id.img_back).setOnClickListener {
             finish()
         }
     }

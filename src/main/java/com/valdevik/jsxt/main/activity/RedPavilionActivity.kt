@@ -9,7 +9,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.AddressBean
 import com.valdevik.jsxt.bean.RedPavilionBean
@@ -45,12 +44,12 @@ class RedPavilionActivity : BaseListActivity() {
         addressAdapter.setOnItemClickListener { _, _, position ->
             // The chosen province narrows the list, which starts again from its first page.
             pId = addressAdapter.data[position].p_id
-            headView.findViewById<TextView>(ViewIds.tv_province).text = addressAdapter.data[position].province
+            headView.findViewById<TextView>(R.id.tv_province).text = addressAdapter.data[position].province
             popup?.dismiss()
             onRefresh(smartRefreshView)
         }
         popup = QMUIPopups.popup(activity, ConvertUtils.dp2px(200f), ConvertUtils.dp2px(300f)).view(rv)
-        headView.findViewById<TextView>(ViewIds.tv_province).setOnClickListener { popup?.show(it) }
+        headView.findViewById<TextView>(R.id.tv_province).setOnClickListener { popup?.show(it) }
         loadProvinces()
     }
 

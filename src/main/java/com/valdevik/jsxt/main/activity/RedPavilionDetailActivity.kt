@@ -6,7 +6,6 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.load
 
@@ -32,9 +31,9 @@ class RedPavilionDetailActivity : BaseActivity() {
     override fun initView() {
         val name = intent.getStringExtra("name") ?: ""
         setToolbar(name, true)
-        findViewById<TextView>(ViewIds.tv_name).text = name
+        findViewById<TextView>(R.id.tv_name).text = name
         // The same picture address as the list row's.
-        findViewById<ImageView>(ViewIds.img).load(String.format("http://img.example/%s.jpg", intent.getStringExtra("image")))
-        findViewById<TextView>(ViewIds.tv_content).text = Html.fromHtml(intent.getStringExtra("contents") ?: "")
+        findViewById<ImageView>(R.id.img).load(String.format("http://img.example/%s.jpg", intent.getStringExtra("image")))
+        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(intent.getStringExtra("contents") ?: "")
     }
 }

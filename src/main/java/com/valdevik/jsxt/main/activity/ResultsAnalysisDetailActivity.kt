@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ResultsAnalysisBean
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
@@ -39,22 +38,22 @@ class ResultsAnalysisDetailActivity:BaseActivity() {
 
         showResults(data)
 
-        findViewById<Button>(ViewIds.bt_to_view).setOnClickListener {
+        findViewById<Button>(R.id.bt_to_view).setOnClickListener {
             // Opens the exam for the same examId with a mode flag of 1.
             ExamActivity.start(this,data.examId,1)
         }
     }
 
     private fun showResults(it: ResultsAnalysisBean) {
-        findViewById<TextView>(ViewIds.tv_title).text = it.examName
-        findViewById<TextView>(ViewIds.tv_true_count).text = it.trueCount.toString()
-        findViewById<TextView>(ViewIds.tv_error_count).text = it.errorCount.toString()
-        findViewById<TextView>(ViewIds.tv_all_count).text = it.sumCount.toString()
+        findViewById<TextView>(R.id.tv_title).text = it.examName
+        findViewById<TextView>(R.id.tv_true_count).text = it.trueCount.toString()
+        findViewById<TextView>(R.id.tv_error_count).text = it.errorCount.toString()
+        findViewById<TextView>(R.id.tv_all_count).text = it.sumCount.toString()
 
 
         // The three series colours line up with the slice order below: green for correct, red for
         // wrong, yellow for unanswered.
-        findViewById<AAChartView>(ViewIds.pieChart).aa_drawChartWithChartModel(
+        findViewById<AAChartView>(R.id.pieChart).aa_drawChartWithChartModel(
             AAChartModel()
                 .chartType(AAChartType.Pie)
                 .stacking(AAChartStackingType.Normal)

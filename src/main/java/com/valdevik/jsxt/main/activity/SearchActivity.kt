@@ -23,7 +23,6 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.AppSession.UserSession
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.EventSearchBean
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
@@ -60,24 +59,24 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(getActivity(), findViewById<LinearLayout>(ViewIds.layout_search))
+        StatusBarUtil.setPaddingSmart(getActivity(), findViewById<LinearLayout>(R.id.layout_search))
         // 初始化搜索结果ViewPager
-        findViewById<ViewPager>(ViewIds.mViewPager).apply {
+        findViewById<ViewPager>(R.id.mViewPager).apply {
             adapter = mAdapter
         }
         // 搜索结果ViewPager与Tab绑定
-        findViewById<XTabLayout>(ViewIds.xTabLayout).run {
-            setupWithViewPager(this@SearchActivity.findViewById<ViewPager>(ViewIds.mViewPager)) //将TabLayout和ViewPager关联起来。
+        findViewById<XTabLayout>(R.id.xTabLayout).run {
+            setupWithViewPager(this@SearchActivity.findViewById<ViewPager>(R.id.mViewPager)) //将TabLayout和ViewPager关联起来。
         }
         // The tab strip stays hidden because the adapter only ever holds one result page.
-        findViewById<XTabLayout>(ViewIds.xTabLayout).visibility = View.GONE
-        findViewById<ViewPager>(ViewIds.mViewPager).visible()
+        findViewById<XTabLayout>(R.id.xTabLayout).visibility = View.GONE
+        findViewById<ViewPager>(R.id.mViewPager).visible()
         // 搜索历史
-        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter = object : TagAdapter<String>(mVals) {
+        findViewById<TagFlowLayout>(R.id.mFlowLayout).adapter = object : TagAdapter<String>(mVals) {
             override fun getView(parent: FlowLayout, position: Int, t: String): View =
                 (LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_history, parent, false) as TextView).apply { text = t }
         }
-        if (mVals.isEmpty()) gone(findViewById<LinearLayout>(ViewIds.layout_history))
+        if (mVals.isEmpty()) gone(findViewById<LinearLayout>(R.id.layout_history))
 
         // An initial page with an empty keyword is shown before the user searches.
         mAdapter.addData(
@@ -87,21 +86,21 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
+        findViewById<ImageView>(R.id.img_close).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(ViewIds.tv_search).setOnClickListener {
+        findViewById<TextView>(R.id.tv_search).setOnClickListener {
             performSearch()
         }
-        findViewById<ImageView>(ViewIds.img_clear).setOnClickListener {
+        findViewById<ImageView>(R.id.img_clear).setOnClickListener {
             clearHistory()
         }
-        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).setOnTagClickListener { _, position, _ ->
-            findViewById<EditText>(ViewIds.etSearch).setText(mVals[position])
+        findViewById<TagFlowLayout>(R.id.mFlowLayout).setOnTagClickListener { _, position, _ ->
+            findViewById<EditText>(R.id.etSearch).setText(mVals[position])
             performSearch()
             true
         }
-        findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener { v, actionId, event ->
+        findViewById<EditText>(R.id.etSearch).setOnEditorActionListener { v, actionId, event ->
             if(actionId == EditorInfo.IME_ACTION_SEARCH){
                 performSearch()
                 KeyboardUtils.hideSoftInput(this)
@@ -117,12 +116,12 @@ class SearchActivity : BaseActivity() {
         // next screen open agree.
         UserSession.history = ""
         mVals.clear()
-        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()//更新数据后刷新页面的方法
-        gone(findViewById<LinearLayout>(ViewIds.layout_history))
+        findViewById<TagFlowLayout>(R.id.mFlowLayout).adapter.notifyDataChanged()//更新数据后刷新页面的方法
+        gone(findViewById<LinearLayout>(R.id.layout_history))
     }
 
     private fun performSearch() {
-        val keyword = findViewById<EditText>(ViewIds.etSearch).text.toString().trim()
+        val keyword = findViewById<EditText>(R.id.etSearch).text.toString().trim()
         // A blank keyword returns null from checkNotEmpty, so nothing is sent or reloaded.
         if (keyword.checkNotEmpty("请输入搜索名字") != null) {
             LogUtils.e("发送了")
@@ -130,8 +129,8 @@ class SearchActivity : BaseActivity() {
             mVals.remove(keyword)
             mVals.add(0, keyword)
             UserSession.history = Gson().toJson(mVals)
-            findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()
-            findViewById<LinearLayout>(ViewIds.layout_history).visible()
+            findViewById<TagFlowLayout>(R.id.mFlowLayout).adapter.notifyDataChanged()
+            findViewById<LinearLayout>(R.id.layout_history).visible()
             Bus.send(EventSearchBean("key"))
             // The old result page is removed before adding the new one, keeping exactly one page
             // in the adapter.

@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.load
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ThemeBean
@@ -82,41 +81,41 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
    }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(activity, findViewById(ViewIds.ll_top))
+        StatusBarUtil.setPaddingSmart(activity, findViewById(R.id.ll_top))
         // The start launcher never puts an "img" extra, so a launch through it always falls back
         // to 0 and loads the header from bigImg.
         if(img != 0) {
-            headView.findViewById<RatioImageView>(ViewIds.img_big).setImageResource(img)
+            headView.findViewById<RatioImageView>(R.id.img_big).setImageResource(img)
         } else {
             // Any ".jpg" is stripped and then one is appended, so "a.jpg" and "a" both become
             // "a.jpg".
-            headView.findViewById<RatioImageView>(ViewIds.img_big).load("http://www.media.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
+            headView.findViewById<RatioImageView>(R.id.img_big).load("http://www.media.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
         }
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).setBackgroundColor(Color.parseColor("#FEE4C8"))
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = manager
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapter
-       findViewById<RecyclerView>(ViewIds.mRecyclerView).addItemDecoration(GridSpacingItemDecoration2(1, 10, true))
+        findViewById<RecyclerView>(R.id.mRecyclerView).setBackgroundColor(Color.parseColor("#FEE4C8"))
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = manager
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+       findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(GridSpacingItemDecoration2(1, 10, true))
 
         // The header is added after the adapter is attached, so it sits above every loaded page.
         adapter.addHeaderView(headView)
 
 
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnRefreshListener(this)
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnLoadMoreListener(this)
 
         // loadFinished calls showSuccess to dismiss the loading page registered here.
-        registerLoadingLoadsir(findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout))
+        registerLoadingLoadsir(findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout))
 
 
         loadData(true)
 
-        findViewById<ImageView>(ViewIds.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             finish()
         }
 
 
         //随滚动偏移调整顶部栏背景的透明度
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).addOnScrollListener(RecycerScrollListener(findViewById(ViewIds.mRecyclerView), SizeUtils.dp2px(48f).toFloat(), object : RecycerScrollListener.EventListener{
+        findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(RecycerScrollListener(findViewById(R.id.mRecyclerView), SizeUtils.dp2px(48f).toFloat(), object : RecycerScrollListener.EventListener{
             override fun onOffsetChange(offset: Float) {
                 // Alpha stays 0 below 0.3, follows the offset between 0.3 and 0.9 (0.5 gives 128),
                 // and is 255 from 0.9 up.
@@ -129,9 +128,9 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
                     // mutate() keeps the alpha change on this bar's drawable instead of on state
                     // shared with other users of the same resource.
-                    findViewById<RelativeLayout>(ViewIds.ll_top).background.mutate().alpha = alphaInt
+                    findViewById<RelativeLayout>(R.id.ll_top).background.mutate().alpha = alphaInt
                 } else {
-                    findViewById<RelativeLayout>(ViewIds.ll_top).background.mutate().alpha = 255
+                    findViewById<RelativeLayout>(R.id.ll_top).background.mutate().alpha = 255
                 }
             }
 
@@ -173,7 +172,7 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         loadData(true)
 
         // This re-enables load more after an earlier failure set the no-more-data state.
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).resetNoMoreData()
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).resetNoMoreData()
     }
 
 
@@ -182,21 +181,21 @@ class ThemeActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         // The 500 ms delay runs after the request, so the views may be gone by then. The null
         // checks skip all updates in that case.
         uiThread(delayMillis = 500) {
-            if (findViewById<RelativeLayout>(ViewIds.mViewStatusManager) != null && findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout) != null) {
+            if (findViewById<RelativeLayout>(R.id.mViewStatusManager) != null && findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout) != null) {
                 //隐藏loadingPage界面
                 showSuccess()
 
-                findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
 
 
                 //判断是否还有更多数据
                 if (!isSuccess) {
                     //加载更多结束 并且 没有更多数据
-                    findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
+                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
 
                 } else {
                     //还有更多数据
-                    findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMore(200)
+                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore(200)
                 }
 
             }

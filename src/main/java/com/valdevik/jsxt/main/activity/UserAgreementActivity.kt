@@ -5,7 +5,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.qmuiteam.qmui.widget.webview.QMUIWebView
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.core.base.BaseActivity
 
 class UserAgreementActivity : BaseActivity() {
@@ -17,12 +16,12 @@ class UserAgreementActivity : BaseActivity() {
         // The toolbar has a back button and a fixed privacy-agreement title.
         setToolbar("用户隐私协议", true)
         // A custom chrome client keeps page content from entering fullscreen.
-        findViewById<WebView>(ViewIds.webView).webChromeClient =
+        findViewById<WebView>(R.id.webView).webChromeClient =
             AgreementChromeClient()
 
         // Focus on the page lets keyboard and scroll input reach it straight away.
-        findViewById<QMUIWebView>(ViewIds.webView).requestFocus(View.FOCUS_DOWN)
-        findViewById<QMUIWebView>(ViewIds.webView).loadUrl("http://www.training-portal.example/jtstatic/wdjsxt.html")
+        findViewById<QMUIWebView>(R.id.webView).requestFocus(View.FOCUS_DOWN)
+        findViewById<QMUIWebView>(R.id.webView).loadUrl("http://www.training-portal.example/jtstatic/wdjsxt.html")
     }
 
     override fun hasToolbar(): Boolean {

@@ -19,7 +19,6 @@ import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.CollectionBean
 import com.valdevik.jsxt.bean.CourseCatalogBean
@@ -63,9 +62,9 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(this, findViewById<View>(ViewIds.black_view))
+        StatusBarUtil.setPaddingSmart(this, findViewById<View>(R.id.black_view))
 
-        registerLoadingLoadsir(findViewById<CoordinatorLayout>(ViewIds.coordinator))
+        registerLoadingLoadsir(findViewById<CoordinatorLayout>(R.id.coordinator))
 
         LogUtils.e("讲座ID："+courseId)
 
@@ -91,18 +90,18 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             // The position is stored locally under the video id, in addition to the server record
             // below.
             SPUtils.getInstance().put(currentVideoId, findViewById<StandardGSYVideoPlayer>(
-                ViewIds.detailPlayer).gsyVideoManager.currentPosition)
+                R.id.detailPlayer).gsyVideoManager.currentPosition)
             val str = "当前播放时间：${findViewById<StandardGSYVideoPlayer>(
-                    ViewIds.detailPlayer).gsyVideoManager.currentPosition}"
+                    R.id.detailPlayer).gsyVideoManager.currentPosition}"
             requestReplayRecord(findViewById<StandardGSYVideoPlayer>(
-                ViewIds.detailPlayer).gsyVideoManager.currentPosition)
+                R.id.detailPlayer).gsyVideoManager.currentPosition)
         }
         // The base releases the player, so its position is read above first.
         super.onDestroy()
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.img_collect).setOnClickListener {
+        findViewById<ImageView>(R.id.img_collect).setOnClickListener {
             if(collectState == 0) {
                 requestCollect(1)
             } else {
@@ -113,7 +112,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
 
     override fun onPlayComplete(url: String?, vararg objects: Any?) {
         val currentPosition = findViewById<StandardGSYVideoPlayer>(
-            ViewIds.detailPlayer).gsyVideoManager.currentPosition
+            R.id.detailPlayer).gsyVideoManager.currentPosition
         LogUtils.e("播放完毕："+playIndex)
         // The end of the finished item is reported only here. With several items, only the end of
         // index 1 is sent. With one item, every completion is sent. requestReplayRecord applies
@@ -131,7 +130,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             playIndex++
             setPlayUrl(playList[playIndex])
             detailPlayer?.seekOnStart = if (playIndex == 1) watchTime else 0
-            findViewById<StandardGSYVideoPlayer>(ViewIds.detailPlayer).startButton
+            findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer).startButton
                 .performClick()
         } catch (e: Exception) {
             playIndex = 0
@@ -141,7 +140,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     }
 
     private fun setupViewPager() {
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         // Tab order follows the order of addData calls.
         mAdapter.addData(CourseCatalogFragment.newInstance(courseId, playCode), "系列课程")
             .addData(PdfFragment.newInstance(courseId), "教案讲稿下载")
@@ -151,12 +150,12 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             .notifyDataSetChanged()
 
         // Scrollable mode, because five tab titles may not fit at fixed width.
-        findViewById<XTabLayout>(ViewIds.xTabLayout).tabMode =  XTabLayout.MODE_SCROLLABLE;
-        findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.mViewPager))
+        findViewById<XTabLayout>(R.id.xTabLayout).tabMode =  XTabLayout.MODE_SCROLLABLE;
+        findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mViewPager))
     }
 
     override val detailPlayer: StandardGSYVideoPlayer?
-        get() = findViewById(ViewIds.detailPlayer)
+        get() = findViewById(R.id.detailPlayer)
 
     /**
      * 课程播放
@@ -170,16 +169,16 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         launchNet(api.startPlayAsync(courseId = currentVideoId), object: ToastDialogCallback<VideoPlayBean>() {
             override fun onSuccess(result: VideoPlayBean) {
                 LogUtils.e("开始播放")
-                findViewById<TextView>(ViewIds.tv_title).text = result.course_name
+                findViewById<TextView>(R.id.tv_title).text = result.course_name
 
-                findViewById<TextView>(ViewIds.tv_course_time).text = String.format("主讲专家：%s",
+                findViewById<TextView>(R.id.tv_course_time).text = String.format("主讲专家：%s",
                     result.course_speakname)
-                findViewById<TextView>(ViewIds.tv_update_time).text = String.format("上线日期：%s",
+                findViewById<TextView>(R.id.tv_update_time).text = String.format("上线日期：%s",
                     result.update_time)
                 if(result.is_collection == 0) {
-                    findViewById<ImageView>(ViewIds.img_collect).setImageResource(R.mipmap.ic_collect_gray)
+                    findViewById<ImageView>(R.id.img_collect).setImageResource(R.mipmap.ic_collect_gray)
                 } else {
-                    findViewById<ImageView>(ViewIds.img_collect).setImageResource(R.mipmap.ic_collect_red)
+                    findViewById<ImageView>(R.id.img_collect).setImageResource(R.mipmap.ic_collect_red)
                 }
                 // collectState mirrors the server flag, 0 or 1. The collect button's toggle reads
                 // it.
@@ -199,7 +198,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
                 detailPlayer?.seekOnStart = if (playList.size == 1) watchTime else 0
                 //自动播放
                 if(autoPlay == 1) {
-                    findViewById<StandardGSYVideoPlayer>(ViewIds.detailPlayer).startButton
+                    findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer).startButton
                         .performClick()
                 }
 
@@ -220,11 +219,11 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             override fun onSuccess(result: CollectionBean) {
                 if(state == 1) {
                     collectState = 1
-                    findViewById<ImageView>(ViewIds.img_collect).setImageResource(R.mipmap.ic_collect_red)
+                    findViewById<ImageView>(R.id.img_collect).setImageResource(R.mipmap.ic_collect_red)
                     ToastUtils.showShort("收藏成功")
                 } else {
                     collectState = 0
-                    findViewById<ImageView>(ViewIds.img_collect).setImageResource(R.mipmap.ic_collect_gray)
+                    findViewById<ImageView>(R.id.img_collect).setImageResource(R.mipmap.ic_collect_gray)
                     ToastUtils.showShort("取消成功")
                 }
             }

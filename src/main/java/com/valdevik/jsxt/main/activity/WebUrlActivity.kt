@@ -6,7 +6,6 @@ import android.content.Intent
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.core.base.BaseActivity
 
 /**
@@ -19,7 +18,7 @@ class WebUrlActivity : BaseActivity() {
 
     override fun initView() {
         setToolbar("", true)
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(R.id.webView)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 setToolbar(title, true)

@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.eightbitlab.rxbus.Bus
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.PauseVideoEvent
 import com.valdevik.jsxt.core.base.BaseFragment
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
@@ -17,17 +16,17 @@ class ZxkFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private val titles = arrayListOf("", "")
 
     override fun initView() {
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         mAdapter.addData(VideoFragment(), titles[0])
                 .addData(CourseXlFragment(), titles[1])
                 .notifyDataSetChanged()
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(requireView().findViewById(ViewIds.mViewPager))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(requireView().findViewById(R.id.mViewPager))
         // The tab strip is linked to the pager but hidden, and both titles are empty, so pages
         // change only by swiping.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).visibility = View.GONE
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).visibility = View.GONE
         // Added after setup so the listener only sees page changes made after the adapter is
         // populated.
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(this)
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(this)
     }
 
     override fun onPageScrollStateChanged(state: Int) {

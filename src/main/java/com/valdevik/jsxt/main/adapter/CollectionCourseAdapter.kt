@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.VideoActivity
@@ -20,15 +19,15 @@ import com.valdevik.jsxt.widget.RatioImageView
 class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(R.layout.item_course_list), OnItemClickListener {
 
     override fun convert(helper: BaseViewHolder, item: CourseListBean.Data) {
-        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_title);
+        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_title);
         tvTitle!!.text = item.course_name;
-        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_length);
+        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_length);
         tvLength!!.text = String.format("主讲专家：%s", item.speaker_name);
-        var tvType: TextView = helper!!.itemView.findViewById<TextView>(ViewIds.tv_type);
+        var tvType: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_type);
         tvType!!.text = String.format(getStringRes(R.string.updated_date), item.collect_date)
 
         var imgHead: RatioImageView =
-            helper!!.itemView.findViewById<RatioImageView>(ViewIds.img_course);
+            helper!!.itemView.findViewById<RatioImageView>(R.id.img_course);
         imgHead.loadRound(getImgUrl(item.course_image));
     }
 

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
@@ -18,9 +17,9 @@ import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 class CollectionExamAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layout.item_exam_list),
     OnItemClickListener {
     override fun convert(helpher: BaseViewHolder, exam: ExamListBean) {
-        var tvExamTitle: TextView = helpher!!.itemView.findViewById<TextView>(ViewIds.tv_exam_title);
+        var tvExamTitle: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_exam_title);
         tvExamTitle!!.text = exam.exam_name;
-        var tvTime: TextView = helpher!!.itemView.findViewById<TextView>(ViewIds.tv_time);
+        var tvTime: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_time);
         // Only the text before the first space of exam_date is shown, so a date-time string shows
         // just its date.
         tvTime!!.text = String.format(

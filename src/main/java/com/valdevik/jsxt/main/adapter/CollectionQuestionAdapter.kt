@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.getRichString
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.QuestionDetailBean
 import com.valdevik.jsxt.main.activity.QuestionDetailActivity
 import com.valdevik.jsxt.widget.QuestionTextView
@@ -27,11 +26,11 @@ class CollectionQuestionAdapter :
                 )
             ) item.subprim_question else "听力"
 
-        var tvTitle: QuestionTextView = helper.itemView.findViewById(ViewIds.tv_title)
+        var tvTitle: QuestionTextView = helper.itemView.findViewById(R.id.tv_title)
         // A null prim_pic is replaced by an empty string, so the title is built as rich text
         // without an image.
         tvTitle.text = getRichString(title, item.prim_pic ?: "")
-        var tvTime: TextView = helper.itemView.findViewById(ViewIds.tv_time)
+        var tvTime: TextView = helper.itemView.findViewById(R.id.tv_time)
         tvTime.text = "收藏日期：" + item.collect_date
     }
 

@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseCatalogBean
 
 /**
@@ -17,16 +16,16 @@ class CourseCatalogAdapter : BaseQuickAdapter<CourseCatalogBean, BaseViewHolder>
     private var selectedPosition: Int = 0
 
     override fun convert(helper: BaseViewHolder, item: CourseCatalogBean) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.course_name
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.course_name
 
         // Both branches set icon and color, because recycled holders keep whatever the previous
         // row left behind.
         if (helper.adapterPosition == selectedPosition) {
-            helper.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.video_play_yellow)
-            helper.itemView.findViewById<TextView>(ViewIds.tv_title).setTextColor(ContextCompat.getColor(context, R.color.colorMain))
+            helper.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.video_play_yellow)
+            helper.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context, R.color.colorMain))
         } else {
-            helper.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.ic_play_gray)
-            helper.itemView.findViewById<TextView>(ViewIds.tv_title).setTextColor(ContextCompat.getColor(context, R.color.text_black))
+            helper.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.ic_play_gray)
+            helper.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context, R.color.text_black))
         }
     }
 

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.CourseListBean
@@ -24,12 +23,12 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
     }
 
     override fun convert(helper: BaseViewHolder, item: CourseListBean.Data) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.course_name
-        helper.itemView.findViewById<TextView>(ViewIds.tv_length).text = "主讲专家：${item.course_speakname}"
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.course_name
+        helper.itemView.findViewById<TextView>(R.id.tv_length).text = "主讲专家：${item.course_speakname}"
         // Only the part before the first space is shown, e.g. "2021-05-01 10:00:00" shows
         // "2021-05-01"; a value without a space is shown whole.
-        helper.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
-        helper.itemView.findViewById<RatioImageView>(ViewIds.img_course).loadRound(getImgUrl(item.course_image))
+        helper.itemView.findViewById<TextView>(R.id.tv_type).text = String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
+        helper.itemView.findViewById<RatioImageView>(R.id.img_course).loadRound(getImgUrl(item.course_image))
 
     }
 

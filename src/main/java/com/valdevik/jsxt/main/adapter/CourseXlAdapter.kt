@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ZxkVideoBean
 
 /**
@@ -12,7 +11,7 @@ import com.valdevik.jsxt.bean.ZxkVideoBean
  */
 class CourseXlAdapter : BaseQuickAdapter<ZxkVideoBean.Object, BaseViewHolder>(R.layout.item_course_xl) {
     override fun convert(helper: BaseViewHolder, item: ZxkVideoBean.Object) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.course_name
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.course_name
 
     }
 

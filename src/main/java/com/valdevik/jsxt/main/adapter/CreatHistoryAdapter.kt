@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CreatExamBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
@@ -22,11 +21,11 @@ class CreatHistoryAdapter : BaseQuickAdapter<CreatExamBean.Data, BaseViewHolder>
     }
 
     override fun convert(helper: BaseViewHolder, item: CreatExamBean.Data) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = item.examName
+        helper.itemView.findViewById<TextView>(R.id.tv_exam_title).text = item.examName
         // Only the date part before the first space is shown, e.g. "2021-05-01 10:00" becomes
         // "2021-05-01".
-        helper.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format(getStringRes(R.string.updated_date), item.examDate.split(" ")[0])
-        helper.itemView.findViewById<ImageView>(ViewIds.img_type).setImageResource(R.mipmap.ic_juan)
+        helper.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(getStringRes(R.string.updated_date), item.examDate.split(" ")[0])
+        helper.itemView.findViewById<ImageView>(R.id.img_type).setImageResource(R.mipmap.ic_juan)
     }
 
     /**

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseBean
 
 /**
@@ -18,16 +17,16 @@ class DailyLessonAdapter : BaseQuickAdapter<CourseBean, BaseViewHolder>(R.layout
     private var selectedPosition: Int = 0
 
     override fun convert(helper: BaseViewHolder, item: CourseBean) {
-        helper.itemView.findViewById<ImageView>(ViewIds.img_course).loadRound(getImgUrl(item.course_image))
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.every_name
+        helper.itemView.findViewById<ImageView>(R.id.img_course).loadRound(getImgUrl(item.course_image))
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.every_name
         // Cleared on every bind so a recycled row never shows stale type text.
-        helper.itemView.findViewById<TextView>(ViewIds.tv_type).text = ""
+        helper.itemView.findViewById<TextView>(R.id.tv_type).text = ""
 
         // Both branches set the color because recycled holders keep the last row's color.
         if (helper.adapterPosition == selectedPosition) {
-            helper.itemView.findViewById<TextView>(ViewIds.tv_title).setTextColor(ContextCompat.getColor(context, R.color.colorMain))
+            helper.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context, R.color.colorMain))
         } else {
-            helper.itemView.findViewById<TextView>(ViewIds.tv_title).setTextColor(ContextCompat.getColor(context, R.color.text_black))
+            helper.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context, R.color.text_black))
         }
     }
 

@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.main.activity.exam.ExamActivity
 
@@ -21,9 +20,9 @@ class DailyPraticeAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.lay
     }
 
     override fun convert(helper: BaseViewHolder, item: ExamListBean) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.exam_name
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.exam_name
         // The date is shown as received, with no trimming of the time part.
-        helper.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format("上线日期：%s", item.exam_date)
+        helper.itemView.findViewById<TextView>(R.id.tv_time).text = String.format("上线日期：%s", item.exam_date)
     }
 
 }

@@ -8,7 +8,6 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ErrorExamBean
 
 /**
@@ -20,7 +19,7 @@ class ErrorExamNumAdapter : BaseQuickAdapter<ErrorExamBean.Data, BaseViewHolder>
 
         helper.setText(R.id.tv_name, item.c_name)
             .setText(R.id.ll_dtk, item.num.toString())
-        helper.getView<EditText>(ViewIds.et_num).apply {
+        helper.getView<EditText>(R.id.et_num).apply {
             bindInput(this,item)
         }
     }

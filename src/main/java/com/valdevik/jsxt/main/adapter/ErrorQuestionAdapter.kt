@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ErrorQuestionBean
 import com.valdevik.jsxt.getRichString
 import com.valdevik.jsxt.widget.QuestionTextView
@@ -20,14 +19,14 @@ class ErrorQuestionAdapter :
 
     override fun convert(helper: BaseViewHolder, item: ErrorQuestionBean.Data) {
         // A null prim_pic is passed as an empty string.
-        helper.getView<QuestionTextView>(ViewIds.tv_title).text =
+        helper.getView<QuestionTextView>(R.id.tv_title).text =
             getRichString(
                 item.ques_content,
                 item.prim_pic ?: ""
             )
         // Keeps only the part before the first dot, e.g. "2021-05-01 10:20:30.0" shows as
         // "2021-05-01 10:20:30".
-        helper.getView<TextView>(ViewIds.tv_time).text =
+        helper.getView<TextView>(R.id.tv_time).text =
             "答题日期：" + item.save_date.split(".")[0]
     }
 

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.empty
 import com.valdevik.jsxt.getRichString
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ExamBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.exam.AudioPlayView
@@ -28,14 +27,14 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: ExamBean.Children) {
 
-        holder.getView<TextView>(ViewIds.tv_type).text = item.cname
+        holder.getView<TextView>(R.id.tv_type).text = item.cname
 
         // Positions are 0-based, so the third item reads "3/" followed by the total item count.
-        holder.getView<TextView>(ViewIds.tv_num1).text = (holder.adapterPosition + 1).toString()
-        holder.getView<TextView>(ViewIds.tv_num2).text = "/${data.size}"
+        holder.getView<TextView>(R.id.tv_num1).text = (holder.adapterPosition + 1).toString()
+        holder.getView<TextView>(R.id.tv_num2).text = "/${data.size}"
 
         //题目
-        holder.getView<TextView>(ViewIds.tv_question_content).movementMethod =
+        holder.getView<TextView>(R.id.tv_question_content).movementMethod =
             ScrollingMovementMethod.getInstance()
 
         // Group question text takes precedence over the item's own primary question.
@@ -45,7 +44,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         // Child items show their own sub-question as the title. The shared stem goes in the
         // scrolling content view, which is hidden when the stem is empty.
         if (item.hasChildren) {
-            holder.getView<QuestionTextView>(ViewIds.tv_question_title)
+            holder.getView<QuestionTextView>(R.id.tv_question_title)
                 .setText(
                     getRichString(item.secondQuestion ?: "",
                         item.primPic ?: ""
@@ -53,30 +52,30 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                 )
 
             if (question.isEmpty()) {
-                holder.getView<TextView>(ViewIds.tv_question_content).visibility =
+                holder.getView<TextView>(R.id.tv_question_content).visibility =
                     View.GONE
             } else {
-                holder.getView<TextView>(ViewIds.tv_question_content).visibility =
+                holder.getView<TextView>(R.id.tv_question_content).visibility =
                     View.VISIBLE
-                holder.getView<TextView>(ViewIds.tv_question_content).text =
+                holder.getView<TextView>(R.id.tv_question_content).text =
                     question
             }
         } else {
             // Stand-alone items put the question itself in the title, so the content view is
             // unused.
-            holder.getView<QuestionTextView>(ViewIds.tv_question_title)
+            holder.getView<QuestionTextView>(R.id.tv_question_title)
                 .setText(getRichString(question, item.primPic ?: ""))
-            holder.getView<TextView>(ViewIds.tv_question_content).visibility =
+            holder.getView<TextView>(R.id.tv_question_content).visibility =
                 View.GONE
         }
 
 
         //输入框
         if (item.first.isNullOrEmpty()) {
-            holder.getView<EditText>(ViewIds.et_input_answer).visibility =
+            holder.getView<EditText>(R.id.et_input_answer).visibility =
                 View.VISIBLE
-            holder.getView<LinearLayout>(ViewIds.layout_options).visibility = View.GONE
-            val editText = holder.getView<EditText>(ViewIds.et_input_answer)
+            holder.getView<LinearLayout>(R.id.layout_options).visibility = View.GONE
+            val editText = holder.getView<EditText>(R.id.et_input_answer)
 
             // Recycled views keep the watcher of the item they showed before, stored in the tag.
             // It must be removed before setText, or setText would fire it and write this item's
@@ -92,20 +91,20 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             editText.tag = textWatcher
 
         } else {
-            holder.getView<EditText>(ViewIds.et_input_answer).visibility =
+            holder.getView<EditText>(R.id.et_input_answer).visibility =
                 View.GONE
-            holder.getView<LinearLayout>(ViewIds.layout_options).visibility =
+            holder.getView<LinearLayout>(R.id.layout_options).visibility =
                 View.VISIBLE
             bindOptions(holder, item)
         }
         //听录音
         if (item.audioFiles.isNullOrEmpty()) {
-            holder.getView<AudioPlayView>(ViewIds.mPlayerView).visibility = View.GONE
+            holder.getView<AudioPlayView>(R.id.mPlayerView).visibility = View.GONE
         } else {
-            holder.getView<AudioPlayView>(ViewIds.mPlayerView).visibility = View.VISIBLE
+            holder.getView<AudioPlayView>(R.id.mPlayerView).visibility = View.VISIBLE
             // The audio file name is placed into the media URL path. The adapter position goes to
             // the player as well.
-            holder.getView<AudioPlayView>(ViewIds.mPlayerView)
+            holder.getView<AudioPlayView>(R.id.mPlayerView)
                 .setAudioUrl(
                     "http://media.example/Sound/${item.audioFiles!!}.mp3",
                     holder.adapterPosition
@@ -120,28 +119,28 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
     private fun bindAnswerSection(holder: BaseViewHolder, item: ExamBean.Children) {
         // A value of 0 hides the analysis block. Any other value shows it.
         if (item.showAnswer == 0) {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_anser_analysis)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_anser_analysis)
                 .visibility = View.GONE
         } else {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_anser_analysis)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_anser_analysis)
                 .visibility = View.VISIBLE
         }
         // The original-text line appears only when there is text to format into the template
         // string.
         if (!item.originalText.isNullOrEmpty()) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_original).visibility =
+            holder.itemView.findViewById<TextView>(R.id.tv_original).visibility =
                 View.VISIBLE
-            holder.itemView.findViewById<TextView>(ViewIds.tv_original)
+            holder.itemView.findViewById<TextView>(R.id.tv_original)
                 .text = String.format(
                 getStringRes(R.string.original_text),
                 item.originalText
             )
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_original).visibility =
+            holder.itemView.findViewById<TextView>(R.id.tv_original).visibility =
                 View.GONE
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_my_answer).visibility = View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_my_answer).visibility = View.VISIBLE
 
         // Sorting puts the letters in option order, so choices [2, 0] show as " A C", each letter
         // preceded by a space. The sort reorders the item's own list in place.
@@ -161,10 +160,10 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_my_answer)
+        holder.itemView.findViewById<TextView>(R.id.tv_my_answer)
             .text = myAnswerStr.empty("未作答")
 
-        holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_true_answer)
+        holder.itemView.findViewById<QuestionTextView>(R.id.tv_true_answer)
             .setText(
                 getRichString(item.ref_answer ?: "".empty("暂无信息"),
                         item.answerPic ?: ""
@@ -176,7 +175,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             "暂无解析"
         } else item.discription
 
-        holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_analysis)
+        holder.itemView.findViewById<QuestionTextView>(R.id.tv_analysis)
             .setText(
                 getRichString(discription ?: "暂无解析", item.discPic ?: "")
             )
@@ -186,18 +185,18 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
      * 选择题的选择
      */
     private fun bindOptions(holder: BaseViewHolder, item: ExamBean.Children) {
-        val ll1 = holder.itemView.findViewById<LinearLayout>(ViewIds.ll_options_1)
-        val ll2 = holder.itemView.findViewById<LinearLayout>(ViewIds.ll_options_2)
-        val ll3 = holder.itemView.findViewById<LinearLayout>(ViewIds.ll_options_3)
-        val ll4 = holder.itemView.findViewById<LinearLayout>(ViewIds.ll_options_4)
-        val ll5 = holder.itemView.findViewById<LinearLayout>(ViewIds.ll_options_5)
+        val ll1 = holder.itemView.findViewById<LinearLayout>(R.id.ll_options_1)
+        val ll2 = holder.itemView.findViewById<LinearLayout>(R.id.ll_options_2)
+        val ll3 = holder.itemView.findViewById<LinearLayout>(R.id.ll_options_3)
+        val ll4 = holder.itemView.findViewById<LinearLayout>(R.id.ll_options_4)
+        val ll5 = holder.itemView.findViewById<LinearLayout>(R.id.ll_options_5)
         val list = arrayListOf(ll1, ll2, ll3, ll4, ll5)
 
-        val img1 = holder.itemView.findViewById<ImageView>(ViewIds.img_options_1)
-        val img2 = holder.itemView.findViewById<ImageView>(ViewIds.img_options_2)
-        val img3 = holder.itemView.findViewById<ImageView>(ViewIds.img_options_3)
-        val img4 = holder.itemView.findViewById<ImageView>(ViewIds.img_options_4)
-        val img5 = holder.itemView.findViewById<ImageView>(ViewIds.img_options_5)
+        val img1 = holder.itemView.findViewById<ImageView>(R.id.img_options_1)
+        val img2 = holder.itemView.findViewById<ImageView>(R.id.img_options_2)
+        val img3 = holder.itemView.findViewById<ImageView>(R.id.img_options_3)
+        val img4 = holder.itemView.findViewById<ImageView>(R.id.img_options_4)
+        val img5 = holder.itemView.findViewById<ImageView>(R.id.img_options_5)
         val listImg = arrayListOf(img1, img2, img3, img4, img5)
 
         val listImgErr =
@@ -240,7 +239,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         //初始化显示的项
         try {
             if (!TextUtils.isEmpty(item.first)) {
-                holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_1)
+                holder.itemView.findViewById<QuestionTextView>(R.id.tv_options_1)
                     .setText(
                         getRichString(item.first!!, item.firstPic ?: "")
                     )
@@ -248,7 +247,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
 
             if (!TextUtils.isEmpty(item.second)) {
-                holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_2)
+                holder.itemView.findViewById<QuestionTextView>(R.id.tv_options_2)
                     .setText(
                         getRichString(item.second!!, item.secondPic ?: "")
                     )
@@ -256,7 +255,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
 
             if (!TextUtils.isEmpty(item.third)) {
-                holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_3)
+                holder.itemView.findViewById<QuestionTextView>(R.id.tv_options_3)
                     .setText(
                         getRichString(item.third!!, item.thirdPic ?: "")
                     )
@@ -264,7 +263,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
 
             if (!TextUtils.isEmpty(item.fourth)) {
-                holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_4)
+                holder.itemView.findViewById<QuestionTextView>(R.id.tv_options_4)
                     .setText(
                         getRichString(item.fourth!!, item.fourthPic ?: "")
                     )
@@ -272,7 +271,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
 
             if (!TextUtils.isEmpty(item.fifth)) {
-                holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_options_5)
+                holder.itemView.findViewById<QuestionTextView>(R.id.tv_options_5)
                     .setText(
                         getRichString(item.fifth!!, item.fifthPic ?: "")
                     )

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eightbitlab.rxbus.Bus
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.EventExamBean
 import com.valdevik.jsxt.bean.ExamBean
 import com.valdevik.jsxt.bean.XSectionBean
@@ -29,9 +28,9 @@ class ExamBottomAdapter :
             // An item counts as untouched only when it has neither typed input nor chosen options;
             // this check runs before showAnswer, so untouched items never show red or green.
             TextUtils.isEmpty(item.entity!!.inputContent) && item.entity!!.choosePositionList.isNullOrEmpty() -> {
-                holder.getView<TextView>(ViewIds.ll_dtk).background =
+                holder.getView<TextView>(R.id.ll_dtk).background =
                     ContextCompat.getDrawable(context, R.drawable.shape_90_history)
-                holder.getView<TextView>(ViewIds.ll_dtk)
+                holder.getView<TextView>(R.id.ll_dtk)
                     .setTextColor(ContextCompat.getColor(context, R.color.black))
             }
             item.entity!!.showAnswer == 1 -> {
@@ -45,36 +44,36 @@ class ExamBottomAdapter :
                     // Full-width and ASCII commas are removed from the reference, so "A，C" and
                     // "A,C" both compare equal to "AC".
                     if (optionStr == (item.entity!!.ref_answer ?: "").replace("，", ",").replace(",", "")){
-                        holder.getView<TextView>(ViewIds.ll_dtk).background =
+                        holder.getView<TextView>(R.id.ll_dtk).background =
                             ContextCompat.getDrawable(context, R.drawable.corners_90_green)
-                        holder.getView<TextView>(ViewIds.ll_dtk)
+                        holder.getView<TextView>(R.id.ll_dtk)
                             .setTextColor(ContextCompat.getColor(context, R.color.white))
                     }else{
-                        holder.getView<TextView>(ViewIds.ll_dtk).background =
+                        holder.getView<TextView>(R.id.ll_dtk).background =
                             ContextCompat.getDrawable(context, R.drawable.corners_90_red)
-                        holder.getView<TextView>(ViewIds.ll_dtk)
+                        holder.getView<TextView>(R.id.ll_dtk)
                             .setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
                 }else{
-                    holder.getView<TextView>(ViewIds.ll_dtk).background =
+                    holder.getView<TextView>(R.id.ll_dtk).background =
                         ContextCompat.getDrawable(context, R.drawable.corners_90_red)
-                    holder.getView<TextView>(ViewIds.ll_dtk)
+                    holder.getView<TextView>(R.id.ll_dtk)
                         .setTextColor(ContextCompat.getColor(context, R.color.white))
                 }
             }
             else -> {
-                holder.getView<TextView>(ViewIds.ll_dtk).background =
+                holder.getView<TextView>(R.id.ll_dtk).background =
                     ContextCompat.getDrawable(context, R.drawable.corners_90_blue)
-                holder.getView<TextView>(ViewIds.ll_dtk)
+                holder.getView<TextView>(R.id.ll_dtk)
                     .setTextColor(ContextCompat.getColor(context, R.color.white))
             }
         }
         // number is zero-based; the cell shows it plus one.
-        holder.getView<TextView>(ViewIds.ll_dtk).text = "${item.entity!!.number + 1}"
+        holder.getView<TextView>(R.id.ll_dtk).text = "${item.entity!!.number + 1}"
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: XSectionBean<ExamBean.Children>) {
-        helper.getView<TextView>(ViewIds.tv_type).text = item.header
+        helper.getView<TextView>(R.id.tv_type).text = item.header
     }
 
     init {

@@ -7,14 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.GlideImageLoader
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.HomeHotRecommendBean
 
 class HomeRecommendAdapter :
     BaseQuickAdapter<HomeHotRecommendBean, BaseViewHolder>(R.layout.sub_item_home_recommend) {
 
     override fun convert(helper: BaseViewHolder, item: HomeHotRecommendBean) {
-        val imageView = helper.itemView.findViewById<ImageView>(ViewIds.img_home_recommend)
+        val imageView = helper.itemView.findViewById<ImageView>(R.id.img_home_recommend)
         val imgUrl = GlideImageLoader.getImgUrl(this, item.courseImage)
 
         // The image height is 0.6 of the screen width minus 20dp, e.g. 1080px width and 60px

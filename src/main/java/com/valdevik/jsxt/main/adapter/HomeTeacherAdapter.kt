@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.getTeacherImgUrl
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.TeacherBean
@@ -20,7 +19,7 @@ class HomeTeacherAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
     }
 
     override fun convert(helper: BaseViewHolder, item: TeacherBean) {
-        val imageView = helper.itemView.findViewById<ImageView>(ViewIds.img_home_teacher)
+        val imageView = helper.itemView.findViewById<ImageView>(R.id.img_home_teacher)
         // The photo URL is built from speaker_introdufirstphoto through getTeacherImgUrl, not
         // getImgUrl as the other home lists use.
         val imgUrl = getTeacherImgUrl(item.speaker_introdufirstphoto)

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.getImgUrl
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.bean.HomeThemeListBean
@@ -32,28 +31,28 @@ class HomeThemeAdapter :
 
         val view = helper.itemView
         val cardList = listOf<RelativeLayout>(
-            view.findViewById(ViewIds.cardView1),
-            view.findViewById(ViewIds.cardView2),
-            view.findViewById(ViewIds.cardView3),
-            view.findViewById(ViewIds.cardView4))
+            view.findViewById(R.id.cardView1),
+            view.findViewById(R.id.cardView2),
+            view.findViewById(R.id.cardView3),
+            view.findViewById(R.id.cardView4))
 
         val imageViewList = listOf<RatioImageView>(
-            view.findViewById(ViewIds.img_course1),
-            view.findViewById(ViewIds.img_course2),
-            view.findViewById(ViewIds.img_course3),
-            view.findViewById(ViewIds.img_course4))
+            view.findViewById(R.id.img_course1),
+            view.findViewById(R.id.img_course2),
+            view.findViewById(R.id.img_course3),
+            view.findViewById(R.id.img_course4))
 
         val tv2List = listOf<TextView>(
-            view.findViewById(ViewIds.tv_course_img_title1),
-            view.findViewById(ViewIds.tv_course_img_title2),
-            view.findViewById(ViewIds.tv_course_img_title3),
-            view.findViewById(ViewIds.tv_course_img_title4))
+            view.findViewById(R.id.tv_course_img_title1),
+            view.findViewById(R.id.tv_course_img_title2),
+            view.findViewById(R.id.tv_course_img_title3),
+            view.findViewById(R.id.tv_course_img_title4))
 
         val tv3List = listOf<TextView>(
-            view.findViewById(ViewIds.tv_course_title1),
-            view.findViewById(ViewIds.tv_course_title2),
-            view.findViewById(ViewIds.tv_course_title3),
-            view.findViewById(ViewIds.tv_course_title4))
+            view.findViewById(R.id.tv_course_title1),
+            view.findViewById(R.id.tv_course_title2),
+            view.findViewById(R.id.tv_course_title3),
+            view.findViewById(R.id.tv_course_title4))
 
         // Index i here matches the card, image and both title lists, so slot i always shows course
         // i of item.list.
@@ -76,7 +75,7 @@ class HomeThemeAdapter :
             cardList[i].setOnClickListener(ThemeCardClickListener(i, this, item))
         }
 
-        val moreLayout = view.findViewById<LinearLayout>(ViewIds.ll_more)
+        val moreLayout = view.findViewById<LinearLayout>(R.id.ll_more)
         moreLayout.setOnClickListener {
             // Any exception from launching the theme screen is caught and ignored, so a failed tap
             // on "more" does nothing.

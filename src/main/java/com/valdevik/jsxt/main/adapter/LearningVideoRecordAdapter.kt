@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.LearningProgressBean
 import com.valdevik.jsxt.main.activity.VideoActivity
 
@@ -15,17 +14,17 @@ class LearningVideoRecordAdapter : BaseQuickAdapter<LearningProgressBean.Data, B
     override fun convert(holder: BaseViewHolder, item: LearningProgressBean.Data) {
         // Shares item_learning_progress with the exam adapter, so every bind sets the visibilities
         // the other adapter flips.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_content).visibility = View.VISIBLE
-        holder.itemView.findViewById<TextView>(ViewIds.tv_correct).visibility = View.GONE
-        holder.itemView.findViewById<TextView>(ViewIds.tv_results).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_correct).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_results).visibility = View.GONE
         try {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.video_name
-            holder.itemView.findViewById<TextView>(ViewIds.tv_content).text = "学习内容：${item.video_name}"
-            holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = "上次学习日期：${item.video_time}"
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.video_name
+            holder.itemView.findViewById<TextView>(R.id.tv_content).text = "学习内容：${item.video_name}"
+            holder.itemView.findViewById<TextView>(R.id.tv_time).text = "上次学习日期：${item.video_time}"
         } catch (e: Exception) {
             // a failing field leaves the rest of the row unfilled
         }
-        holder.itemView.findViewById<LinearLayout>(ViewIds.layout).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.layout).setOnClickListener {
             // video_code is passed for both arguments.
             VideoActivity.launch(context, item.video_code, item.video_code)
         }

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.PDFBean
 import com.valdevik.jsxt.main.activity.PDFViewActivity
 
@@ -22,11 +21,11 @@ class PDFAdapter : BaseQuickAdapter<PDFBean, BaseViewHolder>(R.layout.item_cours
         // An empty or null cwppt_url marks the item as a PDF; only then are the PDF name and icon
         // shown.
         if (TextUtils.isEmpty(item.cwppt_url)) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.pdf_name
-            holder.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.ic_pdf)
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.pdf_name
+            holder.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.ic_pdf)
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.ppt_name
-            holder.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.ic_ppt)
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.ppt_name
+            holder.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.ic_ppt)
         }
     }
 

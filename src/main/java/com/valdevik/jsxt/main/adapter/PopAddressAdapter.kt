@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.AddressBean
 
 /**
@@ -12,6 +11,6 @@ import com.valdevik.jsxt.bean.AddressBean
  */
 class PopAddressAdapter : BaseQuickAdapter<AddressBean, BaseViewHolder>(R.layout.item_pop_address) {
     override fun convert(holder: BaseViewHolder, item: AddressBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_keyword).text = item.province
+        holder.itemView.findViewById<TextView>(R.id.tv_keyword).text = item.province
     }
 }

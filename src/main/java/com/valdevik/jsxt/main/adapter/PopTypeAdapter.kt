@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ZtjsBean
 
 /**
@@ -12,6 +11,6 @@ import com.valdevik.jsxt.bean.ZtjsBean
  */
 class PopTypeAdapter : BaseQuickAdapter<ZtjsBean.Data, BaseViewHolder>(R.layout.item_pop_type) {
     override fun convert(helper: BaseViewHolder, item: ZtjsBean.Data) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv).text = item.type_name
+        helper.itemView.findViewById<TextView>(R.id.tv).text = item.type_name
     }
 }

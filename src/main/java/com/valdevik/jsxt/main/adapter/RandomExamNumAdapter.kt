@@ -6,14 +6,13 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ErrorExamBean
 
 class RandomExamNumAdapter : BaseQuickAdapter<ErrorExamBean.Data, BaseViewHolder>(R.layout.item_random_exam_num) {
 
    override fun convert(helper: BaseViewHolder, item: ErrorExamBean.Data) {
        helper.setText(R.id.tv_name, item.c_name)
-       bindInput(helper.itemView.findViewById(ViewIds.et_num), item)
+       bindInput(helper.itemView.findViewById(R.id.et_num), item)
     }
 
     /**

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.RedPavilionBean
 import com.valdevik.jsxt.load
 import com.valdevik.jsxt.main.activity.RedPavilionDetailActivity
@@ -21,9 +20,9 @@ class RedPavilionAdapter: BaseQuickAdapter<RedPavilionBean, BaseViewHolder>(R.la
     }
     override fun convert(holder: BaseViewHolder, item: RedPavilionBean) {
         // The image URL is built from the base address plus the red_image value plus ".jpg".
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img).load(String.format("http://img.example/%s.jpg", item.red_image))
-        holder.itemView.findViewById<TextView>(ViewIds.tv_address).text = item.province
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.red_pavilionname
+        holder.itemView.findViewById<RatioImageView>(R.id.img).load(String.format("http://img.example/%s.jpg", item.red_image))
+        holder.itemView.findViewById<TextView>(R.id.tv_address).text = item.province
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.red_pavilionname
     }
 
     /**

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.CourseListBean
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.bean.SearchBean
@@ -83,28 +82,28 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
      */
     private fun bindCourse(holder: BaseViewHolder, data: CourseListBean.Data) {
         if (getItemViewType(holder.adapterPosition) == courseType) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text =
                 data.course_name
-            holder.itemView.findViewById<TextView>(ViewIds.tv_length).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_length).text =
                 String.format("主讲专家：%s", data.course_speakname)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_type).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_type).text =
                 String.format( (getStringRes(R.string.updated_date)), data.update_time.split(" ")[0])
-            val courseView= holder.itemView.findViewById<RatioImageView>(ViewIds.img_course)
+            val courseView= holder.itemView.findViewById<RatioImageView>(R.id.img_course)
 
             courseView.loadRound(getImgUrl(
                 data.course_image))
 
         } else if (getItemViewType(holder.adapterPosition) == course2Type) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text =
                 data.videoName
-            holder.itemView.findViewById<TextView>(ViewIds.tv_type).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_type).text =
                 String.format((getStringRes(R.string.updated_date)), data.update_time.split(" ")[0])
         }
     }
 
     private fun bindExam(holder: BaseViewHolder, bean: ExamListBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = bean.exam_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = bean.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text =
             String.format( (getStringRes(R.string.updated_date)), bean.exam_date)
     }
 

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ZtjsBean
 
 class SearchTypeAdapter :
@@ -19,12 +18,12 @@ class SearchTypeAdapter :
     }
 
     override fun convert(helper: BaseViewHolder, item: ZtjsBean.Data) {
-        helper.itemView.findViewById<CheckBox>(ViewIds.cb).text = item.type_name
-        helper.itemView.findViewById<CheckBox>(ViewIds.cb).isChecked = item.is_sel
+        helper.itemView.findViewById<CheckBox>(R.id.cb).text = item.type_name
+        helper.itemView.findViewById<CheckBox>(R.id.cb).isChecked = item.is_sel
 
         // The click writes the new checked state back into the data item so that a rebinding after
         // recycling restores it through isChecked above.
-        helper.itemView.findViewById<CheckBox>(ViewIds.cb).setOnClickListener {
+        helper.itemView.findViewById<CheckBox>(R.id.cb).setOnClickListener {
             data[helper.adapterPosition].is_sel = (it as CheckBox).isChecked
         }
     }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.StudyPlanBean
 
 /**
@@ -22,11 +21,11 @@ class StudyPlanCalendarAdapter : BaseQuickAdapter<StudyPlanCalendarAdapter.Day, 
 
     override fun convert(holder: BaseViewHolder, item: Day) {
         val isSelected = item.date != null && item.date == selected
-        holder.getView<TextView>(ViewIds.tv_day).apply {
+        holder.getView<TextView>(R.id.tv_day).apply {
             text = if (item.date == null) "" else item.day.toString()
             setTextColor(if (isSelected) Color.WHITE else Color.parseColor("#333333"))
         }
-        holder.getView<TextView>(ViewIds.tv_day_plan).apply {
+        holder.getView<TextView>(R.id.tv_day_plan).apply {
             text = item.plan?.title ?: ""
             setTextColor(if (isSelected) Color.WHITE else Color.parseColor("#C62828"))
         }

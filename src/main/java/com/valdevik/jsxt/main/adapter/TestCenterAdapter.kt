@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.core.extension.getStringRes
 import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
@@ -19,8 +18,8 @@ class TestCenterAdapter :BaseQuickAdapter<ExamListBean,BaseViewHolder>(R.layout.
     }
 
     override fun convert(helper: BaseViewHolder, item: ExamListBean) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text=item.exam_name
-        helper.itemView.findViewById<TextView>(ViewIds.tv_time).text=String.format((getStringRes(R.string.updated_date)),item.exam_date)
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text=item.exam_name
+        helper.itemView.findViewById<TextView>(R.id.tv_time).text=String.format((getStringRes(R.string.updated_date)),item.exam_date)
     }
 
     /**

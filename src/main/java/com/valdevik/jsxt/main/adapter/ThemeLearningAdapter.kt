@@ -3,7 +3,6 @@ package com.valdevik.jsxt.main.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ThemeBean
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.ThemeActivity
@@ -25,7 +24,7 @@ class ThemeLearningAdapter : BaseQuickAdapter<ThemeBean, BaseViewHolder>(R.layou
     }
 
     override fun convert(helper: BaseViewHolder, item: ThemeBean) {
-        val img = helper.itemView.findViewById<RatioImageView>(ViewIds.theme_img)
+        val img = helper.itemView.findViewById<RatioImageView>(R.id.theme_img)
         // The image URL is built from topic_image, so a topic_image of "abc" loads
         // "/mobile/abc.jpg" from the content host.
         val url = String.format("http://www.content-host.example/mobile/%s.jpg", item.topic_image)

@@ -5,7 +5,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.bean.ZtjsBean
 import com.valdevik.jsxt.loadRound
 import com.valdevik.jsxt.main.activity.ZtjsExamActivity
@@ -33,15 +32,15 @@ class ZtjsAdapter : BaseQuickAdapter<ZtjsBean.Data, BaseViewHolder>(R.layout.ite
         // Only the first row shows img_ztjs and every other row shows img_ztjs2; both branches set
         // both views because holders are reused.
         if (helper.adapterPosition == 0) {
-            helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs).visibility = View.VISIBLE
-            helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs2).visibility = View.GONE
+            helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs).visibility = View.VISIBLE
+            helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs2).visibility = View.GONE
         } else {
-            helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs).visibility = View.GONE
-            helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs2).visibility = View.VISIBLE
+            helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs).visibility = View.GONE
+            helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs2).visibility = View.VISIBLE
         }
         // Both images are loaded whether visible or not, so either view is ready if the row
         // changes position.
-        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs).loadRound(img_url)
-        helper.itemView.findViewById<RatioImageView>(ViewIds.img_ztjs2).loadRound(img_url)
+        helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs).loadRound(img_url)
+        helper.itemView.findViewById<RatioImageView>(R.id.img_ztjs2).loadRound(img_url)
     }
 }

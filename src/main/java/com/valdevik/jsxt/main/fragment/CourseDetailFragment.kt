@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import com.valdevik.jsxt.AppSession.UserSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.VideoDetailBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -27,10 +26,10 @@ class CourseDetailFragment : BaseFragment() {
         launchNet(api.videoDetailAsync(UserSession.token, UserSession.account, courseId),
             object : ToastDialogCallback<VideoDetailBean>() {
                 override fun onSuccess(t: VideoDetailBean) {
-                    requireView().findViewById<TextView>(ViewIds.tv_name).text = t.course_name
-                    requireView().findViewById<TextView>(ViewIds.tv_course_intro).text =
+                    requireView().findViewById<TextView>(R.id.tv_name).text = t.course_name
+                    requireView().findViewById<TextView>(R.id.tv_course_intro).text =
                         "\t" + t.course_intro.empty("暂无信息")
-                    requireView().findViewById<TextView>(ViewIds.tv_video_intro).text =
+                    requireView().findViewById<TextView>(R.id.tv_video_intro).text =
                         "\t" + t.video_intro.empty("暂无信息")
                 }
             }, scope)

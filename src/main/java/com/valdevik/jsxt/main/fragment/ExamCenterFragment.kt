@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
 import com.valdevik.jsxt.divider
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.TestCenterApi
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -55,12 +54,12 @@ class ExamCenterFragment : BaseFragment() {
         // The loading layer is registered before the list is built so the page shows loading until
         // the request returns.
         registerLoadingLoadsir()
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapterLazy
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapterLazy
         // Setting the header after the adapter is set means every list row sits below the shortcut
         // entries; a view made again sets the same header in its place.
         adapterLazy.setHeaderView(headViewLazy)
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).divider(mContext, 1f)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).divider(mContext, 1f)
     }
 
     override fun onResume() {
@@ -72,33 +71,33 @@ class ExamCenterFragment : BaseFragment() {
     }
 
     override fun setListener() {
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_zclx).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_zclx).setOnClickListener {
             requireActivity().startActivity<ZclxActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_mryl).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_mryl).setOnClickListener {
             requireActivity().startActivity<DailyPracticeActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctjl).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_ctjl).setOnClickListener {
             // Opens the wrong-question record with "1" as its argument, the only entry here that
             // passes a parameter.
             ErrorQuestionActivity.start(mContext, "1")
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ctzj).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_ctzj).setOnClickListener {
             requireActivity().startActivity<ErrorExamNumActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_ztjs).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_ztjs).setOnClickListener {
             requireActivity().startActivity<ZtjsActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_sjzj).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_sjzj).setOnClickListener {
             requireActivity().startActivity<RandomExamActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_zxlx).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_zxlx).setOnClickListener {
             requireActivity().startActivity<MyExamActivity>()
         }
     }

@@ -6,7 +6,6 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.bean.ExamListBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -48,7 +47,7 @@ class ExamListFragment : BaseListFragment() {
 
     private val headViewLazy by lazy { View.inflate(activity, R.layout.head_search, null) }
     override fun setListener() {
-        headViewLazy.findViewById<LinearLayout>(ViewIds.ll_search).setOnClickListener {
+        headViewLazy.findViewById<LinearLayout>(R.id.ll_search).setOnClickListener {
             // The search screen receives this fragment's type together with the fixed key
             // "typeCode".
             SearchActivity.start(mContext, typeLazy, "typeCode")

@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.LearningProgressApi
 import com.valdevik.jsxt.bean.EventProgressBean
 import com.valdevik.jsxt.bean.LearningProBean
@@ -67,16 +66,16 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
                 // Every chart is drawn from the same response. requireView() needs the fragment's
                 // view to still exist when this callback runs.
                 override fun onSuccess(result: LearningProBean) {
-                    requireView().findViewById<AAChartView>(ViewIds.xxjzChart)
+                    requireView().findViewById<AAChartView>(R.id.xxjzChart)
                         .aa_drawChartWithChartModel(buildTopSubjectModel(result))
 
-                    requireView().findViewById<AAChartView>(ViewIds.sjfpChart)
+                    requireView().findViewById<AAChartView>(R.id.sjfpChart)
                         .aa_drawChartWithChartModel(buildCourseTimeModel(result))
 
-                    requireView().findViewById<AAChartView>(ViewIds.stfpChart)
+                    requireView().findViewById<AAChartView>(R.id.stfpChart)
                         .aa_drawChartWithChartModel(buildExamPieModel(result))
 
-                    requireView().findViewById<AAChartView>(ViewIds.xxcgChart)
+                    requireView().findViewById<AAChartView>(R.id.xxcgChart)
                         .aa_drawChartWithChartModel(buildStudyResultModel(result))
                     setupGradeChart(result)
 
@@ -91,21 +90,21 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<LinearLayout>(ViewIds.rl_top))
-        registerLoadingLoadsir(requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout))
+        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<LinearLayout>(R.id.rl_top))
+        registerLoadingLoadsir(requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout))
 
         // The adapter is attached first. The pages added afterwards appear only once
         // notifyDataSetChanged() is called.
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         mAdapter
             .addData(LearningVideoRecordFragment(), "视频课程学习记录")
             .addData(LearningExamRecordFragment(), "自测/竞赛答卷记录")
             .notifyDataSetChanged()
         // Tabs take their titles from the adapter. This call therefore has to come after the two
         // pages are added, or the tab strip starts out empty.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout)
-            .setupWithViewPager(requireView().findViewById(ViewIds.mViewPager))
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(object :
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout)
+            .setupWithViewPager(requireView().findViewById(R.id.mViewPager))
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -125,14 +124,14 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
                 uiThread {
                     if (position == 0) {
 
-                        requireView().findViewById<View>(ViewIds.view1).visibility = View.VISIBLE
-                        requireView().findViewById<View>(ViewIds.view2).visibility = View.INVISIBLE
+                        requireView().findViewById<View>(R.id.view1).visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.view2).visibility = View.INVISIBLE
 
                     } else {
-                        requireView().findViewById<View>(ViewIds.view1).visibility =
+                        requireView().findViewById<View>(R.id.view1).visibility =
                             View.INVISIBLE
 
-                        requireView().findViewById<View>(ViewIds.view2).visibility =
+                        requireView().findViewById<View>(R.id.view2).visibility =
                             View.VISIBLE
 
                     }
@@ -154,7 +153,7 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
         // The refresh spinner stops after a fixed 1000 ms, whether or not the request from
         // initData has finished.
         uiThread(delayMillis = 1000) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout)
+            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
                 .finishRefresh()
         }
 
@@ -162,10 +161,10 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
 
     override fun setListener() {
 
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
             .setOnRefreshListener(this)
         // The list is pull-to-refresh only. Load-more is switched off.
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
             .setEnableLoadMore(false)
 
 
@@ -368,14 +367,14 @@ class LearningProgressFragment : BaseFragment(), OnRefreshListener {
                 titles.add(it.exam_name)
             }
             MPChartHelper.setLineChart(
-                requireView().findViewById(ViewIds.lineChart),
+                requireView().findViewById(R.id.lineChart),
                 dates,
                 vals,
                 titles,
                 false
             )
         } else {
-            requireView().findViewById<LineChart>(ViewIds.lineChart)
+            requireView().findViewById<LineChart>(R.id.lineChart)
                 .setNoDataText("暂无数据")
         }
     }

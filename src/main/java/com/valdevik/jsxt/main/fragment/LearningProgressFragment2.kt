@@ -6,7 +6,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.LearningProgressApi
 import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseFragment
@@ -24,9 +23,9 @@ class LearningProgressFragment2:BaseFragment() {
 
     override fun initView() {
         //根布局padding
-        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<RelativeLayout>(ViewIds.rl_top))
+        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<RelativeLayout>(R.id.rl_top))
 
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         // Page order fixes the tab index: position 0 is the video record page and 1 the exam
         // record page, which onPageSelected relies on.
         mAdapter.addData(LearningVideoRecordFragment(), "视频课程学习记录")
@@ -34,8 +33,8 @@ class LearningProgressFragment2:BaseFragment() {
                 .notifyDataSetChanged()
 
         // Runs after the adapter is filled so the tab strip is built from the two page titles.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(requireView().findViewById(ViewIds.mViewPager))
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(requireView().findViewById(R.id.mViewPager))
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -49,11 +48,11 @@ class LearningProgressFragment2:BaseFragment() {
                 // space so the tab row does not shift.
                 uiThread {
                     if(position==0){
-                        requireView().findViewById<View>(ViewIds.view1).visibility = View.VISIBLE
-                        requireView().findViewById<View>(ViewIds.view2).visibility = View.INVISIBLE
+                        requireView().findViewById<View>(R.id.view1).visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.view2).visibility = View.INVISIBLE
                     }else{
-                        requireView().findViewById<View>(ViewIds.view1).visibility = View.INVISIBLE
-                        requireView().findViewById<View>(ViewIds.view2).visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.view1).visibility = View.INVISIBLE
+                        requireView().findViewById<View>(R.id.view2).visibility = View.VISIBLE
 
                     }
                 }

@@ -4,7 +4,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.valdevik.jsxt.R
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.core.base.BaseFragment
 import com.valdevik.jsxt.core.base.CommonPagerAdapter
 
@@ -24,16 +23,16 @@ class MyLearningExamFragment : BaseFragment(){
     override fun initView() {
         // The pager gets its adapter and both pages before the tab layout is linked below, so the
         // tabs are built from the two titles.
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
 
         // Page order must match titles: "0" goes with the first title and "1" with the second.
         mAdapter.addData(ExamListFragment.newInstance("0"), titles[0])
             .addData(ExamListFragment.newInstance("1"), titles[1])
             .notifyDataSetChanged()
 
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(requireView().findViewById(ViewIds.mViewPager))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(requireView().findViewById(R.id.mViewPager))
         // A transparent indicator hides the underline under the selected tab.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).setSelectedTabIndicatorColor(ColorUtils.getColor(R.color.transparent))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).setSelectedTabIndicatorColor(ColorUtils.getColor(R.color.transparent))
 
     }
 

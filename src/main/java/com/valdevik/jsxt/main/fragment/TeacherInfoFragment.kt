@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.HomeApi
 import com.valdevik.jsxt.empty
 import com.valdevik.jsxt.bean.TeacherBean
@@ -28,19 +27,19 @@ class TeacherInfoFragment : BaseFragment() {
                 // response arrives, so each lookup assumes the view still exists.
                 override fun onSuccess(result: TeacherBean) {
                     //个人简介
-                    requireView().findViewById<TextView>(ViewIds.tv_grjj).text =
+                    requireView().findViewById<TextView>(R.id.tv_grjj).text =
                         result.speaker_introdufirst.empty("暂无信息")
                     //专业造诣
-                    requireView().findViewById<TextView>(ViewIds.tv_zyzz).text =
+                    requireView().findViewById<TextView>(R.id.tv_zyzz).text =
                         result.position_title.empty("暂无信息")
                     //研究成果
-                    requireView().findViewById<TextView>(ViewIds.tv_yjcg).text =
+                    requireView().findViewById<TextView>(R.id.tv_yjcg).text =
                         result.research_results.empty("暂无信息")
                     //研究领域
-                    requireView().findViewById<TextView>(ViewIds.tv_yjly).text =
+                    requireView().findViewById<TextView>(R.id.tv_yjly).text =
                         result.research_areas.empty("暂无信息")
                     //获奖情况
-                    requireView().findViewById<TextView>(ViewIds.tv_hjqk).text =
+                    requireView().findViewById<TextView>(R.id.tv_hjqk).text =
                         result.awards.empty("暂无信息")
 
                     // showSuccess runs only after all five fields are filled, so the loading state
@@ -54,7 +53,7 @@ class TeacherInfoFragment : BaseFragment() {
     }
 
     override fun initView() {
-        val llCon = requireView().findViewById<LinearLayout>(ViewIds.ll_con)
+        val llCon = requireView().findViewById<LinearLayout>(R.id.ll_con)
         // The loading state is registered on ll_con, the same container that showSuccess reveals
         // once the data has arrived.
         registerLoadingLoadsir(llCon)

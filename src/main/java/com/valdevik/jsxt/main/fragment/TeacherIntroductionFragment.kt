@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.TeacherBean
 import com.valdevik.jsxt.core.RetrofitClient
@@ -53,17 +52,17 @@ class TeacherIntroductionFragment : BaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(result: TeacherBean) {
                     // The name is shown as returned, with no placeholder when it is empty.
-                    requireView().findViewById<TextView>(ViewIds.tv_name).text =
+                    requireView().findViewById<TextView>(R.id.tv_name).text =
                         result.speaker_name
                     // Each text section starts with a tab and falls back to "暂无信息" when the field
                     // is empty.
-                    requireView().findViewById<TextView>(ViewIds.tv_grjj).text =
+                    requireView().findViewById<TextView>(R.id.tv_grjj).text =
                         "\t" + result.speaker_introdufirst.empty("暂无信息")
-                    requireView().findViewById<TextView>(ViewIds.tv_zyzz).text =
+                    requireView().findViewById<TextView>(R.id.tv_zyzz).text =
                         "\t" + result.position_title.empty("暂无信息")
-                    requireView().findViewById<TextView>(ViewIds.tv_yjcg).text =
+                    requireView().findViewById<TextView>(R.id.tv_yjcg).text =
                         "\t" + result.research_results.empty("暂无信息")
-                    requireView().findViewById<TextView>(ViewIds.tv_yjly).text =
+                    requireView().findViewById<TextView>(R.id.tv_yjly).text =
                         "\t" + result.host_project.empty("暂无信息")
                 }
             },

@@ -6,7 +6,6 @@ import com.qmuiteam.qmui.widget.section.QMUIStickySectionLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.ToastDialogCallback
-import com.valdevik.jsxt.ViewIds
 import com.valdevik.jsxt.api.VideoApi
 import com.valdevik.jsxt.bean.TestInformationBean
 import com.valdevik.jsxt.bean.TestInformationHeadBean
@@ -52,11 +51,11 @@ class TestInformationFragment : BaseFragment() {
 
     override fun initView() {
         // The sticky section layout must have its layout manager before the adapter is attached.
-        requireView().findViewById<QMUIStickySectionLayout>(ViewIds.mSectionLayout).setLayoutManager(mLayoutManager)
-        requireView().findViewById<QMUIStickySectionLayout>(ViewIds.mSectionLayout).setAdapter(mAdapter, true)
+        requireView().findViewById<QMUIStickySectionLayout>(R.id.mSectionLayout).setLayoutManager(mLayoutManager)
+        requireView().findViewById<QMUIStickySectionLayout>(R.id.mSectionLayout).setAdapter(mAdapter, true)
         // All data arrives in one response, so both pull to refresh and load more are turned off.
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setEnableLoadMore(false)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableRefresh(false)
     }
 
     /**
