@@ -84,12 +84,12 @@ class MineFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_feedback).setOnClickListener {
-            startPage(true, FeedbackActivity().javaClass)
+            startPage(true, FeedbackActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.tv_about_us).setOnClickListener { WebUrlActivity.start(mContext,"http://www.app-host.example/mobile/about.html") }
         requireView().findViewById<TextView>(R.id.tv_use_help).setOnClickListener { WebUrlActivity.start(mContext,"http://www.app-host.example/mobile/help.html") }
         requireView().findViewById<TextView>(R.id.tv_setting).setOnClickListener {
-            startPage(true, SettingActivity().javaClass)
+            startPage(true, SettingActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.tv_score).setOnClickListener {
             AnkoInternals.internalStartActivity(requireActivity(), MyIntegralActivity::class.java, emptyArray())
@@ -106,7 +106,7 @@ class MineFragment : BaseFragment() {
             if (AppSession.UserSession.isLogin) {
                 startActivity(Intent(activity, clazz))
             } else {
-                startActivity(Intent(activity, LoginActivity().javaClass))
+                startActivity(Intent(activity, LoginActivity::class.java))
             }
         } else {
             startActivity(Intent(activity, clazz))

@@ -55,7 +55,6 @@ class SettingActivity : BaseActivity() {
     override fun setListener() {
         //退出登录
         bt_log_out.setOnClickListener {
-            MainActivity()
             // The main screen is finished before the session is cleared, so back navigation from
             // login cannot return to it.
             ActivityUtils.finishActivity(MainActivity::class.java)

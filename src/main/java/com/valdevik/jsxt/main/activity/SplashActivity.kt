@@ -94,7 +94,7 @@ class SplashActivity : BaseActivity() {
                         startActivity(Intent(activity, LoginActivity::class.java))
                     } else {
                         AppSession.UserSession.isLogin = true
-                        startActivity(Intent(activity, MainActivity()::class.java))
+                        startActivity(Intent(activity, MainActivity::class.java))
                     }
                     finish()
                 }
