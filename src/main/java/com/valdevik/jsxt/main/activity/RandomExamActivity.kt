@@ -67,8 +67,7 @@ class RandomExamActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val rootLayout = root
-        StatusBarUtil.setPaddingSmart(this, rootLayout)
+        StatusBarUtil.setPaddingSmart(this, root)
     }
 
     override fun setListener() {

@@ -29,8 +29,7 @@ class ResultsAnalysisDetailActivity:BaseActivity() {
     }
 
     override fun initView() {
-        val toolbarTitle1 = getString(R.string.results_analysis)
-        setToolbar(toolbarTitle1, true)
+        setToolbar(getString(R.string.results_analysis), true)
 
         // The cast only succeeds when the screen was opened through start(), which puts a
         // ResultsAnalysisBean under "data"; any other launch without that extra fails here.

@@ -91,8 +91,6 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             // below.
             SPUtils.getInstance().put(currentVideoId, findViewById<StandardGSYVideoPlayer>(
                 R.id.detailPlayer).gsyVideoManager.currentPosition)
-            val str = "当前播放时间：${findViewById<StandardGSYVideoPlayer>(
-                    R.id.detailPlayer).gsyVideoManager.currentPosition}"
             requestReplayRecord(findViewById<StandardGSYVideoPlayer>(
                 R.id.detailPlayer).gsyVideoManager.currentPosition)
         }

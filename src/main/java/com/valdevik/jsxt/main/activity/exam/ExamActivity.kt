@@ -143,8 +143,8 @@ class ExamActivity : BaseActivity() {
         setupRecyclerView()
         setupBottomSheet()
         registerBusEvents()
-        stateHelper = ExamStateHelper(activity as ExamActivity)
-        timerFactory = TimerFactory(activity as ExamActivity)
+        stateHelper = ExamStateHelper(this)
+        timerFactory = TimerFactory(this)
         // Types 1 and 2 hide both "look answer" controls. In the sheet the control is only made
         // invisible, so its space stays.
         if (examType == 1 || examType == 2) {
@@ -331,8 +331,6 @@ class ExamActivity : BaseActivity() {
      * 收藏试题
      */
     fun collectQuestion() {
-        val positionMessage = "收藏试题的位置：" + currentPosition
-
         val code = questionAdapter.data[currentPosition].question_code
         launchNet(
                 request = examApi.addQCollectAsync(examId = examId, questioncode = code ?: ""),
