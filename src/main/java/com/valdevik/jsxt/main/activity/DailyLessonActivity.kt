@@ -1,5 +1,6 @@
 package com.valdevik.jsxt.main.activity
 
+import com.androidkun.xtablayout.XTabLayout
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -24,7 +25,7 @@ class DailyLessonActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>(){
             // A single tab page; the pager adapter is told to refresh after the fragment is added.
             mAdapter.addData(DailyLessonFragment.newInstance(), "往期回顾")
             .notifyDataSetChanged()
-        xTabLayout.tabMode =0
+        xTabLayout.tabMode = XTabLayout.MODE_SCROLLABLE
         xTabLayout.setupWithViewPager(mViewPager)
         // The subscription is tied to this activity's lifetime through registerInBus, and each
         // CourseBean replaces the time label, cover and stream.

@@ -146,7 +146,7 @@ class ErrorExamNumActivity : BaseActivity() {
     private fun initPopup() {
         val popContentView = View.inflate(getActivity(), R.layout.menu_classify, null)
         popup = QMUIPopups.popup(getActivity())
-            .preferredDirection(1)
+            .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
             .arrow(false)
             .edgeProtection(QMUIDisplayHelper.dp2px(getActivity(), 0))
             .offsetX(QMUIDisplayHelper.dp2px(getActivity(), 0))

@@ -141,7 +141,7 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
             LogUtils.e("文件路径：$filePath")
             // Force-dark is turned off from API 29 on, where that property exists, so the reader
             // keeps its own colours.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mTbsReaderView.isForceDarkAllowed = false
             }
             // The reader is added to the root view on every load; clearRootView removes it again

@@ -2,6 +2,7 @@ package com.valdevik.jsxt.main.activity
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valdevik.jsxt.AppSession.UserSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.core.base.BaseActivity
@@ -46,7 +47,7 @@ class SettingActivity : BaseActivity() {
                 .setCancelable(false)
                 .setTitle("温馨提示")
                 .setMessage("如果您想更正、删除个人信息或注销用户账号，请通过邮箱SUPPORT@VENDOR.EXAMPLE联系我们，我们将在15个人工作日内处理。")
-                .addAction(0, "确定", 2) { dialog, _ -> dialog.dismiss() }
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ -> dialog.dismiss() }
                 .create()
                 .show()
         }

@@ -227,8 +227,8 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
     private fun initFilterPopup() {
         val popup =
             QMUIPopups.popup(getActivity())
-        popup.preferredDirection(1)
-        popup.animStyle(3)
+        popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+        popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
         popup.arrow(false)
         popup.edgeProtection(QMUIDisplayHelper.dp2px(getActivity(), 0))
         popup.offsetX(QMUIDisplayHelper.dp2px(getActivity(), 0))

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -177,7 +178,7 @@ class ExamActivity : BaseActivity() {
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // 类型 -99 的条目占满一整行
-                    return if (sheetAdapter.getItemViewType(position) != -99) {
+                    return if (sheetAdapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) {
                         1
                     } else {
                         6

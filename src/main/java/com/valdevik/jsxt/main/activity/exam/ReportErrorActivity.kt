@@ -2,6 +2,7 @@ package com.valdevik.jsxt.main.activity.exam
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -43,7 +44,7 @@ class ReportErrorActivity : BaseActivity() {
 
     private fun submit() {
         val type = findViewById<RadioGroup>(R.id.rg_type).checkedRadioButtonId
-        if (type == -1) {
+        if (type == View.NO_ID) {
             ToastUtils.showShort("请选择错误类型")
             return
         }
