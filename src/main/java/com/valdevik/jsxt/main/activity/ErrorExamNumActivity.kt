@@ -158,7 +158,7 @@ class ErrorExamNumActivity : BaseActivity() {
         popContentView.findViewById<ImageView>(R.id.img_close).setOnClickListener {
             popup?.dismiss()
         }
-        val linearLayoutManager = GridLayoutManager(getActivity(), 2)
+        val gridLayoutManager = GridLayoutManager(getActivity(), 2)
         recyclerView.layoutManager = object : GridLayoutManager(getActivity(), 2) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -166,7 +166,7 @@ class ErrorExamNumActivity : BaseActivity() {
         }
         // This replaces the non-scrolling manager set just above, so the grid that ends up in use
         // is the plain two-column one.
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = gridLayoutManager
         recyclerView.adapter = typeAdapter
         recyclerView.addItemDecoration(GridSpacingItemDecoration(2, 10, true))
 

@@ -103,7 +103,7 @@ class ForgotPwdActivity : BaseActivity() {
 
         //初始化控件
         dialog = Dialog(this, R.style.comment_dialog)
-        val btn_cancel = layout.findViewById<Button>(R.id.tvLogin)
+        val btn_confirm = layout.findViewById<Button>(R.id.tvLogin)
         val img = layout.findViewById<ImageView>(R.id.img_code)
         // Dialog width is 80% of the screen, e.g. 1080 px wide gives 864.
         layout.minimumWidth = (ScreenUtils.getScreenWidth() * 0.8).toInt()
@@ -121,7 +121,7 @@ class ForgotPwdActivity : BaseActivity() {
 
         }
         //确定
-        btn_cancel.setOnClickListener {
+        btn_confirm.setOnClickListener {
             val picCode = layout.findViewById<EditText>(R.id.etPicCode)
             //提交验证码
 

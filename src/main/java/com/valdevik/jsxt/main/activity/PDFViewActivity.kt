@@ -88,10 +88,10 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
 
     private fun download() {
         val mDialog = getDialog()
-        val ss = url!!.split("/")
+        val segments = url!!.split("/")
         // The saved name is the last path segment of the URL, so two URLs ending in the same name
         // share one cached file under the app's "pdf" external directory.
-        val saveFile = File(getExternalFilesDir("pdf")!!.absolutePath + "/" + ss[ss.size - 1])
+        val saveFile = File(getExternalFilesDir("pdf")!!.absolutePath + "/" + segments[segments.size - 1])
         doAsync {
             // A file already fully downloaded is opened directly, with no dialog and no new task,
             // so taskId stays 0 in that case.
@@ -147,16 +147,16 @@ class PDFViewActivity : BaseActivity(), TbsReaderView.ReaderCallback {
             // The reader is added to the root view on every load; clearRootView removes it again
             // on destroy.
             rootView.addView(mTbsReaderView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            val t = FileUtils.getFileType(pdfFile.path)
-            val b = Bundle()
-            b.putString("filePath", pdfFile.path)
-            b.putString("tempPath", FileUtils.createCachePath(this))
+            val fileType = FileUtils.getFileType(pdfFile.path)
+            val bundle = Bundle()
+            bundle.putString("filePath", pdfFile.path)
+            bundle.putString("tempPath", FileUtils.createCachePath(this))
             // When preOpen reports that the file type cannot be opened, the WebView cache is
             // cleared and nothing is shown.
-            val result = mTbsReaderView.preOpen(t, false)
+            val result = mTbsReaderView.preOpen(fileType, false)
             LogUtils.e("preOpen：$result")
             if (result) {
-                mTbsReaderView.openFile(b)
+                mTbsReaderView.openFile(bundle)
             } else {
                 QbSdk.clearAllWebViewCache(this, true)
             }

@@ -168,13 +168,13 @@ class RegisterActivity : BaseActivity() {
         layout.findViewById<Button>(R.id.tvLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val mEdit = layout.findViewById<EditText>(R.id.etPicCode)
-                val nameval = mEdit!!.text.toString()
-                if (TextUtils.isEmpty(nameval)) {
+                val picCode = mEdit!!.text.toString()
+                if (TextUtils.isEmpty(picCode)) {
                     Toast.makeText(this@RegisterActivity, "请输入图片验证码", Toast.LENGTH_SHORT).show()
                 } else {
                     // The dialog closes as soon as the request starts, so a wrong captcha is
                     // reported by the callback's toast, not in the dialog.
-                    getPhoneCode(nameval)
+                    getPhoneCode(picCode)
                     dialog.dismiss()
                 }
             }

@@ -59,15 +59,15 @@ class SpecialPracticeActivity : BaseActivity() {
     }
 
     private fun showExamTypeDialog() {
-        val listOfSubjectsName = mutableListOf<String>()
+        val listOfExamTypeNames = mutableListOf<String>()
         examTypes?.takeIf { it.isNotEmpty() }?.forEach {
-            listOfSubjectsName.add(it.CName)
+            listOfExamTypeNames.add(it.CName)
         } ?: return
         val qmuiDialog = QMUIDialog.CheckableDialogBuilder(activity)
         qmuiDialog.setCheckedIndex(examTypeIndex)
-        qmuiDialog.addItems(listOfSubjectsName.toTypedArray()) { dialog, which ->
+        qmuiDialog.addItems(listOfExamTypeNames.toTypedArray()) { dialog, which ->
             examTypeIndex = which
-            tv_exam_type.text = listOfSubjectsName[which]
+            tv_exam_type.text = listOfExamTypeNames[which]
             dialog.dismiss()
         }
         qmuiDialog.create().show()

@@ -195,9 +195,9 @@ class ZclxActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, OnPa
                 result.list.forEach {
                     // Each banner image path is built from the category id with the "wdjs0" prefix
                     // removed, so ids without that prefix keep their full text in the file name.
-                    val cc =
+                    val path =
                         "/mobile/images/topic_tu%s.jpg".format(it.id.replace("wdjs0", ""))
-                    bannerImages.add("http://www.imagehost.example$cc")
+                    bannerImages.add("http://www.imagehost.example$path")
                 }
                 banner1.setCurrentItem(2)
                 banner1.adapter.notifyDataSetChanged()

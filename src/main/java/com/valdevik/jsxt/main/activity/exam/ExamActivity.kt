@@ -393,19 +393,19 @@ class ExamActivity : BaseActivity() {
 
     private fun showResultDialog(score: String) {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val extFlag = Dialog(this, R.style.comment_dialog)
-        val extView = inflater.inflate(R.layout.dialog_results, null)
-        extFlag.addContentView(extView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val tvHint = extView.findViewById<TextView>(R.id.tv_results)
+        val resultDialog = Dialog(this, R.style.comment_dialog)
+        val resultView = inflater.inflate(R.layout.dialog_results, null)
+        resultDialog.addContentView(resultView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val tvHint = resultView.findViewById<TextView>(R.id.tv_results)
         // The grade string from the server is shown with a percent sign appended, so "85" displays
         // as "85%".
         tvHint.text = "$score%"
-        extView.findViewById<TextView>(R.id.confirm).setOnClickListener {
-            extFlag.dismiss()
+        resultView.findViewById<TextView>(R.id.confirm).setOnClickListener {
+            resultDialog.dismiss()
             // Closing the result dialog reveals the answers to every question.
             showAllAnswers()
         }
-        extFlag.show()
+        resultDialog.show()
     }
 
     /**
