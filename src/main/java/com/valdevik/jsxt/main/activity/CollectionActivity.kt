@@ -43,6 +43,4 @@ class CollectionActivity : BaseActivity() {
     override fun hasToolbar(): Boolean {
         return true
     }
-
-    companion object
 }

@@ -74,6 +74,4 @@ class CourseListActivity :BaseListActivity(){
 
         },scope)
     }
-
-    companion object
 }

@@ -13,8 +13,6 @@ import com.valdevik.jsxt.main.adapter.TypeListAdapter
 
 class TypeListActivity : BaseListActivity() {
 
-    companion object {}
-
     /**
      * With refresh and load more both off, loadData only runs through the base class. It appends
      * without clearing, so each call adds another copy of the result.
