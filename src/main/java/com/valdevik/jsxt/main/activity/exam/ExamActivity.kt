@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -143,8 +144,8 @@ class ExamActivity : BaseActivity() {
         setupRecyclerView()
         setupBottomSheet()
         registerBusEvents()
-        stateHelper = ExamStateHelper(activity as ExamActivity)
-        timerFactory = TimerFactory(activity as ExamActivity)
+        stateHelper = ExamStateHelper(this)
+        timerFactory = TimerFactory(this)
         // Types 1 and 2 hide both "look answer" controls. In the sheet the control is only made
         // invisible, so its space stays.
         if (examType == 1 || examType == 2) {
@@ -177,7 +178,7 @@ class ExamActivity : BaseActivity() {
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // 类型 -99 的条目占满一整行
-                    return if (sheetAdapter.getItemViewType(position) != -99) {
+                    return if (sheetAdapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) {
                         1
                     } else {
                         6
@@ -331,8 +332,6 @@ class ExamActivity : BaseActivity() {
      * 收藏试题
      */
     fun collectQuestion() {
-        val positionMessage = "收藏试题的位置：" + currentPosition
-
         val code = questionAdapter.data[currentPosition].question_code
         launchNet(
                 request = examApi.addQCollectAsync(examId = examId, questioncode = code ?: ""),
@@ -394,19 +393,19 @@ class ExamActivity : BaseActivity() {
 
     private fun showResultDialog(score: String) {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val extFlag = Dialog(this, R.style.comment_dialog)
-        val extView = inflater.inflate(R.layout.dialog_results, null)
-        extFlag.addContentView(extView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val tvHint = extView.findViewById<TextView>(R.id.tv_results)
+        val resultDialog = Dialog(this, R.style.comment_dialog)
+        val resultView = inflater.inflate(R.layout.dialog_results, null)
+        resultDialog.addContentView(resultView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val tvHint = resultView.findViewById<TextView>(R.id.tv_results)
         // The grade string from the server is shown with a percent sign appended, so "85" displays
         // as "85%".
         tvHint.text = "$score%"
-        extView.findViewById<TextView>(R.id.confirm).setOnClickListener {
-            extFlag.dismiss()
+        resultView.findViewById<TextView>(R.id.confirm).setOnClickListener {
+            resultDialog.dismiss()
             // Closing the result dialog reveals the answers to every question.
             showAllAnswers()
         }
-        extFlag.show()
+        resultDialog.show()
     }
 
     /**
