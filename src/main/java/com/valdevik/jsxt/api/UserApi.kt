@@ -63,7 +63,7 @@ interface UserApi {
     //查询用户信息
     @FormUrlEncoded
     @POST("/api/selectUserInfo")
-    fun selectUserInfoAsync(@Field("token") version: String = AppSession.UserSession.token,
+    fun selectUserInfoAsync(@Field("token") token: String = AppSession.UserSession.token,
                             @Field("account") account: String = AppSession.UserSession.account):
             Deferred<CommonData<UserInfoBean>>
 
