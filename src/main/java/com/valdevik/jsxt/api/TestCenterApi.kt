@@ -150,7 +150,7 @@ interface TestCenterApi {
     @POST("app/getCalendar")
     fun getCalendarAsync(@Field("token") token: String = AppSession.UserSession.token,
                             @Field("account") account: String = AppSession.UserSession.account,
-                            @Field("typeCode") data: String = AppSession.UserSession.typeCode):
+                            @Field("typeCode") typeCode: String = AppSession.UserSession.typeCode):
             Deferred<CommonData<List<CalendarBean.Calendar>>>
 
     /**
