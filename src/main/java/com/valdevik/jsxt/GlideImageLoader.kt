@@ -124,7 +124,7 @@ fun Any.getTeacherImgUrl(url: String): String {
 /**
  * 按固定宽度加载图片，高度按图片宽高比计算
  */
-fun ImageView.loadScale(src: Any, gravity: Int, placeholder: Int = -1, error: Int = -1,
+fun ImageView.loadScale(src: Any, width: Int, placeholder: Int = -1, error: Int = -1,
                         t: Transformation<Bitmap>? = null) {
     // Unlike the other loaders this uses the view's context, so the request follows that context's
     // lifecycle instead of the application's.
@@ -167,8 +167,8 @@ fun ImageView.loadScale(src: Any, gravity: Int, placeholder: Int = -1, error: In
                     this@loadScale.layoutParams
                 // Fixed width is the given value and height keeps the drawable's aspect ratio,
                 // e.g. width 300 with a 600x400 drawable gives scale 1.5 and height 200.
-                params.height = (gravity / scale).toInt()
-                params.width = gravity
+                params.height = (width / scale).toInt()
+                params.width = width
                 this@loadScale.layoutParams =
                     params
                 // 设置图片
