@@ -125,14 +125,14 @@ fun Any.getTeacherImgUrl(url: String): String {
  * 按固定宽度加载图片，高度按图片宽高比计算
  */
 fun ImageView.loadScale(src: Any, width: Int, placeholder: Int = -1, error: Int = -1,
-                        t: Transformation<Bitmap>? = null) {
+                        transformation: Transformation<Bitmap>? = null) {
     // Unlike the other loaders this uses the view's context, so the request follows that context's
     // lifecycle instead of the application's.
     val loader = GlideApp.with(context)
         .asDrawable()
         .load(src)
         .thumbnail(0.4F)
-    t?.let { loader.transform(it) }
+    transformation?.let { loader.transform(it) }
     // -1 means no placeholder or error drawable; Glide is not given one at all.
     if (placeholder != -1) {
         loader.placeholder(placeholder)
