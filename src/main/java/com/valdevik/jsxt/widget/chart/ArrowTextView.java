@@ -42,15 +42,14 @@ public class ArrowTextView extends TextView {
     }
 
     /**
-     * Attributes are read by raw index: 3 is the corner radius, 1 the arrow width, 0 the arrow
-     * height and 2 the fill color. Dimensions left out stay 0 and are replaced in onDraw.
+     * Dimensions left out stay 0 and are replaced in onDraw.
      */
     private void ini(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowTextView);
-        radius = typedArray.getDimension(3, 0);
-        arrowWidth = typedArray.getDimension(1, 0);
-        arrowHeight = typedArray.getDimension(0, 0);
-        color = typedArray.getColor(2, Color.RED);
+        radius = typedArray.getDimension(R.styleable.ArrowTextView_radius, 0);
+        arrowWidth = typedArray.getDimension(R.styleable.ArrowTextView_arrowWidth, 0);
+        arrowHeight = typedArray.getDimension(R.styleable.ArrowTextView_arrowHeight, 0);
+        color = typedArray.getColor(R.styleable.ArrowTextView_bg, Color.RED);
         typedArray.recycle();
     }
 
