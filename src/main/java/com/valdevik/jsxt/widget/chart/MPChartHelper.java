@@ -204,14 +204,14 @@ public class MPChartHelper {
         // If the chart already holds data sets, only their values and labels are replaced; colors,
         // fill and mode stay from the first build. Each existing set reads entries.get(i), so
         // dataList needs at least that many series. Any extra series are dropped.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            for (int i = 0; i < ((LineData) chart.getData()).getDataSetCount(); i++) {
-                LineDataSet lineDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(i);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+                LineDataSet lineDataSet = (LineDataSet) chart.getData().getDataSetByIndex(i);
                 lineDataSet.setValues(entries.get(i));
                 lineDataSet.setLabel(legendList.get(i));
             }
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
 
         } else {
