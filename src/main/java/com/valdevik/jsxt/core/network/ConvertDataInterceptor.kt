@@ -92,8 +92,7 @@ class ConvertDataInterceptor : ResponseBodyInterceptor() {
                 }
                 json
             }
-            val createBody = ResponseBody.create(contentType, json.toString())
-            return response.newBuilder().body(createBody).build()
+            return response.newBuilder().body(ResponseBody.create(contentType, json.toString())).build()
         } catch (e: Exception) {
         }
         // If the body is not valid JSON, the original response is passed through unchanged.
