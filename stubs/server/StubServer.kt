@@ -1,4 +1,4 @@
-// Stands in for the app's backend (http://www.api-host.example and its image/page hosts), which cannot be had; it also
+// Stand-in for the app's backend (http://www.api-host.example and its image/page hosts), which cannot be had; it also
 // answers HTTPS (port 443) with a certificate of its own, which the test JVM trusts (javax.net.ssl.trustStore).
 package stubserver
 
@@ -47,7 +47,7 @@ fun fail(msg: String, code: Int = 0): String = gson.toJson(JsonObject().apply {
     addProperty("msg", msg)
 })
 
-/** The raw shape for the URLs ConvertDataInterceptor nests whole under data (rule R1): the bean's fields at top level. */
+/** The raw shape for the URLs ConvertDataInterceptor nests whole under data: the bean's fields at top level. */
 fun okRaw(fields: Map<String, Any?>, msg: String = ""): String = gson.toJson(JsonObject().apply {
     addProperty("code", 1)
     addProperty("msg", msg)

@@ -69,7 +69,7 @@ private fun wrongList(c: Call): String = ok(page(wrongOf(loggedIn(c), c["type_co
     )
 })
 
-/** Rule R1: the reply's own fields become the bean, so data (the question) and user_answer sit at top level. */
+/** The app nests this reply whole under data, so data (the question) and user_answer sit at top level. */
 private fun answer(c: Call): String {
     val u = loggedIn(c)
     val s = anyQuestion(c["question_code"]) ?: refuse("试题不存在")
@@ -161,8 +161,8 @@ private fun newPaper(u: JsonObject, kind: String, name: String, typeCode: String
     return paper
 }
 
-/** 错题组卷 (rule R1 after R0): the wanted count of each type of the user's wrong questions, newest first; the paper is the
- * reply and is kept in the random history. */
+/** 错题组卷 (nested whole under data, "children" renamed): the wanted count of each type of the user's wrong questions,
+ * newest first; the paper is the reply and is kept in the random history. */
 private fun paperFromWrong(c: Call): String {
     val u = loggedIn(c)
     val byCode = bank().associateBy { it.code }
