@@ -41,7 +41,7 @@ object AppSession {
             get() = sp.getString("typeName")
             set(value) = sp.put("typeName", value)
 
-        /** Display flags (0 hides): register's tips and company rows, about's organiser rows. Nothing sets them yet. */
+        /** Display flags (0 hides): register's tips and company rows, about's organiser rows. Nothing in the app sets them. */
         var tipsFlag: Int
             get() = sp.getInt("tipsFlag", 0)
             set(value) = sp.put("tipsFlag", value)
