@@ -36,8 +36,7 @@ class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHo
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The cast is a no-op check, since data already holds CourseListBean.Data items.
-        val courseListBean = data[position] as CourseListBean.Data
+        val courseListBean = data[position]
         // course_image goes second, as ClassicListAdapter passes it.
         VideoActivity.launch(
             context,
