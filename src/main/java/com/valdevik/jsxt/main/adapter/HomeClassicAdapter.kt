@@ -43,7 +43,6 @@ class HomeClassicAdapter : BaseQuickAdapter<HomeClassicBean, BaseViewHolder>(R.l
             // same text.
             AppSession.setAlbumName(data[position].album)
             AppSession.setFirstSubject(data[position].firstSubject)
-            HomeClassicActivity()
             ActivityUtils.finishActivity(HomeClassicActivity::class.java)
 
         } else {

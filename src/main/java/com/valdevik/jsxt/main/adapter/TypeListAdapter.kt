@@ -29,7 +29,6 @@ class TypeListAdapter : BaseQuickAdapter<HomeClassicBean, BaseViewHolder>(R.layo
         AppSession.album = data[position].album
         AppSession.currentAlbum = data[position].album
         AppSession.firstSubject = data[position].firstSubject
-        TypeListActivity()
         ActivityUtils.finishActivity(TypeListActivity::class.java)
     }
 }
