@@ -39,7 +39,7 @@ class TestInformationAdapter : QMUIDefaultStickySectionAdapter<TestInformationHe
         val mArrowView = holder.itemView.findViewById<ImageView>(R.id.mArrowView)
         tv_title.text = section.header.title
         // A folded section shows the arrow unrotated and an expanded one turns it 90 degrees.
-        mArrowView.rotation = (if (section.isFold) 0f else 90f).toFloat()
+        mArrowView.rotation = if (section.isFold) 0f else 90f
         tv_title.setOnClickListener {
             // The sticky header copy is not a real list row, so its adapter position is unusable
             // and the bound section position is used instead.
