@@ -72,7 +72,7 @@ class PdfFragment : BaseListFragment() {
         get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
-        return androidx.recyclerview.widget.LinearLayoutManager(context)
+        return LinearLayoutManager(context)
     }
 
     private val api: VideoApi get() = apiLazy.value
