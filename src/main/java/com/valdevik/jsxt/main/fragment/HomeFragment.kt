@@ -40,7 +40,7 @@ import com.valdevik.jsxt.main.adapter.HomeAdapter
 import com.valdevik.jsxt.main.adapter.HomeBannerAdapter
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.android.synthetic.main.head_home.view.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class HomeFragment : BaseFragment() {
 
@@ -175,11 +175,11 @@ class HomeFragment : BaseFragment() {
 
     override fun setListener() {
         headView.ll_xxzc.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ZclxActivity::class.java, arrayOf())
+            requireActivity().startActivity<ZclxActivity>()
         }
 
         headView.ll_ztjs.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ZtjsActivity::class.java, arrayOf())
+            requireActivity().startActivity<ZtjsActivity>()
         }
 
         headView.ll_ctjl.setOnClickListener {
@@ -187,47 +187,47 @@ class HomeFragment : BaseFragment() {
         }
 
         headView.ll_ctzj.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ErrorExamNumActivity::class.java, arrayOf())
+            requireActivity().startActivity<ErrorExamNumActivity>()
         }
 
         headView.ll_mryk.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), DailyLessonActivity::class.java, arrayOf())
+            requireActivity().startActivity<DailyLessonActivity>()
         }
 
         headView.ll_study_records.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), MyLearningActivity::class.java, arrayOf())
+            requireActivity().startActivity<MyLearningActivity>()
         }
 
         headView.ll_results_analysis.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), TeacherListActivity::class.java, arrayOf())
+            requireActivity().startActivity<TeacherListActivity>()
         }
 
         headView.ll_data_retrieval.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), DataRetrievalActivity::class.java, arrayOf())
+            requireActivity().startActivity<DataRetrievalActivity>()
         }
 
         headView.ll_study_plan.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), StudyPlanActivity::class.java, arrayOf())
+            requireActivity().startActivity<StudyPlanActivity>()
         }
 
         headView.ll_wdsc.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), CollectionActivity::class.java, arrayOf())
+            requireActivity().startActivity<CollectionActivity>()
         }
 
         ll_top.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), SearchActivity::class.java, arrayOf())
+            requireActivity().startActivity<SearchActivity>()
         }
 
         headView.ll_xxsk.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), LearningLibraryActivity::class.java, arrayOf())
+            requireActivity().startActivity<LearningLibraryActivity>()
         }
 
         headView.ll_hszg.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), RedPavilionActivity::class.java, arrayOf())
+            requireActivity().startActivity<RedPavilionActivity>()
         }
 
         headView.ll_dsjt.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), HistoryTodayActivity::class.java, arrayOf())
+            requireActivity().startActivity<HistoryTodayActivity>()
         }
 
         headView.ll_mryl.setOnClickListener {
