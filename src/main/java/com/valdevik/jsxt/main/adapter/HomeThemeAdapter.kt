@@ -42,13 +42,13 @@ class HomeThemeAdapter :
             view.findViewById(R.id.img_course3),
             view.findViewById(R.id.img_course4))
 
-        val tv2List = listOf<TextView>(
+        val imgTitles = listOf<TextView>(
             view.findViewById(R.id.tv_course_img_title1),
             view.findViewById(R.id.tv_course_img_title2),
             view.findViewById(R.id.tv_course_img_title3),
             view.findViewById(R.id.tv_course_img_title4))
 
-        val tv3List = listOf<TextView>(
+        val dates = listOf<TextView>(
             view.findViewById(R.id.tv_course_title1),
             view.findViewById(R.id.tv_course_title2),
             view.findViewById(R.id.tv_course_title3),
@@ -59,12 +59,12 @@ class HomeThemeAdapter :
         for (i in imageViewList.indices) {
             imageViewList[i].loadRound(getImgUrl(item.list[i].course_image))
         }
-        for (i in tv2List.indices) {
-            val tv = tv2List[i]
+        for (i in imgTitles.indices) {
+            val tv = imgTitles[i]
             tv.text = item.list[i].course_name
         }
-        for (i in tv3List.indices) {
-            val tv = tv3List[i]
+        for (i in dates.indices) {
+            val tv = dates[i]
             val info = item.list[i].update_time
             tv.text = String.format("上线日期：%s", info)
         }
