@@ -126,8 +126,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         }
         // Each card gets a new listener holding its slot index and this row's data, so a reused
         // view opens the course it currently shows.
-        cards.forEachIndexed { position2, card ->
-            card.setOnClickListener(CourseClickListener(position2, this, data))
+        cards.forEachIndexed { index, card ->
+            card.setOnClickListener(CourseClickListener(index, this, data))
         }
         //更多
         val more = helper.itemView.findViewById<LinearLayout>(R.id.ll_more)
@@ -190,8 +190,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
         }
         // The listener keeps the whole HomeBean and reads getNew() again at click time rather than
         // using the list captured here.
-        courseLayout.forEachIndexed { position2, view ->
-            view.setOnClickListener(HotCourseClickListener(position2, this, item))
+        courseLayout.forEachIndexed { index, view ->
+            view.setOnClickListener(HotCourseClickListener(index, this, item))
         }
     }
 
