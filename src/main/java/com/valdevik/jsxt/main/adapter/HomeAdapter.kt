@@ -214,13 +214,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             // handles vertical scrolling.
             rv.layoutManager = LinearLayoutManager(Initial.mContext, RecyclerView.HORIZONTAL, false)
             rv.isNestedScrollingEnabled = false
-            val adapter = HomeTeacherAdapter()
-            rv.adapter = adapter
+            rv.adapter = HomeTeacherAdapter()
         }
         (rv.adapter as HomeTeacherAdapter).setList(data.list)
         more.setOnClickListener {
-            val intent = Intent(context, TeacherListActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, TeacherListActivity::class.java))
         }
     }
 
@@ -241,13 +239,11 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>() {
             // on its own.
             rv.layoutManager = LinearLayoutManager(Initial.mContext)
             rv.isNestedScrollingEnabled = false
-            val adapter = HomeThemeAdapter()
-            rv.adapter = adapter
+            rv.adapter = HomeThemeAdapter()
         }
         (rv.adapter as HomeThemeAdapter).setList(data)
         more.setOnClickListener {
-            val intent = Intent(context, TeacherListActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, TeacherListActivity::class.java))
         }
     }
 

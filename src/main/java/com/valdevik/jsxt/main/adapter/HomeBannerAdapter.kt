@@ -73,10 +73,7 @@ class HomeBannerAdapter : BaseBannerAdapter<Any>() {
                         ClassicListActivity.start(v.context, "", "全部")
                     }
                     "1", "2" -> {
-                        val topicName = data.topic_name
-                        val themeName = data.banner_title
-                        val bannerUrl = data.banner_content_url
-                        ThemeActivity.start(v.context, topicName, themeName, bannerUrl)
+                        ThemeActivity.start(v.context, data.topic_name, data.banner_title, data.banner_content_url)
                     }
                     else -> {
 

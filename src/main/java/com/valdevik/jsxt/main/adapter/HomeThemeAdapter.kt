@@ -60,13 +60,10 @@ class HomeThemeAdapter :
             imageViewList[i].loadRound(getImgUrl(item.list[i].course_image))
         }
         for (i in imgTitles.indices) {
-            val tv = imgTitles[i]
-            tv.text = item.list[i].course_name
+            imgTitles[i].text = item.list[i].course_name
         }
         for (i in dates.indices) {
-            val tv = dates[i]
-            val info = item.list[i].update_time
-            tv.text = String.format("上线日期：%s", info)
+            dates[i].text = String.format("上线日期：%s", item.list[i].update_time)
         }
 
         // Each card gets its own listener holding its index and the theme, so a recycled row opens
@@ -99,8 +96,7 @@ class HomeThemeAdapter :
          * again at click time with the stored index.
          */
         override fun onClick(view: View?) {
-            val context = adapter.context
-            VideoActivity.launch(context, theme.list[index].course_id, theme.list[index].course_image)
+            VideoActivity.launch(adapter.context, theme.list[index].course_id, theme.list[index].course_image)
         }
 
     }
