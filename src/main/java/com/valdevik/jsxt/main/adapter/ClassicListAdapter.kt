@@ -46,18 +46,18 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      */
     private fun bindCourseItem(helper: BaseViewHolder, data: CourseListBean.Data) {
 
-        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_title);
-        tvTitle!!.text = data.course_name;
-        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_length);
-        tvLength!!.text = String.format("主讲：%s", data.course_speakname);
-        var tvType: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_type);
-        tvType!!.text = String.format(
+        var tvTitle: TextView = helper.itemView.findViewById<TextView>(R.id.tv_title);
+        tvTitle.text = data.course_name;
+        var tvLength: TextView = helper.itemView.findViewById<TextView>(R.id.tv_length);
+        tvLength.text = String.format("主讲：%s", data.course_speakname);
+        var tvType: TextView = helper.itemView.findViewById<TextView>(R.id.tv_type);
+        tvType.text = String.format(
             getStringRes(R.string.updated_date),
             data.update_time.split(" ")[0]
         )
 
         var imgHead: RatioImageView =
-            helper!!.itemView.findViewById<RatioImageView>(R.id.img_course);
+            helper.itemView.findViewById<RatioImageView>(R.id.img_course);
         imgHead.loadRound(getImgUrl(
                 data.course_image
             )
@@ -70,15 +70,15 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      */
     private fun bindPositionCourseItem(helper: BaseViewHolder, data: CourseListBean.Data) {
 
-        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_title);
-        tvTitle!!.text = data.course_name;
-        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_length);
-        tvLength!!.text = String.format("主讲专家：%s", data.course_speakname);
-        var tvType: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_type);
-        tvType!!.text = String.format("职务职称%s", data.position_title)
+        var tvTitle: TextView = helper.itemView.findViewById<TextView>(R.id.tv_title);
+        tvTitle.text = data.course_name;
+        var tvLength: TextView = helper.itemView.findViewById<TextView>(R.id.tv_length);
+        tvLength.text = String.format("主讲专家：%s", data.course_speakname);
+        var tvType: TextView = helper.itemView.findViewById<TextView>(R.id.tv_type);
+        tvType.text = String.format("职务职称%s", data.position_title)
 
         var imgHead: RatioImageView =
-            helper!!.itemView.findViewById<RatioImageView>(R.id.img_course);
+            helper.itemView.findViewById<RatioImageView>(R.id.img_course);
         imgHead.loadRound(getImgUrl(
                 data.course_image
             )
@@ -86,28 +86,28 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
     }
 
     private fun bindSubjectItem(helper: BaseViewHolder, subject: ExamSubjectListBean.Subject) {
-        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_title);
-        tvTitle!!.text = subject.typeName;
+        var tvTitle: TextView = helper.itemView.findViewById<TextView>(R.id.tv_title);
+        tvTitle.text = subject.typeName;
     }
 
     private fun bindExamItem(helpher: BaseViewHolder, exam: ExamSubjectListBean.Exam) {
-        var tvExamTitle: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_exam_title);
-        tvExamTitle!!.text = exam.examname;
-        var tvTime: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_time);
-        tvTime!!.text = String.format(getStringRes(R.string.updated_date), exam.examdate)
+        var tvExamTitle: TextView = helpher.itemView.findViewById<TextView>(R.id.tv_exam_title);
+        tvExamTitle.text = exam.examname;
+        var tvTime: TextView = helpher.itemView.findViewById<TextView>(R.id.tv_time);
+        tvTime.text = String.format(getStringRes(R.string.updated_date), exam.examdate)
         // examstyle 3, 4 and 5 each get their own icon; any other value, including unknown ones,
         // falls back to ic_hexinkaodian.
         if (exam.examstyle == 3) {
-            helpher!!.itemView.findViewById<ImageView>(R.id.img_type)
+            helpher.itemView.findViewById<ImageView>(R.id.img_type)
                 .setImageResource(R.mipmap.ic_zang)
         } else if (exam.examstyle == 4) {
-            helpher!!.itemView.findViewById<ImageView>(R.id.img_type)
+            helpher.itemView.findViewById<ImageView>(R.id.img_type)
                 .setImageResource(R.mipmap.ic_mo)
         } else if (exam.examstyle == 5) {
-            helpher!!.itemView.findViewById<ImageView>(R.id.img_type)
+            helpher.itemView.findViewById<ImageView>(R.id.img_type)
                 .setImageResource(R.mipmap.ic_zhen)
         } else {
-            helpher!!.itemView.findViewById<ImageView>(R.id.img_type)
+            helpher.itemView.findViewById<ImageView>(R.id.img_type)
                 .setImageResource(R.mipmap.ic_hexinkaodian)
         }
 

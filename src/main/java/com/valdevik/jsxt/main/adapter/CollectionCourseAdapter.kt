@@ -19,15 +19,15 @@ import com.valdevik.jsxt.widget.RatioImageView
 class CollectionCourseAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(R.layout.item_course_list), OnItemClickListener {
 
     override fun convert(helper: BaseViewHolder, item: CourseListBean.Data) {
-        var tvTitle: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_title);
-        tvTitle!!.text = item.course_name;
-        var tvLength: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_length);
-        tvLength!!.text = String.format("主讲专家：%s", item.speaker_name);
-        var tvType: TextView = helper!!.itemView.findViewById<TextView>(R.id.tv_type);
-        tvType!!.text = String.format(getStringRes(R.string.updated_date), item.collect_date)
+        var tvTitle: TextView = helper.itemView.findViewById<TextView>(R.id.tv_title);
+        tvTitle.text = item.course_name;
+        var tvLength: TextView = helper.itemView.findViewById<TextView>(R.id.tv_length);
+        tvLength.text = String.format("主讲专家：%s", item.speaker_name);
+        var tvType: TextView = helper.itemView.findViewById<TextView>(R.id.tv_type);
+        tvType.text = String.format(getStringRes(R.string.updated_date), item.collect_date)
 
         var imgHead: RatioImageView =
-            helper!!.itemView.findViewById<RatioImageView>(R.id.img_course);
+            helper.itemView.findViewById<RatioImageView>(R.id.img_course);
         imgHead.loadRound(getImgUrl(item.course_image));
     }
 

@@ -17,12 +17,12 @@ import com.valdevik.jsxt.main.activity.exam.PrepareExamAntivity
 class CollectionExamAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layout.item_exam_list),
     OnItemClickListener {
     override fun convert(helpher: BaseViewHolder, exam: ExamListBean) {
-        var tvExamTitle: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_exam_title);
-        tvExamTitle!!.text = exam.exam_name;
-        var tvTime: TextView = helpher!!.itemView.findViewById<TextView>(R.id.tv_time);
+        var tvExamTitle: TextView = helpher.itemView.findViewById<TextView>(R.id.tv_exam_title);
+        tvExamTitle.text = exam.exam_name;
+        var tvTime: TextView = helpher.itemView.findViewById<TextView>(R.id.tv_time);
         // Only the text before the first space of exam_date is shown, so a date-time string shows
         // just its date.
-        tvTime!!.text = String.format(
+        tvTime.text = String.format(
             getStringRes(R.string.updated_date),
             exam.exam_date.split(" ")[0]
         )
