@@ -26,7 +26,7 @@ import com.valdevik.jsxt.main.fragment.PdfFragment
 import com.valdevik.jsxt.main.fragment.RelevantPapersFragment
 import com.valdevik.jsxt.main.fragment.TeacherIntroductionFragment
 import com.valdevik.jsxt.main.fragment.TestInformationFragment
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -190,7 +190,7 @@ class VideoTest {
     @Test
     fun theDailyLessonStartsWithTodays() {
         val main = signIn()
-        AnkoInternals.internalStartActivity(main, DailyLessonActivity::class.java, arrayOf())
+        main.startActivity<DailyLessonActivity>()
         val daily = Host.follow()
         val time = daily.findViewById<TextView>(R.id.tv_time)
         val today = LocalDate.now()

@@ -24,7 +24,7 @@ import com.valdevik.jsxt.main.activity.MyIntegralActivity
 import com.valdevik.jsxt.main.activity.SettingActivity
 import com.valdevik.jsxt.main.activity.WebUrlActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Profile tab: shows the signed-in user's name and account and routes to account, feedback, help
@@ -74,13 +74,13 @@ class MineFragment : BaseFragment() {
         // The info, password, phone and score pages open directly, with no login check here,
         // unlike feedback and settings.
         requireView().findViewById<TextView>(R.id.tv_change_info).setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), InfoActivity::class.java, emptyArray())
+            requireActivity().startActivity<InfoActivity>()
         }
         requireView().findViewById<TextView>(R.id.tv_change_pwd).setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ChangePwdActivity::class.java, emptyArray())
+            requireActivity().startActivity<ChangePwdActivity>()
         }
         requireView().findViewById<TextView>(R.id.tv_change_phone).setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ChangePhoneActivity::class.java, emptyArray())
+            requireActivity().startActivity<ChangePhoneActivity>()
         }
 
         requireView().findViewById<TextView>(R.id.tv_feedback).setOnClickListener {
@@ -92,7 +92,7 @@ class MineFragment : BaseFragment() {
             startPage(true, SettingActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.tv_score).setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), MyIntegralActivity::class.java, emptyArray())
+            requireActivity().startActivity<MyIntegralActivity>()
         }
 
     }

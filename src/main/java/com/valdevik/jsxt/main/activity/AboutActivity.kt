@@ -9,7 +9,7 @@ import com.valdevik.jsxt.AppSession
 import com.valdevik.jsxt.R
 import com.valdevik.jsxt.core.base.BaseActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class AboutActivity : BaseActivity() {
     override fun getContentView(): Int {
@@ -35,7 +35,7 @@ class AboutActivity : BaseActivity() {
 
     override fun setListener() {
         findViewById<TextView>(R.id.tv_service).setOnClickListener {
-            AnkoInternals.internalStartActivity(this@AboutActivity, UserAgreementActivity::class.java, emptyArray())
+            startActivity<UserAgreementActivity>()
         }
         // The agreement link is underlined by hand because a plain TextView has no link styling.
         // Anti-aliasing is set back on because assigning the flags clears it.

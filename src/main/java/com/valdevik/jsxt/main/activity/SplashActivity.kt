@@ -25,7 +25,7 @@ import com.valdevik.jsxt.core.RetrofitClient
 import com.valdevik.jsxt.core.base.BaseActivity
 import com.valdevik.jsxt.main.MainActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 
@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun gotoWebActivity() {
-        AnkoInternals.internalStartActivity(this, UserAgreementActivity::class.java, emptyArray())
+        startActivity<UserAgreementActivity>()
     }
 
     fun startNextActivity() {
