@@ -32,16 +32,16 @@ class ExamCenterFragment : BaseFragment() {
      * The header is inflated once and reused, so setListener and initView always address the same
      * view instance.
      */
-    private val headViewLazy by lazy {
+    private val headView by lazy {
         View.inflate(context, R.layout.head_test_center, null)
     }
-    private val adapterLazy by lazy { TestCenterAdapter() }
+    private val mAdapter by lazy { TestCenterAdapter() }
 
     override fun initData() {
         launchNet(api.hotExamAsync(), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onSuccess(t: List<ExamListBean>) {
                 // Hot exams replace the list, as initData runs again on the same adapter when the view is made again.
-                adapterLazy.setList(t)
+                mAdapter.setList(t)
                 // The success page is shown only after data arrives; on failure the loading state
                 // registered in initView stays.
                 showSuccess()
@@ -55,10 +55,10 @@ class ExamCenterFragment : BaseFragment() {
         // the request returns.
         registerLoadingLoadsir()
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapterLazy
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         // Setting the header after the adapter is set means every list row sits below the shortcut
         // entries; a view made again sets the same header in its place.
-        adapterLazy.setHeaderView(headViewLazy)
+        mAdapter.setHeaderView(headView)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).divider(mContext, 1f)
     }
 
@@ -71,33 +71,33 @@ class ExamCenterFragment : BaseFragment() {
     }
 
     override fun setListener() {
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_zclx).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_zclx).setOnClickListener {
             requireActivity().startActivity<ZclxActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_mryl).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_mryl).setOnClickListener {
             requireActivity().startActivity<DailyPracticeActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_ctjl).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_ctjl).setOnClickListener {
             // Opens the wrong-question record with "1" as its argument, the only entry here that
             // passes a parameter.
             ErrorQuestionActivity.start(mContext, "1")
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_ctzj).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_ctzj).setOnClickListener {
             requireActivity().startActivity<ErrorExamNumActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_ztjs).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_ztjs).setOnClickListener {
             requireActivity().startActivity<ZtjsActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_sjzj).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_sjzj).setOnClickListener {
             requireActivity().startActivity<RandomExamActivity>()
         }
 
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_zxlx).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_zxlx).setOnClickListener {
             requireActivity().startActivity<MyExamActivity>()
         }
     }

@@ -35,7 +35,7 @@ class ExamListFragment : BaseListFragment() {
      * A missing argument bundle or "type" key falls back to an empty string, which is then sent as
      * the request type and search type.
      */
-    private val typeLazy by lazy { arguments?.getString("type") ?: "" }
+    private val type by lazy { arguments?.getString("type") ?: "" }
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)
@@ -45,12 +45,12 @@ class ExamListFragment : BaseListFragment() {
         requestList(refresh)
     }
 
-    private val headViewLazy by lazy { View.inflate(activity, R.layout.head_search, null) }
+    private val headView by lazy { View.inflate(activity, R.layout.head_search, null) }
     override fun setListener() {
-        headViewLazy.findViewById<LinearLayout>(R.id.ll_search).setOnClickListener {
+        headView.findViewById<LinearLayout>(R.id.ll_search).setOnClickListener {
             // The search screen receives this fragment's type together with the fixed key
             // "typeCode".
-            SearchActivity.start(mContext, typeLazy, "typeCode")
+            SearchActivity.start(mContext, type, "typeCode")
         }
     }
 
@@ -59,7 +59,7 @@ class ExamListFragment : BaseListFragment() {
     private fun requestList(refresh: Boolean) {
         // Each request sends the current page and this fragment's type, so newInstance must be
         // used for the type to reach the server.
-        launchNet(api.getNotAnswerExamListAsync(page = currentPage, isnote = typeLazy), object : ToastDialogCallback<List<ExamListBean>>() {
+        launchNet(api.getNotAnswerExamListAsync(page = currentPage, isnote = type), object : ToastDialogCallback<List<ExamListBean>>() {
             override fun onError(e: RequestException) {
                 super.onError(e)
                 loadFinished(false)
@@ -78,7 +78,7 @@ class ExamListFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        mAdapter.setHeaderView(headViewLazy)
+        mAdapter.setHeaderView(headView)
         set12ItemDecoration()
         setGrayBackground()
     }
