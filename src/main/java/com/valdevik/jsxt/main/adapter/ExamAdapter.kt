@@ -199,7 +199,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         val img5 = holder.itemView.findViewById<ImageView>(R.id.img_options_5)
         val listImg = arrayListOf(img1, img2, img3, img4, img5)
 
-        val listImgErr =
+        val listImgLetter =
             arrayListOf(
                 R.mipmap.zimu_a,
                 R.mipmap.zimu_b,
@@ -218,18 +218,18 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                     this,
                     item,
                     listImg,
-                    listImgErr
+                    listImgLetter
                 )
             )
         }
 
         // Recycled rows may still show marks from another item, so every option starts from its
         // letter image.
-        setOptionImages(listImg, listImgErr)
+        setOptionImages(listImg, listImgLetter)
 
         //选择了的位置
         if (item.choosePositionList.isEmpty()) {
-            setOptionImages(listImg, listImgErr)
+            setOptionImages(listImg, listImgLetter)
         } else {
             item.choosePositionList.forEach { choosePosition ->
                 listImg[choosePosition].setImageResource(R.mipmap.dadui)
@@ -291,7 +291,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
             // All marks are reset to their letter images before the answer marks go on, so marks
             // from the user's choices don't linger.
-            setOptionImages(listImg, listImgErr)
+            setOptionImages(listImg, listImgLetter)
 
             try {
                 // The reference answer is a comma-separated letter list. A full-width comma is
@@ -320,9 +320,9 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         }
     }
 
-    private fun setOptionImages(listImg: ArrayList<ImageView>, listImgErr: ArrayList<Int>) {
+    private fun setOptionImages(listImg: ArrayList<ImageView>, listImgLetter: ArrayList<Int>) {
         listImg.forEachIndexed { index, iv ->
-            iv.setImageResource(listImgErr[index])
+            iv.setImageResource(listImgLetter[index])
         }
     }
 
@@ -378,7 +378,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         val mAdapter: ExamAdapter,
         val item: ExamBean.Children,
         val listImg: ArrayList<ImageView>,
-        val listImgErr: ArrayList<Int>
+        val listImgLetter: ArrayList<Int>
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
 
@@ -387,7 +387,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             when (item.basic) {
                 "1", "5", "7" -> {
                     //单选
-                    mAdapter.setOptionImages(listImg, listImgErr)
+                    mAdapter.setOptionImages(listImg, listImgLetter)
                     // The old choice is dropped before the new one is added, so the list never
                     // holds more than one index in single-choice mode.
                     item.choosePositionList.clear()
@@ -398,7 +398,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                     //多选
                     if (item.choosePositionList.contains(index)) {
                         item.choosePositionList.remove(index)
-                        listImg[index].setImageResource(listImgErr[index])
+                        listImg[index].setImageResource(listImgLetter[index])
                     } else {
                         listImg[index].setImageResource(R.mipmap.dadui)
                         item.choosePositionList.add(index)
