@@ -68,15 +68,13 @@ class ErrorExamNumActivity : BaseActivity() {
             // Switching groups clears the popup list and fills it from the cached group list, and
             // the header shows "全部" again. If that group's load has not finished yet, the list stays empty.
             tv_filte.text = "当前选择：全部"
-            typeAdapter.setList(null)
-            typeAdapter.addData(wdjsTypes)
+            typeAdapter.setList(wdjsTypes)
             typeCode = "wdjs"
             loadErrorNums()
         }
         rb_zt.setOnClickListener {
             tv_filte.text = "当前选择：全部"
-            typeAdapter.setList(null)
-            typeAdapter.addData(rccTypes)
+            typeAdapter.setList(rccTypes)
             typeCode = "rcc"
             loadErrorNums()
         }
@@ -102,8 +100,7 @@ class ErrorExamNumActivity : BaseActivity() {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
                     // The list and the total below are rebuilt from each response, so a repeated
                     // load replaces the old rows instead of adding to them.
-                    getAdapter().setList(null)
-                    getAdapter().addData(result)
+                    getAdapter().setList(result)
                     // The total is the sum of num over all rows, for example rows of 3 and 5 show
                     // 8. An empty result shows 0.
                     var num = 0

@@ -69,15 +69,13 @@ class ErrorQuestionActivity : BaseListActivity() {
         // which the header then shows. If the list request has not returned yet, the grid stays empty.
         findViewById<RadioButton>(R.id.rb_km).setOnClickListener {
             findViewById<TextView>(R.id.tv_filte).text = "当前选择：全部"
-            popTypeAdapter.setList(null)
-            popTypeAdapter.addData(subjectItems)
+            popTypeAdapter.setList(subjectItems)
             filterType = "wdjs"
             loadData(true)
         }
         findViewById<RadioButton>(R.id.rb_zt).setOnClickListener {
             findViewById<TextView>(R.id.tv_filte).text = "当前选择：全部"
-            popTypeAdapter.setList(null)
-            popTypeAdapter.addData(categoryItems)
+            popTypeAdapter.setList(categoryItems)
             filterType = "rcc"
             loadData(true)
         }
